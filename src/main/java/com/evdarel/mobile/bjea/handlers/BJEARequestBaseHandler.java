@@ -1,0 +1,53 @@
+package com.evdarel.mobile.bjea.handlers;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.evdarel.mobile.bjea.BJEAMonitorAppException;
+import com.evdarel.mobile.remote.results.HttpResultBase;
+import com.evdarel.mobile.service.module.AppException;
+import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
+
+/**
+ * Dispatches request lifecycle messages to subclasses on this handler's looper thread. msg.obj
+ * must have the type expected for msg.what, or the cast throws ClassCastException.
+ */
+public abstract class BJEARequestBaseHandler extends Handler {
+	private Context mContext = null;
+
+	public BJEARequestBaseHandler(Context context) {
+		this.mContext = context;
+	}
+
+	protected abstract void onPreHttpRequest(AppHttpParams para);
+
+	protected abstract void onAfterHttpRequest(HttpResultBase result);
+
+	protected abstract void onExceptionHttpRequest(BJEAMonitorAppException e);
+
+	@Override
+	public void handleMessage(Message msg) {
+		// 1: request begin, 2: request end, 3: request exception
+		switch(msg.what) {
+		case 1:
+			this.onPreHttpRequest((AppHttpParams)msg.obj);
+			break;
+		case 2:
+			this.onAfterHttpRequest((HttpResultBase)msg.obj);
+			break;
+		case 3:
+			// Code 3 expects an AppException, which is wrapped before the callback. Any other code
+			// is ignored.
+			AppException appEx = (AppException)msg.obj;
+			this.onExceptionHttpRequest(BJEAMonitorAppException.moduleException(appEx));
+			break;
+		default:
+			break;
+		}
+	}
+
+	public Context getContext() {
+		return this.mContext;
+	}
+}

@@ -1,0 +1,54 @@
+package com.evdarel.mobile.service.module.comm.http;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evdarel.mobile.service.spi.IException;
+import com.evdarel.mobile.service.spi.comm.exchange.ISyncMessageExchangeListener;
+import com.evdarel.mobile.service.spi.comm.exchange.ISyncMessageExchangeProcedureContext;
+import com.evdarel.mobile.service.spi.objects.IInPushMessage;
+import com.evdarel.mobile.service.spi.objects.IOutPushMessage;
+
+/**
+ * The listener that forwards request events to a handler.<br>
+ * <p>
+ * 
+ */
+public abstract class AppHttpRequestHandlerListener implements ISyncMessageExchangeListener {
+	protected Handler mHandler;
+	public AppHttpRequestHandlerListener(Handler handler) {
+		this.mHandler = handler;
+		
+	}
+
+	private void sendMessage(int code, Object obj){
+		Message message = new Message();
+		message.what = code;
+		message.obj = obj;
+		mHandler.sendMessage(message);
+	}
+	
+	
+	// message codes: 1 = pre send out, 2 = result, 3 = exception
+	@Override
+	public void onExceptionOccured(
+			ISyncMessageExchangeProcedureContext asyncMessageExchangeProcedureContext,
+			IException e) {
+		sendMessage(3, e);
+	}
+
+	@Override
+	public void onPreMessageSendOut(
+			ISyncMessageExchangeProcedureContext asyncMessageExchangeProcedureContext,
+			IOutPushMessage message) {
+		sendMessage(1, message);
+	}
+
+	@Override
+	public void onResultMessageRecieved(
+			ISyncMessageExchangeProcedureContext asyncMessageExchangeProcedureContext,
+			IInPushMessage message) {
+		sendMessage(2, message);
+	}
+	
+}

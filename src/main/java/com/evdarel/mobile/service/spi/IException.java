@@ -1,0 +1,8 @@
+package com.evdarel.mobile.service.spi;
+
+/**
+ * Error passed to sync exchange listeners. getDescription supplies its text.
+ */
+public interface IException {
+    public String getDescription();
+}
