@@ -8,7 +8,8 @@ import com.evdarel.mobile.service.spi.objects.ITargetAddress;
  * request.
  * <p>
  * The address setting: when the Java system property {@value #ADDRESS_SETTING} holds
- * "host:port", that host and port replace the ones given here; unset, the given ones stand.
+ * "host:port", that host and port replace the ones given here and those of the fixed URLs passed
+ * through {@link #settingURL(String)}; unset, the given ones stand.
  */
 public class HttpTargetAddress implements ITargetAddress {
 
@@ -31,6 +32,17 @@ public class HttpTargetAddress implements ITargetAddress {
 		}
 		mTargetName = targetName;
 		mTargetPort = targetPort;
+	}
+
+	/**
+	 * The given absolute URL ("http://host:port/path") with the setting's host and port.
+	 */
+	public static String settingURL(String url) {
+		int hostStart = url.indexOf("://") + 3;
+		int pathStart = url.indexOf('/', hostStart);
+		HttpTargetAddress address = new HttpTargetAddress(url.substring(hostStart, url.lastIndexOf(':', pathStart)),
+				Integer.parseInt(url.substring(url.lastIndexOf(':', pathStart) + 1, pathStart)));
+		return address.getHostURL() + url.substring(pathStart);
 	}
 
 	@Override
