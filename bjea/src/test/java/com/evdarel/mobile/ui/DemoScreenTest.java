@@ -10,9 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdarel.mobile.R;
+import com.evdarel.mobile.bjea.BJEAMonitorAppContext;
+import com.evdarel.mobile.bjea.BJEAMonitorExecutor;
+import com.evdarel.mobile.bjea.ExecutorRequestsTest;
+import com.evdarel.mobile.remote.results.HttpSimpleResult;
 import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
 
 import java.net.ServerSocket;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.MonitoringServer;
 
 /** L6: the library's own launcher screen; L7: its colour rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,25 +38,55 @@ public class DemoScreenTest {
 		System.clearProperty(HttpTargetAddress.ADDRESS_SETTING);
 	}
 
+	private static MainActivity launch() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.evdarel.mobile");
+		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+	}
+
+	private static void runLooperUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
-	public void buttonSendsRequestAndToastsItsParameters() throws Exception {
+	public void buttonAsksServerForResponsesAndToastsTheParameters() throws Exception {
+		final MonitoringServer server = new MonitoringServer(0, ExecutorRequestsTest.DATA);
+		try {
+			System.setProperty(HttpTargetAddress.ADDRESS_SETTING, "127.0.0.1:" + server.getPort());
+			final ExecutorRequestsTest.Recorder<HttpSimpleResult> report = new ExecutorRequestsTest.Recorder<HttpSimpleResult>();
+			new BJEAMonitorExecutor((BJEAMonitorAppContext) RuntimeEnvironment.getApplication())
+					.sendChargeSMSControl("13900000000", "30400001", "bwr1050,chg", report);
+			assertEquals(4, report.await().getResultDetailsCode());
+
+			launch().findViewById(R.id.button1).performClick();
+			// the server hands the recorded response out once: gone from its data when answered
+			runLooperUntil(() -> !new String(Files.readAllBytes(server.getDatabase().toPath()), "UTF-8")
+					.contains("command=chg"));
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+
+			assertEquals(1, ShadowToast.shownToastCount());
+			assertEquals("vehicleSMSContextInfo.devicePID=30400001&vehicleSMSContextInfo.phoneNumber=13900000000&",
+					ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void unreachableServerIsToasted() throws Exception {
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
 		}
 		System.setProperty(HttpTargetAddress.ADDRESS_SETTING, "127.0.0.1:" + closedPort);
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.evdarel.mobile");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 
-		activity.findViewById(R.id.button1).performClick();
-		for (int i = 0; i < 500 && ShadowToast.shownToastCount() < 2; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		launch().findViewById(R.id.button1).performClick();
+		runLooperUntil(() -> ShadowToast.shownToastCount() >= 2);
 
-		assertTrue(ShadowToast.showedToast(
-				"vehicleSMSContextInfo.devicePID=30400001&vehicleSMSContextInfo.phoneNumber=13900000000&"));
 		assertTrue(ShadowToast.getTextOfLatestToast(),
 				ShadowToast.getTextOfLatestToast().startsWith("Exception Occurs:exceptionType[2]"));
 	}
