@@ -57,7 +57,7 @@ public class AutoListActivity extends ListActivity {
     private void returnSelectedAuto(){
         Declare.getInstance().setDeviceCount(Integer.parseInt(autoList.get(selectedIndex).get("autoid").toString()));
         Declare.getInstance().setToken(autoList.get(selectedIndex).get("license").toString());
-        Declare.getInstance().setSimCode(autoList.get(selectedIndex).get("sim").toString());
+        Declare.getInstance().setSessionId(autoList.get(selectedIndex).get("sim").toString());
         Declare.getInstance().setPhoneNumber(autoList.get(selectedIndex).get("terminal").toString());
 
         setResult(RESULT_OK, resultIntent);

@@ -24,6 +24,7 @@ import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
 import com.evdarel.mobile.remote.results.HttpJACTerminalUploadSummaryResult;
 import com.evdarel.mobile.remote.results.HttpMakeMaskedSmsResult;
 import com.evdarel.mobile.remote.results.HttpSimpleResult;
+import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
 import java.util.Date;
@@ -72,7 +73,7 @@ public class ChargeActivity extends Activity {
 																else
 																{
 
-																	if (Declare.getInstance().isSimulationMode())
+																	if (Declare.getInstance().isFirstRun())
 																	{
 																		showProgress("模拟充电", "指令发送中...");
 																		// 模拟远程服务器充电指令发送成功！
@@ -83,14 +84,14 @@ public class ChargeActivity extends Activity {
 																	{
 																		// 开始计时
 																		startTimeoutTimer();
-																		Declare.getInstance().setCommandSending(true);
+																		Declare.getInstance().setDownloading(true);
 
-																		if (Declare.getInstance().isCommandBusy())
+																		if (Declare.getInstance().isUploading())
 																			Toast.makeText(ChargeActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 																		else
 																		{
 																			// 开始状态询问
-																			if (!Declare.getInstance().isStatusPolling())
+																			if (!Declare.getInstance().isAlarming())
 																				startStatusTimer();
 
 																			// 获取实时状态信息
@@ -120,11 +121,11 @@ public class ChargeActivity extends Activity {
 																							if (simNo.length() > 0)
 																							{
 																								// 远程控制方式
-																								if (Declare.getInstance().isSmsControlMode())
+																								if (Declare.getInstance().isConnectedToDevice())
 																								{
 																									// 本地短信加密控制
 																									BJEATemplateRequestBaseHandler handler1 = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
-																											Declare.getInstance().getMainContext().getApplicationContext())
+																											Declare.getInstance().getCurrentActivity().getApplicationContext())
 																									{
 
 																										@Override
@@ -138,7 +139,7 @@ public class ChargeActivity extends Activity {
 																										protected void onAfterRequest(
 																												HttpMakeMaskedSmsResult result)
 																										{
-																											if (!Declare.getInstance().isSmsEnabled())
+																											if (!Declare.getInstance().isDownloading())
 																												return;
 
 																											// 检查是否有短信权限
@@ -153,7 +154,7 @@ public class ChargeActivity extends Activity {
 
 																												// 服务器通知回调
 																												BJEATemplateRequestBaseHandler handler1 = new BJEATemplateRequestBaseHandler<HttpSimpleResult>(
-																														Declare.getInstance().getMainContext()
+																														Declare.getInstance().getCurrentActivity()
 																																.getApplicationContext())
 																												{
 
@@ -213,7 +214,7 @@ public class ChargeActivity extends Activity {
 
 																									try
 																									{
-																										executor.sendMakeMaskedChargingClosedContent(Declare.getInstance().getCurrentAuto(),
+																										executor.sendMakeMaskedChargingClosedContent(Declare.getInstance().getPhoneNumber(),
 																												handler1);
 																									}
 																									catch (BJEAMonitorAppException exp)
@@ -227,11 +228,11 @@ public class ChargeActivity extends Activity {
 																								{
 
 																									HashMap<String, String> params = new HashMap<String, String>();
-																									params.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
+																									params.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
 
 																									HttpPostTask post = new HttpPostTask(
-																											"http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/stpchg/"
-																													+ Integer.toString(Declare.getInstance().getUserId()) + "/"
+																											HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/stpchg/")
+																													+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
 																													+ Integer.toString((int) (new Date().getTime())),
 																											null,
 																											params,
@@ -244,7 +245,7 @@ public class ChargeActivity extends Activity {
 																								// 更新充电状态
 																								charging = false;
 																								Declare.getInstance().setCharging(charging);
-																								Declare.getInstance().setCommandState(1);
+																								Declare.getInstance().setSelectedIndex(1);
 
 																								// 改变状态文字
 																								stateText
@@ -290,12 +291,12 @@ public class ChargeActivity extends Activity {
 																											if (simNo.length() > 0)
 																											{
 																												// 判断是远程控制，还是加密短信方式
-																												if (Declare.getInstance().isSmsControlMode())
+																												if (Declare.getInstance().isConnectedToDevice())
 																												{
 																													// 本地短信加密控制
 																													BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
 																															Declare.getInstance()
-																																	.getMainContext()
+																																	.getCurrentActivity()
 																																	.getApplicationContext())
 																													{
 
@@ -310,7 +311,7 @@ public class ChargeActivity extends Activity {
 																														protected void onAfterRequest(
 																																HttpMakeMaskedSmsResult result)
 																														{
-																															if (!Declare.getInstance().isSmsEnabled())
+																															if (!Declare.getInstance().isDownloading())
 																																return;
 
 																															// 检查是否有短信权限
@@ -326,7 +327,7 @@ public class ChargeActivity extends Activity {
 																																// 服务器通知回调
 																																BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpSimpleResult>(
 																																		Declare.getInstance()
-																																				.getMainContext()
+																																				.getCurrentActivity()
 																																				.getApplicationContext())
 																																{
 
@@ -391,7 +392,7 @@ public class ChargeActivity extends Activity {
 																													try
 																													{
 																														executor.sendMakeMaskedChargingStartedImmediatelyContent(Declare.getInstance()
-																																.getCurrentAuto(), handler);
+																																.getPhoneNumber(), handler);
 																													}
 																													catch (BJEAMonitorAppException exp)
 																													{
@@ -404,11 +405,11 @@ public class ChargeActivity extends Activity {
 																													// 调用远程接口控制
 																													HashMap<String, String> params = new HashMap<String, String>();
 																													params.put("autoId", Integer.toString(Declare.getInstance()
-																															.getAutoId()));
+																															.getDeviceCount()));
 
 																													HttpPostTask post = new HttpPostTask(
-																															"http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/chg/"
-																																	+ Integer.toString(Declare.getInstance().getUserId()) + "/"
+																															HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/chg/")
+																																	+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
 																																	+ Integer.toString((int) (new Date().getTime())),
 																															null,
 																															params,
@@ -423,7 +424,7 @@ public class ChargeActivity extends Activity {
 																												charging = true;
 																												Declare.getInstance().setCharging(charging);
 																												Declare.getInstance()
-																														.setCommandState(1);
+																														.setSelectedIndex(1);
 
 																												// 显示进度条
 																												showProgress("立即开始充电", "指令发送中...");
@@ -468,11 +469,11 @@ public class ChargeActivity extends Activity {
 																										if (simNo.length() > 0)
 																										{
 																											// 判断是远程控制，还是加密短信方式
-																											if (Declare.getInstance().isSmsControlMode())
+																											if (Declare.getInstance().isConnectedToDevice())
 																											{
 																												// 本地短信加密控制
 																												BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
-																														Declare.getInstance().getMainContext()
+																														Declare.getInstance().getCurrentActivity()
 																																.getApplicationContext())
 																												{
 
@@ -489,7 +490,7 @@ public class ChargeActivity extends Activity {
 																													{
 																														if (!Declare
 																																.getInstance()
-																																.isSmsEnabled())
+																																.isDownloading())
 																															return;
 
 																														// 检查是否有短信权限
@@ -506,7 +507,7 @@ public class ChargeActivity extends Activity {
 																															// 服务器通知回调
 																															BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpSimpleResult>(
 																																	Declare.getInstance()
-																																			.getMainContext()
+																																			.getCurrentActivity()
 																																			.getApplicationContext())
 																															{
 
@@ -571,7 +572,7 @@ public class ChargeActivity extends Activity {
 																												try
 																												{
 																													executor.sendMakeMaskedChargingStartedDelayContent(Declare.getInstance()
-																															.getCurrentAuto(), delay, handler);
+																															.getPhoneNumber(), delay, handler);
 																												}
 																												catch (BJEAMonitorAppException exp)
 																												{
@@ -584,12 +585,12 @@ public class ChargeActivity extends Activity {
 																												// 调用远程接口控制
 																												HashMap<String, String> params = new HashMap<String, String>();
 																												params.put("autoId",
-																														Integer.toString(Declare.getInstance().getAutoId()));
+																														Integer.toString(Declare.getInstance().getDeviceCount()));
 																												params.put("delaySeconds", Integer.toString(delay));
 
 																												HttpPostTask post = new HttpPostTask(
-																														"http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/dchg/"
-																																+ Integer.toString(Declare.getInstance().getUserId()) + "/"
+																														HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/dchg/")
+																																+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
 																																+ Integer.toString((int) (new Date().getTime())),
 																														null,
 																														params,
@@ -608,7 +609,7 @@ public class ChargeActivity extends Activity {
 																													.setText(getResources()
 																															.getString(R.string.txt_charge_end));
 
-																											Declare.getInstance().setCommandState(1);
+																											Declare.getInstance().setSelectedIndex(1);
 
 																											// 显示进度条
 																											showProgress("延时充电", "指令发送中...");
@@ -648,7 +649,7 @@ public class ChargeActivity extends Activity {
 																				}
 																			};
 
-																			executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(),
+																			executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(),
 																					handler);
 
 																			// 显示进度条
@@ -690,7 +691,7 @@ public class ChargeActivity extends Activity {
 		Message m;
 		Bundle s;
 
-		if (retryCount == Declare.getInstance().getMaxQueryCount())
+		if (retryCount == Declare.getInstance().getFrameCount())
 		{
 			// 达到查询次数，通知主窗口
 			MA = ((MainActivity) getParent());
@@ -799,7 +800,7 @@ public class ChargeActivity extends Activity {
 					reportState();
 				}
 			}, 1000, 10000);
-			Declare.getInstance().setStatusPolling(true);
+			Declare.getInstance().setAlarming(true);
 		}
 		catch (Exception exp)
 		{
@@ -817,8 +818,8 @@ public class ChargeActivity extends Activity {
 			progressDialog.cancel();
 
 			// 停止命令发送
-			Declare.getInstance().setCommandResult(false);
-			Declare.getInstance().setCommandSending(false);
+			Declare.getInstance().setUploading(false);
+			Declare.getInstance().setDownloading(false);
 
 			// 显示消息窗口
 			MainActivity MA = ((MainActivity) this.getParent());
@@ -848,7 +849,7 @@ public class ChargeActivity extends Activity {
 		bindClickListeners();
 
 		executor = ExecutorHolder.getInstance().getExecutor();
-		simNo = Declare.getInstance().getSimNumber();
+		simNo = Declare.getInstance().getSessionId();
 		charging = Declare.getInstance().isCharging();
 
 		fadeAnimation.setDuration(2000);
@@ -881,7 +882,7 @@ public class ChargeActivity extends Activity {
 		retryCount = 0;
 		timeoutTimer.cancel();
 		progressDialog.cancel();
-		Declare.getInstance().setCommandResult(true);
+		Declare.getInstance().setUploading(true);
 
 		// 显示动画效果
 		if (success)

@@ -28,6 +28,7 @@ import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
 import com.evdarel.mobile.remote.results.HttpJACTerminalUploadSummaryResult;
 import com.evdarel.mobile.remote.results.HttpMakeMaskedSmsResult;
 import com.evdarel.mobile.remote.results.HttpSimpleResult;
+import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
 import java.io.ByteArrayOutputStream;
@@ -252,7 +253,7 @@ public class ClimateActivity extends Activity {
 									    			
 									    			if(!Declare.getInstance().isConnectedToDevice()){
 									    				
-									    				String serviceUrl = "http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/ac/"+Integer.toString(Declare.getInstance().getPageNumber())+"/";
+									    				String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/ac/")+Integer.toString(Declare.getInstance().getPageNumber())+"/";
 									    				serviceUrl = serviceUrl + Integer.toString((int)new Date().getTime());
 									    				Map<String, String> data = new HashMap<String, String>();
 									    				data.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
@@ -343,7 +344,7 @@ public class ClimateActivity extends Activity {
 
 	    	    											try {
 	    	    												monitorExecutor.sendMakeMaskedSMSAirconditionStartedContent(Declare.getInstance()
-	    	    														.getDeviceType(), temperature,maskedHandler);
+	    	    														.getPhoneNumber(), temperature,maskedHandler);
 	    	    												
 	    	    											} catch (BJEAMonitorAppException e) {
 	    	    											}
@@ -374,7 +375,7 @@ public class ClimateActivity extends Activity {
 									if(phoneNumber.length() > 0){		
 										if(!Declare.getInstance().isConnectedToDevice()){	
 											
-											String serviceUrl = "http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/stpac/"+Integer.toString(Declare.getInstance().getPageNumber())+"/";
+											String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/stpac/")+Integer.toString(Declare.getInstance().getPageNumber())+"/";
 				    						serviceUrl = serviceUrl + Integer.toString((int)new Date().getTime());
 				    						Map<String, String> data = new HashMap<String, String>();
 				    						data.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
@@ -455,7 +456,7 @@ public class ClimateActivity extends Activity {
 								    							};
 								    							
 								    							try {
-								    								monitorExecutor.sendMakeMaskedSMSAirconditionClosedContent(Declare.getInstance().getDeviceType(),maskedHandler);
+								    								monitorExecutor.sendMakeMaskedSMSAirconditionClosedContent(Declare.getInstance().getPhoneNumber(),maskedHandler);
 								    							} catch (BJEAMonitorAppException e) {
 								    							}
 

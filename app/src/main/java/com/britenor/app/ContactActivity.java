@@ -80,7 +80,7 @@ public class ContactActivity extends FragmentActivity {
                 if (poiList != null) {
                     // myLatLng stays null when the vehicle position was zero in onCreate, and the
                     // adapter receives it as is.
-                    PoiListAdapter adapter = new PoiListAdapter(ContactActivity.this, poiList, myLatLng);
+                    PoiInfoAdapter adapter = new PoiInfoAdapter(ContactActivity.this, poiList, myLatLng);
                     poiListView.setAdapter(adapter);
                 }
                 totalPages = result.getTotalPageNum();

@@ -134,8 +134,8 @@ public class ControlActivity extends Activity {
             retryCount = 0;
             timeoutTimer.cancel();
             progressDialog.cancel();
-            Declare.getInstance().setCommandSending(false);
-            Declare.getInstance().setControlRequested(false);
+            Declare.getInstance().setUploading(false);
+            Declare.getInstance().setDownloading(false);
             MainActivity mainActivity = (MainActivity) this.getParent();
             Message myMessage = new Message();
             myMessage.what = 13;
@@ -160,7 +160,7 @@ public class ControlActivity extends Activity {
             if (view == okButton) {
                 if (!commandSent) {
                     //simulated call, no command is sent to the terminal
-                    if (Declare.getInstance().isSimulatedMode()) {
+                    if (Declare.getInstance().isFirstRun()) {
                         MainActivity mainActivity = (MainActivity) getParent();
                         Message myMessage = new Message();
                         myMessage.what = 12;
@@ -180,8 +180,8 @@ public class ControlActivity extends Activity {
                         // The timeout timer and the request flag are set before the busy check. A
                         // press rejected as busy therefore still leaves them set.
                         startTimeoutTimer();
-                        Declare.getInstance().setControlRequested(true);
-                        if (Declare.getInstance().isCommandSending()) {
+                        Declare.getInstance().setDownloading(true);
+                        if (Declare.getInstance().isUploading()) {
                             Toast.makeText(ControlActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT)
                                     .show();
                             return;
@@ -202,7 +202,7 @@ public class ControlActivity extends Activity {
                                         // simNumber was read once in onCreate and only gates this
                                         // branch. The SMS destination at 456 is read again from
                                         // Declare.
-                                        BJEATemplateRequestBaseHandler simHandler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(Declare.getInstance().getMainContext()
+                                        BJEATemplateRequestBaseHandler simHandler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(Declare.getInstance().getCurrentActivity()
                                                 .getApplicationContext()) {
                                             @Override
                                             protected void onPreRequest(
@@ -214,7 +214,7 @@ public class ControlActivity extends Activity {
                                                 // The flag is false once checkTimeout has fired, so
                                                 // a result that arrives after the timeout sends no
                                                 // SMS.
-                                                if (!Declare.getInstance().isControlRequested()) {
+                                                if (!Declare.getInstance().isDownloading()) {
                                                     return;
                                                 }
                                                 // Without SEND_SMS the user sees a toast and nothing
@@ -223,7 +223,7 @@ public class ControlActivity extends Activity {
                                                     Toast.makeText(ControlActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
-                                                executor.makeTerminalReportSMS(Declare.getInstance().getSimNumber(), result.getMaskSMSContent(), false);
+                                                executor.makeTerminalReportSMS(Declare.getInstance().getSessionId(), result.getMaskSMSContent(), false);
                                             }
 
                                             @Override
@@ -236,10 +236,10 @@ public class ControlActivity extends Activity {
                                         };
                                         try {
 
-                                            executor.sendMakeMaskedCallTerminalContent(Declare.getInstance().getTerminalId(), simHandler);
+                                            executor.sendMakeMaskedCallTerminalContent(Declare.getInstance().getPhoneNumber(), simHandler);
                                         } catch (BJEAMonitorAppException e) {
                                         }
-                                        Declare.getInstance().setControlMode(2);
+                                        Declare.getInstance().setSelectedIndex(2);
                                         // Replaces the dialog cancelled at the start of
                                         // onAfterRequest. It is not cancellable, so only
                                         // checkTimeout or an exception handler closes it.
@@ -267,7 +267,7 @@ public class ControlActivity extends Activity {
                         };
                         // Both callbacks cancel progressDialog, so it must be assigned below
                         // before either callback runs.
-                        executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(), httpHandler);
+                        executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(), httpHandler);
                         progressDialog = new ProgressDialog(ControlActivity.this);
                         progressDialog.setTitle("远程控制");
                         progressDialog.setMessage("确认车辆在线中...");
@@ -298,7 +298,7 @@ public class ControlActivity extends Activity {
         this.bindViews();
         this.bindClickListeners();
         executor = ExecutorHolder.getInstance().getExecutor();
-        simNumber = Declare.getInstance().getSimNumber();
+        simNumber = Declare.getInstance().getSessionId();
         // The start image fades in from fully transparent to opaque over 2000 ms.
         alphaAnimation.setDuration(2000);
         this.startImage.setAnimation(alphaAnimation);

@@ -288,7 +288,7 @@ public class HomeActivity extends Activity {
 				// request.
 				Declare.getInstance().setUpdated(true);
 				Declare.getInstance().setToken(resultItem.getAutoLicense());
-				Declare.getInstance().setSimCode(resultItem.getSimCode());
+				Declare.getInstance().setSessionId(resultItem.getSimCode());
 				Declare.getInstance().setPhoneNumber(resultItem.getTerminalPID());
 				Declare.getInstance().setConnectedToDevice(false);
 				loadingDialog.cancel();
@@ -313,7 +313,7 @@ public class HomeActivity extends Activity {
 			loadingDialog.setCancelable(false);
 			loadingDialog.show();
 			LogToFile.getInstance().log("[调试信息]向服务器发送车辆摘要信息请求");
-			executor.sendRequestAutoSummaryById(Declare.getInstance().getAutoId(),
+			executor.sendRequestAutoSummaryById(Declare.getInstance().getDeviceCount(),
 					autoSummaryRequestHandler);
 		} else {
 			requestRealtimeData();
@@ -414,7 +414,7 @@ public class HomeActivity extends Activity {
 		uploadBundle.putString("action", "title info");
 		mainUploadMessage.setData(uploadBundle);
 		LogToFile.getInstance().log("[调试信息]向服务器请求车辆实时数据");
-		executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(),
+		executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(),
 				realTimeDataRequestHandler);
 	}
 
@@ -552,7 +552,7 @@ public class HomeActivity extends Activity {
 		executor = ExecutorHolder.getInstance().getExecutor();
 		if (!Declare.getInstance().isFirstRun()) {
 			// The summary is requested only for an auto id greater than 0.
-			if (Declare.getInstance().getAutoId() > 0) {
+			if (Declare.getInstance().getDeviceCount() > 0) {
 				requestAutoSummary();
 			} else {
 				Toast.makeText(this.getApplicationContext(), "您为绑定任何车辆，请联系系统管理员。",

@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
 
                     // The serial number is required only for a normal login. Password-change mode
                     // hides that field, so it is not checked there.
-                    if (!Declare.getInstance().isPasswordChangeMode()) {
+                    if (!Declare.getInstance().isRequestRunning()) {
                         if (serialNumber == null || "".equals(serialNumber)) {
                             Toast.makeText(LoginActivity.this, "本机号码未设置，请设置本机号码后再登录！", Toast.LENGTH_SHORT).show();
                             return;
@@ -194,7 +194,7 @@ public class LoginActivity extends Activity {
                                     if (result.getMobileAutoId() > 0) {
 
                                         Declare.getInstance().setFirstRun(false);
-                                        title = Declare.getInstance().getDeviceTitle();
+                                        title = Declare.getInstance().getServerUrl();
 
                                     } else {
 
@@ -243,7 +243,7 @@ public class LoginActivity extends Activity {
                     };
 
                     // 密码为非空，则请求
-                    if (!Declare.getInstance().isPasswordChangeMode()) {
+                    if (!Declare.getInstance().isRequestRunning()) {
                         // A new dialog is created for each attempt. Being non-cancelable, it stays
                         // up until a handler callback cancels it.
                         progressDialog = new ProgressDialog(LoginActivity.this);
@@ -265,7 +265,7 @@ public class LoginActivity extends Activity {
 
                     // The message depends on the mode, because in change mode both fields are
                     // password fields.
-                    if (!Declare.getInstance().isPasswordChangeMode()) {
+                    if (!Declare.getInstance().isRequestRunning()) {
                         Toast.makeText(LoginActivity.this, "用户名或密码不能为空", 0).show();
 
                     } else {
@@ -332,7 +332,7 @@ public class LoginActivity extends Activity {
      */
     private void changePassword() {
 
-        if (Declare.getInstance().isDemoMode()) {
+        if (Declare.getInstance().isFirstRun()) {
 
             Toast.makeText(LoginActivity.this, "密码更新成功，进入监控！", 0).show();
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -374,7 +374,7 @@ public class LoginActivity extends Activity {
                                     if (Declare.getInstance().getDeviceCount() > 0) {
 
                                         Declare.getInstance().setFirstRun(false);
-                                        title = Declare.getInstance().getDeviceTitle();
+                                        title = Declare.getInstance().getServerUrl();
 
                                     } else {
 

@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -40,17 +40,18 @@ import com.evdarel.mobile.bjea.BJEAMonitorExecutor;
 import com.evdarel.mobile.bjea.handlers.BJEASendSMSHandler;
 import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
 import com.evdarel.mobile.remote.results.HttpRemoteControlResponsesResult;
+import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
-import g.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 
-import j.a0;
-import j.c0;
-import j.d0;
-import j.e0;
-import j.f_2;
-import j.g_2;
-import j.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -105,7 +106,7 @@ public class MainActivity extends ActivityGroup {
 			case 3:
 				try {
 					if (msg.getData().getString("action").equals("upload realtime info")) {
-						updateTimeView.setText("最新上报  " + Declare.getInstance().getUpdateTime());
+						updateTimeView.setText("最新上报  " + Declare.getInstance().getLastMessage());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -118,8 +119,8 @@ public class MainActivity extends ActivityGroup {
 				try {
 					if (msg.getData().getString("action").equals("title info")) {
 						titleView.setText(Declare.getInstance().getToken());
-						if (Declare.getInstance().getAutoStatus() != 1
-								&& Declare.getInstance().getAutoStatus() != 3) {
+						if (Declare.getInstance().getOrderCount() != 1
+								&& Declare.getInstance().getOrderCount() != 3) {
 							titleView.setTextColor(Color.rgb(255, 255, 0));
 						} else {
 							titleView.setTextColor(Color.rgb(0, 255, 0));
@@ -190,7 +191,7 @@ public class MainActivity extends ActivityGroup {
 										for (int i = 0; i < remoteControlResponseList.size(); i++) {
 											HttpRemoteControlResponsesResult.RemoteControlResponseItem item = (HttpRemoteControlResponsesResult.RemoteControlResponseItem) remoteControlResponseList
 													.get(i);
-											if (item.getTerminalPID().equals(Declare.getInstance().getTerminalPid())) {
+											if (item.getTerminalPID().equals(Declare.getInstance().getPhoneNumber())) {
 												MainActivity.this.showNotification(i, "示例汽车",
 														item.getResponseString());
 												if (activityName.equals("update")) {
@@ -220,8 +221,8 @@ public class MainActivity extends ActivityGroup {
 							protected void onPreRequest(AppHttpParams params) {
 							}
 						};
-						executor.sendRequestRemoteControlResponses(Declare.getInstance().getAccount(),
-								Declare.getInstance().getTerminalPid(), requestHandler);
+						executor.sendRequestRemoteControlResponses(Declare.getInstance().getOrderNo(),
+								Declare.getInstance().getPhoneNumber(), requestHandler);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -301,7 +302,7 @@ public class MainActivity extends ActivityGroup {
 	public boolean climateDone = false;
 	public boolean orderDone = false;
 	
-	a0 httpClient = new a0();
+	OkHttpClient httpClient = new OkHttpClient();
 
 	private SDKReceiver sdkReceiver;
 	private BJEAMonitorExecutor executor;
@@ -329,7 +330,7 @@ public class MainActivity extends ActivityGroup {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			int parameter = Declare.getInstance().getFunctionCode();
+			int parameter = Declare.getInstance().getSelectedIndex();
 			String function = "";
 			int function_code = -1;
 
@@ -433,7 +434,7 @@ public class MainActivity extends ActivityGroup {
 		protected void onSMSDelieverdSuccessfully(Context context, String phone,
 				String msg) {
 
-			Declare.getInstance().getFunctionCode();
+			Declare.getInstance().getSelectedIndex();
 		}
 
 	};
@@ -623,20 +624,20 @@ public class MainActivity extends ActivityGroup {
 	      
 	      PendingIntent mTestPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
 	      
-	      q.b mBuilder = new q.b(this);
-	      mBuilder.k(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));  
-	      mBuilder.n(R.drawable.ic_launcher);
-	      mBuilder.o("示例远程控制");
-	      mBuilder.h(contentTitle);
-	      mBuilder.g(contentText);
-	      mBuilder.p(System.currentTimeMillis());
-	      mBuilder.m(0);
-	      mBuilder.e(true);
-	      mBuilder.l(false);
-	      mBuilder.i(3);
+	      NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+	      mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));  
+	      mBuilder.setSmallIcon(R.drawable.ic_launcher);
+	      mBuilder.setTicker("示例远程控制");
+	      mBuilder.setContentTitle(contentTitle);
+	      mBuilder.setContentText(contentText);
+	      mBuilder.setWhen(System.currentTimeMillis());
+	      mBuilder.setNumber(0);
+	      mBuilder.setAutoCancel(true);
+	      mBuilder.setOngoing(false);
+	      mBuilder.setDefaults(3);
 	      //设置点击事件，就是一个PendingIntent
-	      mBuilder.f(PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
-	      Notification mNotification = mBuilder.a();
+	      mBuilder.setContentIntent(PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+	      Notification mNotification = mBuilder.getNotification();
 	      
 	      //发动特定id的通知
 	      NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -931,35 +932,35 @@ public class MainActivity extends ActivityGroup {
 	}
 
 	private void verifySimCert() {
-		String canId = Declare.getInstance().getPageNumber();
-		String url = "http://203.0.113.10:5006/ExampleMobileServer/mobile/tbox/v1/static/"
+		String canId = String.valueOf(Declare.getInstance().getPageNumber());
+		String url = HttpTargetAddress.settingURL("http://203.0.113.10:5006/ExampleMobileServer/mobile/tbox/v1/static/")
 				+ canId + "/1";
 
-		String deiviceCount = Declare.getInstance().getDeviceCount();
+		String deiviceCount = String.valueOf(Declare.getInstance().getDeviceCount());
 		String params = "{"
 				+ ("\"autoId\":" + deiviceCount)
 				+ "}";
 
 		Log.d("SIMCERT", "params: " + params);
 
-		final d0 requestBody = d0.c(params,
-		z.e("application/json; charset=utf-8"));
+		final RequestBody requestBody = RequestBody.create(
+		MediaType.parse("application/json; charset=utf-8"), params);
 
-		final c0 request = new c0.a().g(url).e(requestBody).a();
-		httpClient.u(request).b(new g_2() {
+		final Request request = new Request.Builder().url(url).post(requestBody).build();
+		httpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void a(f_2 f2, e0 e0) throws IOException {
-				String jsonData = e0.b().h();
+			public void onResponse(Call f2, Response e0) throws IOException {
+				String jsonData = e0.body().string();
 				Log.d("simCertificate", "response: " + jsonData);
 
-				e object = g.a.a.a.i(jsonData);
+				JSONObject object = com.alibaba.fastjson.JSON.parseObject(jsonData);
 
-				final int statusCode = object.w("statusCode");
-				final int responseCode = object.w("responseCode");
-				final String message = object.x("message");
+				final int statusCode = object.getIntValue("statusCode");
+				final int responseCode = object.getIntValue("responseCode");
+				final String message = object.getString("message");
 
 				if (statusCode == 200 && responseCode == 1) {
-					final String iccid = object.x("iccid");
+					final String iccid = object.getString("iccid");
 					if(!TextUtils.isEmpty(iccid)) {
 						Uri uri = Uri.parse("https://tep-lkc.ctwing.cn/tsp/h5/realName/redirect?iccid="+iccid.substring(0,19));
 						Intent verify = new Intent();
@@ -994,7 +995,7 @@ public class MainActivity extends ActivityGroup {
 			}
 
 			@Override
-			public void b(f_2 f2, IOException e) {
+			public void onFailure(Call f2, IOException e) {
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -29,6 +29,7 @@ import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
 import com.evdarel.mobile.remote.results.HttpJACTerminalUploadSummaryResult;
 import com.evdarel.mobile.remote.results.HttpMakeMaskedSmsResult;
 import com.evdarel.mobile.remote.results.HttpSimpleResult;
+import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
 import java.text.SimpleDateFormat;
@@ -289,7 +290,7 @@ public class OrderActivity extends Activity
 														// number.
 														if(!Declare.getInstance().isConnectedToDevice())
 														{
-															serverAddress = "http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/" + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
 															serverAddress = serverAddress + Integer.toString((int) new Date().getTime());
 															postData = new HashMap<String, String>();
 															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
@@ -492,7 +493,7 @@ public class OrderActivity extends Activity
 													{
 														if(!Declare.getInstance().isConnectedToDevice())
 														{
-															serverAddress = "http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/" + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
 															serverAddress = serverAddress + Integer.toString((int) new Date().getTime());
 															postData = new HashMap<String, String>();
 															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
@@ -851,7 +852,7 @@ public class OrderActivity extends Activity
 		{
 			if(!Declare.getInstance().isConnectedToDevice())
 			{
-				serverAddress = "http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/cancelheatmgr/" + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+				serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/cancelheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
 				serverAddress = serverAddress + Integer.toString((int) new Date().getTime());
 				postData = new HashMap<String, String>();
 				postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));

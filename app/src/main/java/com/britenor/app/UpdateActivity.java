@@ -23,6 +23,7 @@ import com.evdarel.mobile.bjea.BJEAMonitorExecutor;
 import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
 import com.evdarel.mobile.remote.results.HttpJACTerminalUploadSummaryResult;
 import com.evdarel.mobile.remote.results.HttpMakeMaskedSmsResult;
+import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
 import java.util.Date;
@@ -136,7 +137,7 @@ public class UpdateActivity extends Activity {
 											//有卡
 											if (!Declare.getInstance().isConnectedToDevice()) {
 												HttpPostTask http = null;							
-												String url = "http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/query/";
+												String url = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/query/");
 												String page = Integer.toString(Declare.getInstance().getPageNumber()) + "/";
 												int time = (int)(new Date().getTime());
 												String qequestTime=Integer.toString(time);
