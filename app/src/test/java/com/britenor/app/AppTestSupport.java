@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.britenor.util.Declare;
+import com.britenor.util.ExecutorHolder;
+import com.britenor.util.ExitManager;
 import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
 
 import java.io.File;
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.MonitoringServer;
 
@@ -26,6 +30,10 @@ public abstract class AppTestSupport {
 
 	@Before
 	public void startServer() throws Exception {
+		// the app keeps its state in singletons; each test starts as a new process would
+		ReflectionHelpers.setStaticField(Declare.class, "instance", null);
+		ReflectionHelpers.setStaticField(ExitManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(ExecutorHolder.class, "instance", null);
 		server = new MonitoringServer(0, new File("../stubs/monitoring-data.txt"));
 		System.setProperty(HttpTargetAddress.ADDRESS_SETTING, "127.0.0.1:" + server.getPort());
 	}
