@@ -41,6 +41,8 @@ public class MonitoringServer {
 
 	private static final String MOBILE = "/BWJACMobileServer/mobile/";
 	private static final String DOWNLOAD = "/BWJACMobileServer/download/";
+	private static final String SMS_CONTROL = "/MobileServer/mobile/smsctrl/v1/";
+	private static final String SIM_QUERY = "/ExampleMobileServer/mobile/tbox/v1/static/";
 
 	/** The report fields the latest / history results read, all required but uploadTime. */
 	private static final String[] REPORT_FIELDS = { "infoId", "autoId", "uploadTime", "connectType",
@@ -90,12 +92,16 @@ public class MonitoringServer {
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			byte[] body = readAll(exchange.getRequestBody());
+			byte[] bytes = readAll(exchange.getRequestBody());
 			if (path.startsWith(MOBILE) && path.endsWith(".do")) {
-				Map<String, String> form = parseForm(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+				Map<String, String> form = parseForm(exchange.getRequestHeaders().getFirst("Content-Type"), bytes);
 				String reply = answer(path.substring(MOBILE.length(), path.length() - 3), form,
 						cookieUser(exchange.getRequestHeaders().getFirst("Cookie")));
 				send(exchange, 200, "application/json;charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith(SMS_CONTROL) || path.startsWith(SIM_QUERY)) {
+				Map<String, String> body = parseJson(new String(bytes, StandardCharsets.UTF_8));
+				String[] reply = path.startsWith(SIM_QUERY) ? simQuery(body) : control(path.substring(SMS_CONTROL.length()).split("/")[0], body);
+				send(exchange, Integer.parseInt(reply[0]), "application/json;charset=UTF-8", reply[1].getBytes(StandardCharsets.UTF_8));
 			} else {
 				File file = new File(mFilesDir, path.substring(path.lastIndexOf('/') + 1));
 				if (!path.startsWith(DOWNLOAD) || path.endsWith("/") || !file.isFile()) {
@@ -107,6 +113,101 @@ public class MonitoringServer {
 		} catch (RuntimeException e) {
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/**
+	 * A remote-control command sent through the server ({@code smsctrl/v1/COMMAND/USER/TIME}, a JSON
+	 * body naming autoId): recorded for the vehicle's terminal, and the vehicle reports the new
+	 * state at once. Returns the HTTP status and the reply.
+	 */
+	private String[] control(String command, Map<String, String> body) throws IOException {
+		List<Map<String, String>> db = load();
+		Map<String, String> vehicle = find(db, "vehicle", "autoID", body.get("autoId"));
+		Map<String, String> latest = null;
+		for (Map<String, String> report : vehicle == null ? new ArrayList<Map<String, String>>() : reports(db, vehicle)) {
+			if (latest == null || report.get("uploadTime").compareTo(latest.get("uploadTime")) > 0) {
+				latest = report;
+			}
+		}
+		if (latest == null) {
+			return new String[] { "404", json(status(404, 0, "车辆不存在")) };
+		}
+		Map<String, String> report = new LinkedHashMap<String, String>(latest);
+		int infoId = 0;
+		for (Map<String, String> other : records(db, "report")) {
+			infoId = Math.max(infoId, Integer.parseInt(other.get("infoId")));
+		}
+		report.put("infoId", String.valueOf(infoId + 1));
+		report.put("uploadTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+		String delay = body.get("delaySeconds");
+		switch (command) {
+		case "chg":
+			report.put("chargingStep", "1");
+			break;
+		case "dchg":
+			report.put("chargingStep", "2");
+			break;
+		case "stpchg":
+			report.put("chargingStep", "0");
+			break;
+		case "ac":
+			report.put("airControllerStatus", "1");
+			break;
+		case "stpac":
+			report.put("airControllerStatus", "0");
+			break;
+		case "bookheatmgr":
+			report.put("hotMrgModeState", delay == null || Integer.parseInt(delay) == 0 ? "2" : "1");
+			break;
+		case "cancelheatmgr":
+			report.put("hotMrgModeState", "0");
+			break;
+		case "query":
+			break;
+		default:
+			return new String[] { "404", json(status(404, 0, "未知指令 " + command)) };
+		}
+		db.add(report);
+		StringBuilder recorded = new StringBuilder(command);
+		for (String key : new String[] { "temperature", "delaySeconds", "level" }) {
+			if (body.containsKey(key)) {
+				recorded.append(',').append(body.get(key));
+			}
+		}
+		record(db, "", vehicle.get("terminalPID"), recorded.toString());
+		return new String[] { "200", json(status(200, 1, "指令已下发")) };
+	}
+
+	/** The SIM real-name query: the ICCID of the vehicle a JSON body's autoId names. */
+	private String[] simQuery(Map<String, String> body) throws IOException {
+		Map<String, String> vehicle = find(load(), "vehicle", "autoID", body.get("autoId"));
+		if (vehicle == null) {
+			return new String[] { "200", json(status(404, 0, "车辆不存在")) };
+		}
+		String iccid = vehicle.get("iccid");
+		Map<String, Object> reply = status(200, 1, iccid == null ? "未查询到该车辆的ICCID" : "查询成功");
+		if (iccid != null) {
+			reply.put("iccid", iccid);
+		}
+		return new String[] { "200", json(reply) };
+	}
+
+	private static Map<String, Object> status(int statusCode, int responseCode, String message) {
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		reply.put("statusCode", statusCode);
+		reply.put("responseCode", responseCode);
+		reply.put("message", message);
+		return reply;
+	}
+
+	/** The members of a flat JSON object, as text. */
+	static Map<String, String> parseJson(String text) {
+		Map<String, String> members = new HashMap<String, String>();
+		Matcher m = Pattern.compile("\"([^\"]*)\"\\s*:\\s*(?:\"([^\"]*)\"|([^,}\\s]+))").matcher(text);
+		while (m.find()) {
+			members.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+		}
+		return members;
 	}
 
 	/** The reply to one executor request: object type and typed object. */

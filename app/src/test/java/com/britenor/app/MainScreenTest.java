@@ -1,0 +1,81 @@
+package com.britenor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A10 the main screen: its six tabs, their looks, title and messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends AppTestSupport {
+
+	static final int[] PRESSED = { R.drawable.tab_home_pressed, R.drawable.tab_charge_pressed,
+			R.drawable.tab_climate_pressed, R.drawable.tab_update_pressed, R.drawable.tab_contact_pressed,
+			R.drawable.tab_settings_pressed };
+	static final int[] NORMAL = { R.drawable.tab_home_normal, R.drawable.tab_charge_normal,
+			R.drawable.tab_climate_normal, R.drawable.tab_update_normal, R.drawable.tab_contact_normal,
+			R.drawable.tab_settings_normal };
+
+	/** The main screen in demo mode, reached from the home page's demo button. */
+	MainActivity demo() throws Exception {
+		editData("appVersionCode=1.1", "appVersionCode=1.0");
+		HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+		homepage.findViewById(R.id.hp_btn_demo).performClick();
+		return follow(shadowOf(homepage).getNextStartedActivity());
+	}
+
+	private static void send(MainActivity main, int what, String action) {
+		Message message = main.handler.obtainMessage(what);
+		Bundle data = new Bundle();
+		data.putString("action", action);
+		message.setData(data);
+		main.handler.sendMessage(message);
+	}
+
+	@Test
+	public void demoMainScreenHostsSixTabsWithTheirLooks() throws Exception {
+		MainActivity main = demo();
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		TabWidget widget = tabs.getTabWidget();
+		Class<?>[] screens = { HomeActivity.class, ChargeActivity.class, ClimateActivity.class,
+				UpdateActivity.class, ContactActivity.class, OrderActivity.class };
+		assertEquals("Demo IEV", ((TextView) main.findViewById(R.id.main_txt_title)).getText().toString());
+		assertEquals("update today at 10:57", ((TextView) main.findViewById(R.id.main_txt_update_time)).getText().toString());
+
+		for (int i = 0; i < 6; i++) {
+			tabs.setCurrentTab(i);
+			assertEquals(screens[i], main.getLocalActivityManager().getActivity("tab" + (i + 1)).getClass());
+			for (int j = 0; j < 6; j++) {
+				assertEquals((i == j ? PRESSED : NORMAL)[j],
+						shadowOf(widget.getChildAt(j).getBackground()).getCreatedFromResId());
+			}
+		}
+
+		send(main, 1, "return tab 0");
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(0, tabs.getCurrentTab());
+	}
+
+	@Test
+	public void messagesShowToastsAndSettings() throws Exception {
+		MainActivity main = demo();
+		send(main, 13, "网络异常");
+		runUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+
+		main.handler.sendEmptyMessage(11);
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(SettingActivity.class.getName(), shadowOf((android.app.Activity) main).getNextStartedActivity().getComponent().getClassName());
+	}
+}
