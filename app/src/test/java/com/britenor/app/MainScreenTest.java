@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -33,6 +35,20 @@ public class MainScreenTest extends AppTestSupport {
 		HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class).setup().get();
 		homepage.findViewById(R.id.hp_btn_demo).performClick();
 		return follow(shadowOf(homepage).getNextStartedActivity());
+	}
+
+	/** The main screen after zhangsan logs in from the home page with the given local number. */
+	MainActivity loggedIn(String localNumber) throws Exception {
+		editData("appVersionCode=1.1", "appVersionCode=1.0");
+		HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+		homepage.findViewById(R.id.hp_btn_login).performClick();
+		LoginActivity login = follow(shadowOf(homepage).getNextStartedActivity());
+		((EditText) login.findViewById(R.id.edtUsr)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
+		((EditText) login.findViewById(R.id.edtSerial)).setText(localNumber);
+		login.findViewById(R.id.btnLogin).performClick();
+		runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return follow(shadowOf(login).getNextStartedActivity());
 	}
 
 	private static void send(MainActivity main, int what, String action) {
@@ -65,6 +81,17 @@ public class MainScreenTest extends AppTestSupport {
 		send(main, 1, "return tab 0");
 		shadowOf(main.getMainLooper()).idle();
 		assertEquals(0, tabs.getCurrentTab());
+	}
+
+	@Test
+	public void loggedInMainScreenShowsTheVehicle() throws Exception {
+		MainActivity main = loggedIn("13900000000");
+		runUntil(() -> "皖A 10001".equals(((TextView) main.findViewById(R.id.main_txt_title)).getText().toString()));
+		TextView title = (TextView) main.findViewById(R.id.main_txt_title);
+		assertEquals("皖A 10001", title.getText().toString());
+		assertEquals(Color.rgb(0, 255, 0), title.getCurrentTextColor());
+		assertEquals("最新上报  2026-12-17 07:45",
+				((TextView) main.findViewById(R.id.main_txt_update_time)).getText().toString());
 	}
 
 	@Test
