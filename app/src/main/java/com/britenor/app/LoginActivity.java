@@ -157,10 +157,9 @@ public class LoginActivity extends Activity {
 
                                     Declare.getInstance().setRequestRunning(true);
 
-                                    // A negative id clears the first-run flag. Zero or positive
-                                    // sets it, which differs from the branch below, where zero
-                                    // also sets it.
-                                    if (result.getMobileAutoId() < 0) {
+                                    // As in the branch below, only a positive id clears the
+                                    // first-run flag. Zero or negative sets it.
+                                    if (result.getMobileAutoId() > 0) {
 
                                         Declare.getInstance().setFirstRun(false);
 
