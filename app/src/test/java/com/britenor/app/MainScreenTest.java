@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+
+import com.britenor.util.Declare;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +110,54 @@ public class MainScreenTest extends AppTestSupport {
 		main.handler.sendEmptyMessage(11);
 		shadowOf(main.getMainLooper()).idle();
 		assertEquals(SettingActivity.class.getName(), shadowOf((android.app.Activity) main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static String title(MainActivity main) {
+		return ((TextView) main.findViewById(R.id.main_txt_title)).getText().toString();
+	}
+
+	@Test
+	public void titleOpensPagedVehicleListAndPickReloadsHome() throws Exception {
+		MainActivity main = loggedIn("13900000000");
+		runUntil(() -> "皖A 10001".equals(title(main)));
+		main.findViewById(R.id.main_txt_title).performClick();
+		Intent listIntent = shadowOf((Activity) main).getNextStartedActivityForResult().intent;
+		AutoListActivity list = follow(listIntent);
+		runUntil(() -> list.getListAdapter() != null);
+		assertEquals(10, list.getListAdapter().getCount());
+
+		Button more = (Button) list.getListView().findViewById(R.id.loadMoreButton);
+		more.performClick();
+		runUntil(() -> list.getListAdapter().getCount() == 12);
+		assertEquals(View.GONE, ((View) more.getParent()).getVisibility());
+
+		shadowOf(list.getListView()).performItemClick(11);
+		assertTrue(list.isFinishing());
+		assertEquals(6012, Declare.getInstance().getDeviceCount());
+		assertEquals("13800000012", Declare.getInstance().getSessionId());
+		assertEquals("30400012", Declare.getInstance().getPhoneNumber());
+		shadowOf((Activity) main).receiveResult(listIntent, Activity.RESULT_OK, new Intent());
+		runUntil(() -> "皖A 10012".equals(title(main)));
+		assertEquals("皖A 10012", title(main));
+	}
+
+	@Test
+	public void simTextOpensRealNameVerificationWithTheIccid() throws Exception {
+		MainActivity main = loggedIn("13900000000");
+		main.findViewById(R.id.main_txt_sim_cert).performClick();
+		runUntil(() -> shadowOf((Activity) main).peekNextStartedActivity() != null);
+		Intent verify = shadowOf((Activity) main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, verify.getAction());
+		assertTrue(verify.getDataString(), verify.getDataString().endsWith("?iccid=8986031745205123456"));
+	}
+
+	@Test
+	public void simReplyWithoutIccidIsToasted() throws Exception {
+		MainActivity main = loggedIn("13900000000");
+		editData("\ticcid=89860317452051234567", "");
+		main.findViewById(R.id.main_txt_sim_cert).performClick();
+		runUntil(() -> ShadowToast.showedToast("未查询到该车辆的ICCID[200]"));
+		assertTrue(ShadowToast.showedToast("未查询到该车辆的ICCID[200]"));
+		assertEquals(null, shadowOf((Activity) main).getNextStartedActivity());
 	}
 }
