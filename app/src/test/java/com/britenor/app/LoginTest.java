@@ -13,12 +13,14 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.britenor.util.Declare;
 import com.britenor.util.crypto.CipherUtil;
 import com.evdarel.mobile.bjea.BJEAMonitorAppContext;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +75,8 @@ public class LoginTest extends AppTestSupport {
 	}
 
 	static long shown(String text) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+		// a copy: the repeats are shown from Timer threads while this reads
+		return new ArrayList<Toast>(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()).stream()
 				.filter(toast -> text.equals(ReflectionHelpers.getField(shadowOf(toast), "text")))
 				.count();
 	}
