@@ -147,7 +147,7 @@ public class HomeActivity extends Activity {
 		// when on, getHighThreshold() when off. Either is used only while getHighThreshold() is
 		// below 65536; otherwise the count is 0.
 		targetCount = climateOn ? (Declare.getInstance().getHighThreshold() < 65536 ? Declare.getInstance().getRefreshSeconds() : 0) : (Declare.getInstance().getHighThreshold()<65536 ? Declare.getInstance().getHighThreshold() : 0);
-		progressLimit = Declare.getInstance().getDeviceCount();
+		progressLimit = Declare.getInstance().getMinVoltage();
 		// 设定空调旋转动画
 		iniAnimation(climateImage);
 		// 设定范围标记移动动画
