@@ -185,6 +185,7 @@ public class ChargeActivity extends Activity {
 																																.show();
 																													}
 																												};
+																												executor.sendChargeSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler1);
 																											}
 																											else
 																												Toast.makeText(
@@ -360,6 +361,7 @@ public class ChargeActivity extends Activity {
 																																				.show();
 																																	}
 																																};
+																																executor.sendChargeSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
 																															}
 																															else
 																																Toast.makeText(
@@ -540,6 +542,7 @@ public class ChargeActivity extends Activity {
 																																			.show();
 																																}
 																															};
+																															executor.sendChargeSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
 																														}
 																														else
 																															Toast.makeText(

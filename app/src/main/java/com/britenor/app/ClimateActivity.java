@@ -314,6 +314,7 @@ public class ClimateActivity extends Activity {
 														}
 						    										};// end of request
 						    										// handler
+						    										monitorExecutor.sendACSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
 					    										} else {
 					    											Toast.makeText(
 						    												ClimateActivity.this.getApplicationContext(),
@@ -432,6 +433,7 @@ public class ClimateActivity extends Activity {
 															"通知服务器异常，可能无空调控制命令回执！", Toast.LENGTH_SHORT).show();
 												}
 						    								};// end of request handler
+						    								monitorExecutor.sendACSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
 						    							} else {
 						    								Toast.makeText(
 						    										ClimateActivity.this.getApplicationContext(),

@@ -1,0 +1,367 @@
+package com.britenor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.Message;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.android.internal.telephony.ISms;
+import com.britenor.util.Declare;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A14 the charge tab and A15 the climate tab: remote commands through the server or by SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeClimateTest extends AppTestSupport {
+
+	private final List<Activity> opened = new ArrayList<Activity>();
+	/**
+	 * The library's executor holds one request procedure, so two requests at once cross their
+	 * answers; a tab's polling timer would race the commands' requests. Unless a test watches
+	 * that timer, it is stopped at the press and the test asks in its place (expectAnswer).
+	 */
+	private boolean quiet = true;
+
+	@Before
+	public void smsService() {
+		// host corrections: Robolectric has no SMS service for SmsManager to ask, and does not grant
+		// the manifest's permissions as a phone does at install (the app targets SDK 22)
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+		ShadowServiceManager.addBinderService("isms", ISms.class, new IInterface() {
+			@Override
+			public IBinder asBinder() {
+				return new Binder();
+			}
+		});
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+	}
+
+	/** The tabs' java.util.Timer threads outlive a test; they are stopped with it. */
+	@After
+	public void stopTimers() throws Exception {
+		for (Activity tab : opened) {
+			for (Field field : tab.getClass().getDeclaredFields()) {
+				if (field.getType() == Timer.class) {
+					field.setAccessible(true);
+					((Timer) field.get(tab)).cancel();
+				}
+			}
+		}
+	}
+
+	private MainActivity loggedIn() throws Exception {
+		MainScreenTest screens = new MainScreenTest();
+		screens.server = server;
+		MainActivity main = screens.loggedIn("13900000000");
+		runUntil(() -> Declare.getInstance().isUpdated() && "皖A 10001".equals(
+				((TextView) main.findViewById(R.id.main_txt_title)).getText().toString()));
+		return main;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T tab(MainActivity main, int index) {
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+		T tab = (T) main.getLocalActivityManager().getActivity("tab" + (index + 1));
+		opened.add(tab);
+		return tab;
+	}
+
+	private static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static AlertDialog choice() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && dialog.getListView() != null ? dialog : null;
+	}
+
+	/** Presses a command button; once the vehicle is found online, picks the item (-1: no choice). */
+	private void press(Activity tab, int button, int item) throws Exception {
+		ShadowToast.reset();
+		ShadowAlertDialog.reset();
+		tab.findViewById(button).performClick();
+		if (quiet) {
+			stopPolling(tab);
+		}
+		if (item >= 0) {
+			runUntil(() -> choice() != null);
+			shadowOf(choice()).clickOnItem(item);
+		}
+	}
+
+	private static void stopPolling(Activity tab) {
+		((Timer) ReflectionHelpers.getField(tab, tab instanceof ChargeActivity ? "statusTimer" : "controlTimer")).cancel();
+	}
+
+	/** Presses a command button and waits until the command is sent, by control URL or by SMS. */
+	private void send(Activity tab, int button, int item) throws Exception {
+		press(tab, button, item);
+		if (Declare.getInstance().isConnectedToDevice()) {
+			runUntil(() -> ShadowToast.showedToast("服务器已通知！"));
+			assertTrue(ShadowToast.showedToast("服务器已通知！"));
+			assertEquals("13800000001", lastSms().getDestinationAddress());
+			assertTrue(lastSms().getText().startsWith("A:"));
+			lastSms().getSentIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
+		}
+		runUntil(() -> ShadowToast.showedToast("控制命令发送成功！") || String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("]命令已成功发送！"));
+	}
+
+	private static org.robolectric.shadows.ShadowSmsManager.TextSmsParams lastSms() {
+		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	}
+
+	/** What the main screen's remote-control-response polling last notified. */
+	private static String notice() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getNotification(0);
+		return notification == null ? null : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+	}
+
+	/** Asks now, as the tab's polling timer does, and waits for the server's answer. */
+	private static void expectAnswer(MainActivity main, String tab, String answer) throws Exception {
+		Message message = main.handler.obtainMessage(7);
+		Bundle data = new Bundle();
+		data.putString("activity", tab);
+		data.putString("action", "1");
+		message.setData(data);
+		main.handler.sendMessage(message);
+		runUntil(() -> answer.equals(notice()));
+		assertEquals(answer, notice());
+	}
+
+	private static String text(Activity tab, int id) {
+		return ((TextView) tab.findViewById(id)).getText().toString();
+	}
+
+	private static final String LOW_SOC = "车辆SOC低于15%，建议您不要打开空调！";
+
+	@Test
+	public void chargeStartsStopsAndDelaysThroughTheServer() throws Exception {
+		MainActivity main = loggedIn();
+		ChargeActivity charge = tab(main, 1);
+		assertEquals("开始充电吗？", text(charge, R.id.charge_txt_state));
+
+		quiet = false;
+		send(charge, R.id.charge_btn_ok, 1);
+		assertEquals("指令已成功发送！", text(charge, R.id.charge_txt_sure));
+		assertEquals(charge.getString(R.string.txt_hint_8), text(charge, R.id.charge_txt_1));
+		// the tab's status polling asks the server (after 1 s, then every 10 s)
+		waitFor(() -> "chg,ok".equals(notice()), 12);
+		assertEquals("chg,ok", notice());
+		stopPolling(charge);
+
+		charge.findViewById(R.id.charge_btn_ok).performClick();
+		assertEquals("结束充电吗？", text(charge, R.id.charge_txt_state));
+		send(charge, R.id.charge_btn_ok, -1);
+		expectAnswer(main, "charge", "stpchg,ok");
+
+		charge.findViewById(R.id.charge_btn_ok).performClick();
+		assertEquals("开始充电吗？", text(charge, R.id.charge_txt_state));
+		send(charge, R.id.charge_btn_ok, 2);
+		expectAnswer(main, "charge", "dchg,1800,ok");
+	}
+
+	@Test
+	public void chargeBySmsReportsEachSmsToTheServer() throws Exception {
+		MainActivity main = loggedIn();
+		Declare.getInstance().setConnectedToDevice(true);
+		ChargeActivity charge = tab(main, 1);
+
+		send(charge, R.id.charge_btn_ok, 1);
+		assertEquals("[远程充电]命令已成功发送！", ShadowToast.getTextOfLatestToast());
+		assertEquals("指令已成功发送！", text(charge, R.id.charge_txt_sure));
+		expectAnswer(main, "charge", "chg,ok");
+
+		charge.findViewById(R.id.charge_btn_ok).performClick();
+		send(charge, R.id.charge_btn_ok, -1);
+		expectAnswer(main, "charge", "stpchg,ok");
+
+		charge.findViewById(R.id.charge_btn_ok).performClick();
+		send(charge, R.id.charge_btn_ok, 8);
+		expectAnswer(main, "charge", "dchg,57600,ok");
+	}
+
+	@Test
+	public void demoChargeSimulatesTheCommand() throws Exception {
+		MainScreenTest screens = new MainScreenTest();
+		screens.server = server;
+		ChargeActivity charge = tab(screens.demo(), 1);
+		charge.findViewById(R.id.charge_btn_ok).performClick();
+		assertEquals("指令已成功发送！", text(charge, R.id.charge_txt_sure));
+		assertEquals(charge.getString(R.string.txt_hint_3), text(charge, R.id.charge_txt_1));
+		assertEquals(View.VISIBLE, charge.findViewById(R.id.charge_txt_1).getVisibility());
+
+		charge.findViewById(R.id.charge_btn_ok).performClick();
+		assertEquals("您确定要", text(charge, R.id.charge_txt_sure));
+		assertEquals("开始充电吗？", text(charge, R.id.charge_txt_state));
+		assertEquals(View.GONE, charge.findViewById(R.id.charge_txt_1).getVisibility());
+	}
+
+	@Test
+	public void climateTurnsOnAndOffThroughTheServer() throws Exception {
+		editData("airControllerStatus=1", "airControllerStatus=0");
+		MainActivity main = loggedIn();
+		ClimateActivity climate = tab(main, 2);
+		assertEquals("打开空调", text(climate, R.id.climate_btn_turn));
+
+		quiet = false;
+		send(climate, R.id.climate_btn_turn, 1);
+		assertFalse(ShadowToast.showedToast(LOW_SOC));
+		assertEquals(View.VISIBLE, climate.findViewById(R.id.climate_view_result).getVisibility());
+		assertEquals("关闭空调", text(climate, R.id.climate_btn_turn));
+		waitFor(() -> "ac,18,ok".equals(notice()), 12);
+		assertEquals("ac,18,ok", notice());
+		stopPolling(climate);
+
+		climate.findViewById(R.id.result_btn_ok).performClick();
+		assertEquals(View.VISIBLE, climate.findViewById(R.id.climate_view_control).getVisibility());
+		send(climate, R.id.climate_btn_turn, -1);
+		assertEquals("打开空调", text(climate, R.id.climate_btn_turn));
+		expectAnswer(main, "climate", "stpac,ok");
+	}
+
+	@Test
+	public void climateBySmsReportsEachSmsToTheServer() throws Exception {
+		editData("airControllerStatus=1", "airControllerStatus=0");
+		MainActivity main = loggedIn();
+		Declare.getInstance().setConnectedToDevice(true);
+		ClimateActivity climate = tab(main, 2);
+
+		send(climate, R.id.climate_btn_turn, 1);
+		assertEquals("[远程空调]命令已成功发送！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, climate.findViewById(R.id.climate_view_result).getVisibility());
+		expectAnswer(main, "climate", "ac,18,ok");
+
+		climate.findViewById(R.id.result_btn_ok).performClick();
+		send(climate, R.id.climate_btn_turn, -1);
+		expectAnswer(main, "climate", "stpac,ok");
+	}
+
+	@Test
+	public void offlineVehicleIsNotControlled() throws Exception {
+		MainActivity main = loggedIn();
+		editData("connectType=1", "connectType=0");
+		ChargeActivity charge = tab(main, 1);
+		press(charge, R.id.charge_btn_ok, -1);
+		runUntil(() -> ShadowToast.showedToast("当前车辆环境无线信号差，不适宜远程控制！"));
+		assertTrue(ShadowToast.showedToast("当前车辆环境无线信号差，不适宜远程控制！"));
+		assertEquals(null, choice());
+
+		ClimateActivity climate = tab(main, 2);
+		press(climate, R.id.climate_btn_turn, -1);
+		runUntil(() -> ShadowToast.showedToast("当前车辆环境无线信号差，不适宜远程控制！"));
+		assertTrue(ShadowToast.showedToast("当前车辆环境无线信号差，不适宜远程控制！"));
+		assertEquals("关闭空调", text(climate, R.id.climate_btn_turn));
+	}
+
+	@Test
+	public void vehicleWithoutSimIsNotControlled() throws Exception {
+		editData("simCode=13800000001", "simCode=");
+		MainActivity main = loggedIn();
+		ChargeActivity charge = tab(main, 1);
+		press(charge, R.id.charge_btn_ok, 1);
+		runUntil(() -> ShadowToast.showedToast("该车辆未配置SIM卡，请联系系统管理员"));
+		assertTrue(ShadowToast.showedToast("该车辆未配置SIM卡，请联系系统管理员"));
+		assertEquals("开始充电吗？", text(charge, R.id.charge_txt_state));
+
+		ClimateActivity climate = tab(main, 2);
+		press(climate, R.id.climate_btn_turn, -1);
+		runUntil(() -> ShadowToast.showedToast("该车辆未配置SIM卡，请联系系统管理员"));
+		assertTrue(ShadowToast.showedToast("该车辆未配置SIM卡，请联系系统管理员"));
+		assertEquals("关闭空调", text(climate, R.id.climate_btn_turn));
+	}
+
+	@Test
+	public void commandBeingSentMakesTheTabsWait() throws Exception {
+		MainActivity main = loggedIn();
+		Declare.getInstance().setUploading(true);
+		ChargeActivity charge = tab(main, 1);
+		press(charge, R.id.charge_btn_ok, -1);
+		assertEquals("远程控制命令发送中，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+		ClimateActivity climate = tab(main, 2);
+		press(climate, R.id.climate_btn_turn, -1);
+		assertEquals("远程控制命令发送中，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void choicesOfferCancelAndDelaysAndWarnOfLowSoc() throws Exception {
+		editData("currentSOC=80", "currentSOC=30");
+		editData("airControllerStatus=1", "airControllerStatus=0");
+		MainActivity main = loggedIn();
+		ChargeActivity charge = tab(main, 1);
+		press(charge, R.id.charge_btn_ok, -1);
+		runUntil(() -> choice() != null);
+		CharSequence[] items = shadowOf(choice()).getItems();
+		assertEquals("取消操作 立即充电 30分钟 1小时 2小时 4小时 8小时 12小时 16小时", String.join(" ", items));
+		shadowOf(choice()).clickOnItem(0);
+		assertEquals("操作被取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("开始充电吗？", text(charge, R.id.charge_txt_state));
+
+		ClimateActivity climate = tab(main, 2);
+		press(climate, R.id.climate_btn_turn, 0);
+		assertTrue(ShadowToast.showedToast(LOW_SOC));
+		assertEquals("操作被取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("打开空调", text(climate, R.id.climate_btn_turn));
+	}
+
+	@Test
+	public void unsentSmsTimesOutAfterAbout16Seconds() throws Exception {
+		MainActivity main = loggedIn();
+		Declare.getInstance().setConnectedToDevice(true);
+		ChargeActivity charge = tab(main, 1);
+		ClimateActivity climate = tab(main, 2);
+		long start = System.currentTimeMillis();
+		// the SMS are sent, but their sent reports never come
+		press(charge, R.id.charge_btn_ok, 1);
+		runUntil(() -> ShadowToast.showedToast("服务器已通知！"));
+		press(climate, R.id.climate_btn_turn, -1);
+		runUntil(() -> ShadowToast.showedToast("服务器已通知！"));
+
+		waitFor(() -> ShadowToast.showedToast("远程充电指令发送超时，与服务器连接中断，请重试！"), 25);
+		long elapsed = System.currentTimeMillis() - start;
+		assertTrue("timed out after " + elapsed + " ms", elapsed > 15000 && elapsed < 20000);
+		waitFor(() -> ShadowToast.showedToast("远程空调指令发送超时，与服务器连接中断，请重试！"), 3);
+		assertTrue(ShadowToast.showedToast("远程空调指令发送超时，与服务器连接中断，请重试！"));
+		assertEquals(false, Declare.getInstance().isDownloading());
+	}
+}
