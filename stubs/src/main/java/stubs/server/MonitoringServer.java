@@ -369,12 +369,14 @@ public class MonitoringServer {
 			String phone = form.get("vehicleSMSContextInfo.phoneNumber");
 			String terminal = form.get("vehicleSMSContextInfo.devicePID");
 			List<Object> responses = new ArrayList<Object>();
+			// the responses to this phone's SMS commands, whichever terminal they went to, and to
+			// the commands sent to this terminal through the server
 			for (Iterator<Map<String, String>> it = db.iterator(); it.hasNext();) {
 				Map<String, String> command = it.next();
-				if (command.get("").equals("command") && command.get("terminalPID").equals(terminal)
-						&& (command.get("phone").isEmpty() || command.get("phone").equals(phone))) {
+				if (command.get("").equals("command") && (command.get("phone").isEmpty()
+						? command.get("terminalPID").equals(terminal) : command.get("phone").equals(phone))) {
 					Map<String, Object> item = new LinkedHashMap<String, Object>();
-					item.put("terminalPID", terminal);
+					item.put("terminalPID", command.get("terminalPID"));
 					item.put("responseString", command.get("command") + ",ok");
 					responses.add(item);
 					it.remove();
