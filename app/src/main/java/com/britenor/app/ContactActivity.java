@@ -28,7 +28,9 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiIndoorResult;
+import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.britenor.util.Declare;
 
@@ -55,6 +57,7 @@ public class ContactActivity extends FragmentActivity {
     private LatLng myLatLng;
     private int totalPages;
     private Timer refreshTimer = new Timer();
+    private PoiSearch poiSearch;
 
     /**
      * Only NO_ERROR fills the list. A null result or RESULT_NOT_FOUND shows a toast, and any other
@@ -110,6 +113,8 @@ public class ContactActivity extends FragmentActivity {
         baiduMap = mapView.getMap();
         // 开启定位图层
         baiduMap.setMyLocationEnabled(true);
+        poiSearch = PoiSearch.newInstance();
+        poiSearch.setOnGetPoiSearchResultListener(poiSearchListener);
     }
 
     /**
@@ -142,6 +147,7 @@ public class ContactActivity extends FragmentActivity {
                 zIndex(9).//
                 draggable(true);
         Marker marker = (Marker) (baiduMap.addOverlay(oo));
+        poiSearch.searchNearby(new PoiNearbySearchOption().keyword("充电站").location(myLatlng));
     }
 
     /**
