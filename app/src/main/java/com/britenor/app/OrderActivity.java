@@ -334,7 +334,7 @@ public class OrderActivity extends Activity
 																	else
 																	{
 																		monitorExecutor.makeAutoDelayOrderSMS(simNumber.toString(), result.getMaskSMSContent(), false, 0);
-																		new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
+																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
 																		{
 																			@Override
 																			protected void onExceptionHttpRequest(BJEAMonitorAppException e)
@@ -352,7 +352,7 @@ public class OrderActivity extends Activity
 																			{
 																				Toast.makeText(getContext(), "服务器已通知！", Toast.LENGTH_SHORT).show();
 																			}
-																		};
+																		});
 																	}
 																}
 															};
@@ -534,7 +534,7 @@ public class OrderActivity extends Activity
 																	else
 																	{
 																		monitorExecutor.makeAutoDelayOrderSMS(simNumber.toString(), result.getMaskSMSContent(), false, 0);
-																		new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
+																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
 																		{
 																			@Override
 																			protected void onExceptionHttpRequest(BJEAMonitorAppException e)
@@ -552,7 +552,7 @@ public class OrderActivity extends Activity
 																			{
 																				Toast.makeText(getContext(), "服务器已通知！", Toast.LENGTH_SHORT).show();
 																			}
-																		};
+																		});
 																	}
 																}
 															};
@@ -891,7 +891,7 @@ public class OrderActivity extends Activity
 						else
 						{
 							OrderActivity.this.monitorExecutor.makeAutoOrderDoneSMS(simNumber.toString(), result.getMaskSMSContent(), false);
-							new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
+							OrderActivity.this.monitorExecutor.sendOrderSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
 							{
 								@Override
 								protected void onExceptionHttpRequest(BJEAMonitorAppException e)
@@ -909,7 +909,7 @@ public class OrderActivity extends Activity
 								{
 									Toast.makeText(getContext(), "服务器已通知！", Toast.LENGTH_SHORT).show();
 								}
-							};
+							});
 						}
 					}
 				};
