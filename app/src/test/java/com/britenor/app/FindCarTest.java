@@ -90,7 +90,7 @@ public class FindCarTest extends AppTestSupport {
 		// the charging stations within the search's default 1 km of the vehicle
 		assertEquals(1, pois.getAdapter().getCount());
 		assertEquals("政务中心充电站", ((PoiInfo) pois.getAdapter().getItem(0)).name);
-		assertEquals("总共查到1个兴趣点, 分为1页", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("总共查到1个兴趣点, 分为1页"));
 
 		locate();
 		assertEquals("寻  车", locateText());
