@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.britenor.util.Declare;
 import com.britenor.util.ExecutorHolder;
@@ -42,6 +43,28 @@ public abstract class AppTestSupport {
 	public void stopServer() {
 		System.clearProperty(HttpTargetAddress.ADDRESS_SETTING);
 		server.stop();
+	}
+
+	/** The main screen in demo mode, reached from the home page's demo button. */
+	MainActivity demo() throws Exception {
+		editData("appVersionCode=1.1", "appVersionCode=1.0");
+		HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+		homepage.findViewById(R.id.hp_btn_demo).performClick();
+		return follow(shadowOf(homepage).getNextStartedActivity());
+	}
+
+	/** The main screen after zhangsan logs in from the home page with the given local number. */
+	MainActivity loggedIn(String localNumber) throws Exception {
+		editData("appVersionCode=1.1", "appVersionCode=1.0");
+		HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+		homepage.findViewById(R.id.hp_btn_login).performClick();
+		LoginActivity login = follow(shadowOf(homepage).getNextStartedActivity());
+		((EditText) login.findViewById(R.id.edtUsr)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
+		((EditText) login.findViewById(R.id.edtSerial)).setText(localNumber);
+		login.findViewById(R.id.btnLogin).performClick();
+		runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return follow(shadowOf(login).getNextStartedActivity());
 	}
 
 	/** Replaces text in the server's data. */

@@ -5,48 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Binder;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.os.Message;
-import android.telephony.SmsManager;
 import android.view.View;
-import android.widget.TabHost;
-import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.britenor.util.Declare;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A14 the charge tab and A15 the climate tab: remote commands through the server or by SMS. */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeClimateTest extends AppTestSupport {
+public class ChargeClimateTest extends TabTestSupport {
 
-	private final List<Activity> opened = new ArrayList<Activity>();
 	/**
 	 * The library's executor holds one request procedure, so two requests at once cross their
 	 * answers; a tab's polling timer would race the commands' requests. Unless a test watches
@@ -56,46 +42,15 @@ public class ChargeClimateTest extends AppTestSupport {
 
 	@Before
 	public void smsService() {
-		// host corrections: Robolectric has no SMS service for SmsManager to ask, and does not grant
-		// the manifest's permissions as a phone does at install (the app targets SDK 22)
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
-		ShadowServiceManager.addBinderService("isms", ISms.class, new IInterface() {
-			@Override
-			public IBinder asBinder() {
-				return new Binder();
-			}
-		});
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		smsHost(true);
 	}
 
-	/** The tabs' java.util.Timer threads outlive a test; they are stopped with it. */
-	@After
-	public void stopTimers() throws Exception {
-		for (Activity tab : opened) {
-			for (Field field : tab.getClass().getDeclaredFields()) {
-				if (field.getType() == Timer.class) {
-					field.setAccessible(true);
-					((Timer) field.get(tab)).cancel();
-				}
-			}
-		}
-	}
-
-	private MainActivity loggedIn() throws Exception {
-		MainScreenTest screens = new MainScreenTest();
-		screens.server = server;
-		MainActivity main = screens.loggedIn("13900000000");
-		runUntil(() -> Declare.getInstance().isUpdated() && "皖A 10001".equals(
-				((TextView) main.findViewById(R.id.main_txt_title)).getText().toString()));
+	@Override
+	MainActivity loggedIn() throws Exception {
+		MainActivity main = super.loggedIn();
+		// the title follows the realtime data, which the tabs read
+		runUntil(() -> "皖A 10001".equals(text(main, R.id.main_txt_title)));
 		return main;
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T extends Activity> T tab(MainActivity main, int index) {
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
-		T tab = (T) main.getLocalActivityManager().getActivity("tab" + (index + 1));
-		opened.add(tab);
-		return tab;
 	}
 
 	private static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
@@ -142,10 +97,6 @@ public class ChargeClimateTest extends AppTestSupport {
 		runUntil(() -> ShadowToast.showedToast("控制命令发送成功！") || String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("]命令已成功发送！"));
 	}
 
-	private static org.robolectric.shadows.ShadowSmsManager.TextSmsParams lastSms() {
-		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-	}
-
 	/** What the main screen's remote-control-response polling last notified. */
 	private static String notice() {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -164,10 +115,6 @@ public class ChargeClimateTest extends AppTestSupport {
 		main.handler.sendMessage(message);
 		runUntil(() -> answer.equals(notice()));
 		assertEquals(answer, notice());
-	}
-
-	private static String text(Activity tab, int id) {
-		return ((TextView) tab.findViewById(id)).getText().toString();
 	}
 
 	private static final String LOW_SOC = "车辆SOC低于15%，建议您不要打开空调！";
@@ -220,9 +167,7 @@ public class ChargeClimateTest extends AppTestSupport {
 
 	@Test
 	public void demoChargeSimulatesTheCommand() throws Exception {
-		MainScreenTest screens = new MainScreenTest();
-		screens.server = server;
-		ChargeActivity charge = tab(screens.demo(), 1);
+		ChargeActivity charge = tab(demo(), 1);
 		charge.findViewById(R.id.charge_btn_ok).performClick();
 		assertEquals("指令已成功发送！", text(charge, R.id.charge_txt_sure));
 		assertEquals(charge.getString(R.string.txt_hint_3), text(charge, R.id.charge_txt_1));

@@ -31,9 +31,7 @@ public class FindCarTest extends AppTestSupport {
 
 	/** Reaches the find-car tab as the user does: the locate button of the main screen. */
 	private ContactActivity findCar(boolean loggedIn) throws Exception {
-		MainScreenTest screens = new MainScreenTest();
-		screens.server = server;
-		main = loggedIn ? screens.loggedIn("13900000000") : screens.demo();
+		main = loggedIn ? loggedIn("13900000000") : demo();
 		if (loggedIn) {
 			runUntil(() -> Declare.getInstance().getCurrent() != 0);
 		}

@@ -57,9 +57,7 @@ public class HomeTabTest extends AppTestSupport {
 
 	@Test
 	public void loggedInHomeShowsTheLatestReport() throws Exception {
-		MainScreenTest screens = new MainScreenTest();
-		screens.server = server;
-		MainActivity main = screens.loggedIn("13900000000");
+		MainActivity main = loggedIn("13900000000");
 		runUntil(() -> Declare.getInstance().isUpdated() && "皖A 10001".equals(
 				((TextView) main.findViewById(R.id.main_txt_title)).getText().toString()));
 		HomeActivity home = home(main);
@@ -78,9 +76,7 @@ public class HomeTabTest extends AppTestSupport {
 
 	@Test
 	public void demoHomeShowsFixedValues() throws Exception {
-		MainScreenTest screens = new MainScreenTest();
-		screens.server = server;
-		HomeActivity home = home(screens.demo());
+		HomeActivity home = home(demo());
 		assertEquals("49 0:0 7", page(home));
 		assertEquals(R.drawable.home_flash_on, background(home, R.id.home_img_flash));
 		assertEquals(R.drawable.home_charge_on, background(home, R.id.home_img_charge_state));

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.britenor.util.Declare;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,28 +32,6 @@ public class MainScreenTest extends AppTestSupport {
 	static final int[] NORMAL = { R.drawable.tab_home_normal, R.drawable.tab_charge_normal,
 			R.drawable.tab_climate_normal, R.drawable.tab_update_normal, R.drawable.tab_contact_normal,
 			R.drawable.tab_settings_normal };
-
-	/** The main screen in demo mode, reached from the home page's demo button. */
-	MainActivity demo() throws Exception {
-		editData("appVersionCode=1.1", "appVersionCode=1.0");
-		HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class).setup().get();
-		homepage.findViewById(R.id.hp_btn_demo).performClick();
-		return follow(shadowOf(homepage).getNextStartedActivity());
-	}
-
-	/** The main screen after zhangsan logs in from the home page with the given local number. */
-	MainActivity loggedIn(String localNumber) throws Exception {
-		editData("appVersionCode=1.1", "appVersionCode=1.0");
-		HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class).setup().get();
-		homepage.findViewById(R.id.hp_btn_login).performClick();
-		LoginActivity login = follow(shadowOf(homepage).getNextStartedActivity());
-		((EditText) login.findViewById(R.id.edtUsr)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
-		((EditText) login.findViewById(R.id.edtSerial)).setText(localNumber);
-		login.findViewById(R.id.btnLogin).performClick();
-		runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return follow(shadowOf(login).getNextStartedActivity());
-	}
 
 	private static void send(MainActivity main, int what, String action) {
 		Message message = main.handler.obtainMessage(what);

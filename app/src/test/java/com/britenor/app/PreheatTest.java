@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -15,9 +14,6 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -25,7 +21,6 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.britenor.util.Declare;
 
 import java.nio.file.Files;
@@ -33,51 +28,35 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A18 the preheat tab: booking at a picked time, low / high, cancel, both ways; demo; no-booking states. */
 @RunWith(RobolectricTestRunner.class)
-public class PreheatTest extends AppTestSupport {
+public class PreheatTest extends TabTestSupport {
 
 	private static final long MINUTE = 60000L;
 	private static final SimpleDateFormat SHOWN = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-	private MainActivity main;
 	private OrderActivity order;
 
 	/** Opens the preheat tab from the main screen's tab bar, logged in as zhangsan or in demo mode. */
 	private void preheat(boolean loggedIn) throws Exception {
-		MainScreenTest screens = new MainScreenTest();
-		screens.server = server;
-		main = loggedIn ? screens.loggedIn("13900000000") : screens.demo();
+		main = loggedIn ? loggedIn("13900000000") : demo();
 		if (loggedIn) {
 			runUntil(() -> Declare.getInstance().getCurrent() != 0);
 		}
 		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(5).performClick();
 		order = (OrderActivity) main.getLocalActivityManager().getActivity("tab6");
-	}
-
-	@After
-	public void stopTimers() {
-		// the tab's poll and timeout timers run on real threads into the next test
-		if (order != null) {
-			((Timer) ReflectionHelpers.getField(order, "pollTimer")).cancel();
-			((Timer) ReflectionHelpers.getField(order, "timeoutTimer")).cancel();
-		}
 	}
 
 	private void click(int id) {
@@ -207,14 +186,7 @@ public class PreheatTest extends AppTestSupport {
 
 	@Test
 	public void smsWayBookingAndCancelAreSentAndReportedToTheServer() throws Exception {
-		// the host has no SMS service of its own; the user allowed the app to send SMS
-		ShadowServiceManager.addBinderService("isms", ISms.class, new IInterface() {
-			@Override
-			public IBinder asBinder() {
-				return new Binder();
-			}
-		});
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+		smsHost(true);
 		preheat(true);
 		Declare.getInstance().setConnectedToDevice(true);
 		pick(opened() + 90 * MINUTE);

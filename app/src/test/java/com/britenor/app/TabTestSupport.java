@@ -33,28 +33,35 @@ public abstract class TabTestSupport extends AppTestSupport {
 
 	MainActivity main;
 
-	/** The main screen (MainScreenTest's), logged in, once the home tab has the vehicle's SIM. */
+	/** The main screen, logged in, once the home tab has the vehicle's SIM. */
 	MainActivity loggedIn() throws Exception {
-		MainScreenTest screens = new MainScreenTest();
-		screens.server = server;
-		main = screens.loggedIn("13900000000");
+		main = loggedIn("13900000000");
 		runUntil(() -> Declare.getInstance().getToken().equals("皖A 10001"));
 		return main;
 	}
 
+	@Override
 	MainActivity demo() throws Exception {
-		MainScreenTest screens = new MainScreenTest();
-		screens.server = server;
-		return main = screens.demo();
+		return main = super.demo();
 	}
 
-	static Activity tab(MainActivity main, int index) {
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T tab(MainActivity main, int index) {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
-		return main.getLocalActivityManager().getActivity("tab" + (index + 1));
+		return (T) main.getLocalActivityManager().getActivity("tab" + (index + 1));
 	}
 
 	/** The SMS way: the phone has an SMS service (a host correction) and the app may send. */
 	static void smsWay(boolean permitted) {
+		smsHost(permitted);
+		Declare.getInstance().setConnectedToDevice(true);
+	}
+
+	/**
+	 * Host corrections: an SMS service for SmsManager to ask, and SEND_SMS granted, as a phone does
+	 * at install for an app targeting SDK 22.
+	 */
+	static void smsHost(boolean permitted) {
 		ShadowServiceManager.addBinderService("isms", ISms.class, new IInterface() {
 			@Override
 			public IBinder asBinder() {
@@ -64,7 +71,6 @@ public abstract class TabTestSupport extends AppTestSupport {
 		if (permitted) {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
 		}
-		Declare.getInstance().setConnectedToDevice(true);
 	}
 
 	static ShadowSmsManager.TextSmsParams lastSms() {
