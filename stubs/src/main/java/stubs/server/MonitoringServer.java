@@ -123,12 +123,7 @@ public class MonitoringServer {
 	private String[] control(String command, Map<String, String> body) throws IOException {
 		List<Map<String, String>> db = load();
 		Map<String, String> vehicle = find(db, "vehicle", "autoID", body.get("autoId"));
-		Map<String, String> latest = null;
-		for (Map<String, String> report : vehicle == null ? new ArrayList<Map<String, String>>() : reports(db, vehicle)) {
-			if (latest == null || report.get("uploadTime").compareTo(latest.get("uploadTime")) > 0) {
-				latest = report;
-			}
-		}
+		Map<String, String> latest = latest(db, vehicle);
 		if (latest == null) {
 			return new String[] { "404", json(status(404, 0, "车辆不存在")) };
 		}
@@ -301,12 +296,7 @@ public class MonitoringServer {
 		case "queryLatestSummaryReportByAutoLicense":
 		case "queryLatestSummaryReportByTerminalPID": {
 			Map<String, String> vehicle = vehicle(db, form);
-			Map<String, String> latest = null;
-			for (Map<String, String> report : vehicle == null ? new ArrayList<Map<String, String>>() : reports(db, vehicle)) {
-				if (latest == null || report.get("uploadTime").compareTo(latest.get("uploadTime")) > 0) {
-					latest = report;
-				}
-			}
+			Map<String, String> latest = latest(db, vehicle);
 			if (latest == null) {
 				return codes(1, 5);
 			}
@@ -545,6 +535,17 @@ public class MonitoringServer {
 			}
 		}
 		return found;
+	}
+
+	/** The newest report of a vehicle, or null. */
+	private static Map<String, String> latest(List<Map<String, String>> db, Map<String, String> vehicle) {
+		Map<String, String> latest = null;
+		for (Map<String, String> report : vehicle == null ? new ArrayList<Map<String, String>>() : reports(db, vehicle)) {
+			if (latest == null || report.get("uploadTime").compareTo(latest.get("uploadTime")) > 0) {
+				latest = report;
+			}
+		}
+		return latest;
 	}
 
 	/** One page (numbered from 1) of the matched records, with the count when asked for. */
