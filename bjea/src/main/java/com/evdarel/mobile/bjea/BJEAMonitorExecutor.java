@@ -179,8 +179,8 @@ public final class BJEAMonitorExecutor
 			Intent intentDeliever = new Intent("com.evdarel.mobile.bjea.smsdeliever");
 			intentDeliever.putExtra("phoneNumber", phoneNumber);
 			intentDeliever.putExtra("bwSMSContent", sms);
-			PendingIntent shortMessageCallback = PendingIntent.getBroadcast(ctx, 0, intentSend, 0);
-			PendingIntent shortMessageCallback2 = PendingIntent.getBroadcast(ctx, 0, intentDeliever, 0);
+			PendingIntent shortMessageCallback = PendingIntent.getBroadcast(ctx, 0, intentSend, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent shortMessageCallback2 = PendingIntent.getBroadcast(ctx, 0, intentDeliever, PendingIntent.FLAG_UPDATE_CURRENT);
 			int c = sm.divideMessage(mask).size();
 			ArrayList<PendingIntent> list1 = new ArrayList<PendingIntent>();
 			ArrayList<PendingIntent> list2 = new ArrayList<PendingIntent>();
@@ -206,8 +206,8 @@ public final class BJEAMonitorExecutor
 		Intent intentDeliever = new Intent("com.evdarel.mobile.bjea.smsdeliever");
 		intentDeliever.putExtra("phoneNumber", phoneNumber);
 		intentDeliever.putExtra("bwSMSContent", sms);
-		PendingIntent shortMessageCallback = PendingIntent.getBroadcast(ctx, 0, intentSend, 0);
-		PendingIntent shortMessageCallback2 = PendingIntent.getBroadcast(ctx, 0, intentDeliever, 0);
+		PendingIntent shortMessageCallback = PendingIntent.getBroadcast(ctx, 0, intentSend, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent shortMessageCallback2 = PendingIntent.getBroadcast(ctx, 0, intentDeliever, PendingIntent.FLAG_UPDATE_CURRENT);
 		ArrayList<String> list = sm.divideMessage(mask);
 		int c = list.size();
 		ArrayList<PendingIntent> list1 = new ArrayList<PendingIntent>();

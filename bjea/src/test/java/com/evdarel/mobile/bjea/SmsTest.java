@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -15,6 +17,10 @@ import android.telephony.SmsManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.internal.telephony.ISms;
+import com.evdarel.mobile.bjea.handlers.BJEASendSMSHandler;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SmsTest {
 
 	private static final String TERMINAL = "13800000001";
+	private static final String OTHER_TERMINAL = "13800000002";
 	private BJEAMonitorExecutor executor;
 
 	@Before
@@ -51,6 +58,21 @@ public class SmsTest {
 
 	@Test
 	public void sentAndDeliveredReportsReachTheReceiver() throws Exception {
+		List<String> reports = new ArrayList<>();
+		IntentFilter filter = new IntentFilter("com.evdarel.mobile.bjea.smssend");
+		filter.addAction("com.evdarel.mobile.bjea.smsdeliever");
+		RuntimeEnvironment.getApplication().registerReceiver(new BJEASendSMSHandler() {
+			@Override
+			protected void onSMSSendSuccessfully(Context context, String phoneNum, String smsContent) {
+				reports.add("sent " + phoneNum + " " + smsContent);
+			}
+
+			@Override
+			protected void onSMSDelieverdSuccessfully(Context context, String phoneNum, String smsContent) {
+				reports.add("delivered " + phoneNum + " " + smsContent);
+			}
+		}, filter);
+
 		executor.makeAutoChargingSMS(TERMINAL, "bwr1050,chg", false);
 		ShadowSmsManager.TextSmsParams sms = lastSent();
 		assertEquals(TERMINAL, sms.getDestinationAddress());
@@ -67,6 +89,16 @@ public class SmsTest {
 		sms.getDeliveryIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("onSMSSendFailed", ShadowToast.getTextOfLatestToast());
+
+		// A second SMS to another terminal: its reports carry its own number and content.
+		executor.makeTerminalReportSMS(OTHER_TERMINAL, true, 60, 3);
+		ShadowSmsManager.TextSmsParams second = lastSent();
+		second.getSentIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
+		second.getDeliveryIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("sent " + TERMINAL + " bwr1050,chg", "delivered " + TERMINAL + " bwr1050,chg",
+				"sent " + OTHER_TERMINAL + " bwr1050,query,60,3",
+				"delivered " + OTHER_TERMINAL + " bwr1050,query,60,3"), reports);
 	}
 
 	@Test
