@@ -135,6 +135,7 @@ public class ContactActivity extends FragmentActivity {
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(myLatlng);
             baiduMap.setMapStatus(u);
             u = MapStatusUpdateFactory.zoomTo(12);
+            baiduMap.setMapStatus(u);
         }
         // Clearing first keeps exactly one vehicle marker, but it also removes every other overlay
         // on the map.

@@ -542,6 +542,8 @@ public class HomeActivity extends Activity {
 		LogToFile.getInstance().log("[调试信息]系统首页开始加载");
 		bindViews();
 		bindClickListeners();
+		// The climate button turns the rotation even before any data has arrived.
+		iniAnimation(climateImage);
 		// Cells start hidden so the tick loop can reveal them one at a time.
 		hideChargeImages();
 		// The resource value replaces the 1.83 default. A non-numeric string throws

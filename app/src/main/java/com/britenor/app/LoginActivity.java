@@ -486,15 +486,15 @@ public class LoginActivity extends Activity {
 
     // Shows the toast every 3 seconds until the given time (ms) has passed
     private void showToastRepeatedly(Toast toast, int time) {
-        // The first show is immediate (delay 0), and a second timer cancels both the toast and the
-        // repeating timer when time ms have passed.
+        // The first show is immediate (delay 0), and a second task cancels both the toast and the
+        // timer when time ms have passed.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 toast.show();
             }
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();

@@ -518,6 +518,7 @@ public class MainActivity extends ActivityGroup {
 		unregisterReceiver(sdkReceiver);
 		unregisterReceiver(smsSendReceiver);
 		unregisterReceiver(smsDeliverReceiver);
+		ExitManager.getInstance().removeActivity(this);
 	}
 
 	public class SDKReceiver extends BroadcastReceiver {
@@ -919,8 +920,7 @@ public class MainActivity extends ActivityGroup {
 			}
 		}, 0, 3000);
 
-		Timer stop = new Timer();
-		stop.schedule(new TimerTask() {
+		toastCountTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 

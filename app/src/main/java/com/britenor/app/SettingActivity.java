@@ -64,7 +64,7 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onPause() {
 
-		super.onDestroy();
+		super.onPause();
 	}
 
 	/**

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Shared instance that keeps every Activity passed to addActivity, in call order, including the
- * same activity added twice.
+ * same activity added twice, until removeActivity drops it.
  */
 public class ExitManager extends Application {
 
@@ -28,6 +28,10 @@ public class ExitManager extends Application {
 
     public void addActivity(Activity activity) {
         this.activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        this.activities.remove(activity);
     }
 
 }

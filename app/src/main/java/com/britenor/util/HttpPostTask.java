@@ -28,7 +28,8 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * Posts a JSON body, plus optional file parts, on a background thread. The result is "200" only
+ * Posts a JSON body, or with files a multipart form of the parameters and the file parts, on a
+ * background thread. The result is "200" only
  * for HTTP 200; any other status or any exception gives "400".
  */
 public class HttpPostTask extends AsyncTask<Void, Void, String>  {
@@ -70,7 +71,7 @@ public class HttpPostTask extends AsyncTask<Void, Void, String>  {
     protected String doInBackground(Void... params) {
         try {
             // A fresh boundary for each request, used both in the Content-Type header and before
-            // each file part.
+            // each part.
             String boundary = UUID.randomUUID().toString();
 
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -82,7 +83,7 @@ public class HttpPostTask extends AsyncTask<Void, Void, String>  {
 
             conn.setRequestProperty("connection", "keep-alive");
             conn.setRequestProperty("Charsert", "UTF-8");
-            conn.setRequestProperty("Content-Type", "application/json" + ";"
+            conn.setRequestProperty("Content-Type", (null == HttpPostTask.this.files ? "application/json" : "multipart/form-data") + ";"
                     + "boundary" + "=" + boundary);
 
             // Caller headers are applied after the defaults above, so a header with the same name
@@ -95,9 +96,18 @@ public class HttpPostTask extends AsyncTask<Void, Void, String>  {
 
             StringBuilder sb = new StringBuilder();
             if(null != HttpPostTask.this.params) {
-                // Null params writes no JSON at all, but an empty map still writes "{}".
-                JSONObject jsonObject = new JSONObject(HttpPostTask.this.params);
-                sb.append(jsonObject.toString());
+                if(null != HttpPostTask.this.files) {
+                    // With files each parameter is a form field of its own.
+                    for (Map.Entry<String, String> entry: HttpPostTask.this.params.entrySet()) {
+                        sb.append("--" + boundary + "\r\n");
+                        sb.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n");
+                        sb.append(entry.getValue() + "\r\n");
+                    }
+                } else {
+                    // Null params writes no JSON at all, but an empty map still writes "{}".
+                    JSONObject jsonObject = new JSONObject(HttpPostTask.this.params);
+                    sb.append(jsonObject.toString());
+                }
             }
 
             DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
@@ -107,7 +117,7 @@ public class HttpPostTask extends AsyncTask<Void, Void, String>  {
             }
 
             if(null != HttpPostTask.this.files) {
-                // Each file follows the JSON text as a part named "file", with the map key as its
+                // Each file follows the fields as a part named "file", with the map key as its
                 // filename.
                 for (Map.Entry<String, File> entry: HttpPostTask.this.files.entrySet()) {
                     StringBuilder sb1 = new StringBuilder();
@@ -125,15 +135,19 @@ public class HttpPostTask extends AsyncTask<Void, Void, String>  {
                     // A missing or unreadable file throws into the catch below, so the whole
                     // request reports "400".
                     InputStream is = new FileInputStream(entry.getValue());
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while((len = is.read(buffer)) != -1){
-                        outStream.write(buffer, 0, len);
-                        Log.i("HttpUtil", "写入中...");
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while((len = is.read(buffer)) != -1){
+                            outStream.write(buffer, 0, len);
+                            Log.i("HttpUtil", "写入中...");
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                     outStream.write("\r\n".getBytes());
                 }
+                outStream.write(("--" + boundary + "--\r\n").getBytes());
             }
 
             outStream.flush();
@@ -150,6 +164,9 @@ public class HttpPostTask extends AsyncTask<Void, Void, String>  {
                 while (((line = reader.readLine()) != null)) {
                     sb2.append(line);
                 }
+                reader.close();
+                outStream.close();
+                conn.disconnect();
                 return "200";
             }else {
                 outStream.close();

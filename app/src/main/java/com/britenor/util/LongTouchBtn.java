@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 public class LongTouchBtn extends Button {
-    private boolean pressed = false;
-    private int intervalMs;
+    private volatile boolean pressed = false;
+    private int intervalMs = 50;
 
     public LongTouchBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,8 +34,8 @@ public class LongTouchBtn extends Button {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Runs on the background thread until ACTION_UP clears pressed. Each pass sleeps
-            // intervalMs, then publishProgress calls onTick on the UI thread.
+            // Runs on the background thread until ACTION_UP or ACTION_CANCEL clears pressed. Each
+            // pass sleeps intervalMs, then publishProgress calls onTick on the UI thread.
             while (pressed) {
                 sleepMillis(intervalMs);
                 publishProgress(0);
@@ -59,7 +59,7 @@ public class LongTouchBtn extends Button {
             msg = "按下";
             Log.i("huahua", msg);
 
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             pressed = false;
             msg = "弹起";
             Log.i("huahua", msg);
@@ -74,4 +74,8 @@ public class LongTouchBtn extends Button {
     }
 
     private OnTickListener listener;
+
+    public void setOnTickListener(OnTickListener listener) {
+        this.listener = listener;
+    }
 }

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +95,21 @@ public class AccountScreensTest extends AppTestSupport {
 		assertEquals("密码更新成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(settings, R.id.oldPwd) + text(settings, R.id.edtPwd) + text(settings, R.id.edtPwd1));
 		assertTrue(data().contains("name=zhangsan\tpassword=新pass_1\t"));
+
+		// leaving the screen pauses it, and destroys nothing
+		List<Activity> paused = new ArrayList<>();
+		settings.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) { paused.add(activity); }
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) { paused.add(null); }
+		});
+		Robolectric.buildActivity(SettingActivity.class, settings.getIntent()).setup().pause();
+		assertEquals(1, paused.size());
+		assertTrue(paused.get(0) instanceof SettingActivity);
 	}
 
 	@Test

@@ -99,5 +99,7 @@ public class HomeTabTest extends AppTestSupport {
 		HomeActivity home = home(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
 		assertEquals("您为绑定任何车辆，请联系系统管理员。", ShadowToast.getTextOfLatestToast());
 		assertEquals("0 0:0 0", page(home));
+		home.findViewById(R.id.home_btn_climate).performClick();
+		assertEquals(true, fanTurns(home));
 	}
 }

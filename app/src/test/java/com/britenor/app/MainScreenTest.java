@@ -1,6 +1,7 @@
 package com.britenor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,16 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.britenor.util.Declare;
+import com.britenor.util.ExitManager;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** A10 the main screen: its six tabs, their looks, title and messages. */
@@ -63,6 +70,13 @@ public class MainScreenTest extends AppTestSupport {
 		send(main, 1, "return tab 0");
 		shadowOf(main.getMainLooper()).idle();
 		assertEquals(0, tabs.getCurrentTab());
+
+		// a closed main screen is let go
+		ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+		List<Activity> kept = ReflectionHelpers.getField(ExitManager.getInstance(), "activities");
+		assertTrue(kept.contains(closed.get()));
+		closed.destroy();
+		assertFalse(kept.contains(closed.get()));
 	}
 
 	@Test
