@@ -53,7 +53,7 @@ public final class BJEAMonitorConstantsDefine {
 	public static final String HTTP_REQUEST_MAKE_CHARGING_START_IMMEDIATELY_RELATIVE_URL = "/" + SERVER_DOMAIN_NAME + "/mobile/makeVehicleChargingMasked.do";
 	public static final String HTTP_REQUEST_MAKE_CHARGING_START_DELAY_RELATIVE_URL = "/" + SERVER_DOMAIN_NAME + "/mobile/makeVehicleDelayChargeMasked.do";
 	public static final String HTTP_REQUEST_MAKE_CHARGING_STOP_RELATIVE_URL = "/" + SERVER_DOMAIN_NAME + "/mobile/makeVehicleChargeDoneMasked.do";
-	public static final String HTTP_REQUEST_MAKE_ORDER_START_IMMEDIATELY_RELATIVE_URL = "/" + SERVER_DOMAIN_NAME + "/mobile//" + SERVER_DOMAIN_NAME + "/mobile/makeVehicleHeatMrgdMasked.do";
+	public static final String HTTP_REQUEST_MAKE_ORDER_START_IMMEDIATELY_RELATIVE_URL = "/" + SERVER_DOMAIN_NAME + "/mobile/makeVehicleHeatMrgdMasked.do";
 	public static final String HTTP_REQUEST_MAKE_ORDER_START_DELAY_RELATIVE_URL = "/" + SERVER_DOMAIN_NAME + "/mobile/makeVehicleHeatMrgdMasked.do";
 	public static final String HTTP_REQUEST_MAKE_ORDER_STOP_RELATIVE_URL = "/" + SERVER_DOMAIN_NAME + "/mobile/makeCancelVehicleHeatMrgdMasked.do";
 	

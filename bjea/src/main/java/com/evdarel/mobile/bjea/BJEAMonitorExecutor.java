@@ -50,6 +50,10 @@ public final class BJEAMonitorExecutor
 	private AppHttpExecutorProcedure 				mHttpProcedure;
 	/** HTTP下载请求过程 */
 	private AppHttpMultipleStageExecutorProcedure 	mHttpDownloadProcedure;
+	/** HTTP服务主机名 */
+	private String 									mHostName;
+	/** HTTP服务主机端口 */
+	private int 									mHostPort;
 	
 	private static int groupSMSId;
 	
@@ -68,7 +72,9 @@ public final class BJEAMonitorExecutor
 			}
 			
 			mAppContext = appContext;
-			AppHttpHostContext hostContext = new AppHttpHostContext("203.0.113.10", 9002);
+			mHostName = "203.0.113.10";
+			mHostPort = 9002;
+			AppHttpHostContext hostContext = new AppHttpHostContext(mHostName, mHostPort);
 			AppHttpPostRequestProcedure httpRequest = new AppHttpPostRequestProcedure(appContext, hostContext);
 			mHttpProcedure = new AppHttpExecutorProcedure(httpRequest);
 			
@@ -105,6 +111,8 @@ public final class BJEAMonitorExecutor
 			}
 			
 			mAppContext = appContext;
+			mHostName = hostName;
+			mHostPort = hostPort;
 			AppHttpHostContext hostContext = new AppHttpHostContext(hostName, hostPort);
 			AppHttpPostRequestProcedure httpRequest = new AppHttpPostRequestProcedure(appContext, hostContext);
 			mHttpProcedure = new AppHttpExecutorProcedure(httpRequest);
@@ -181,14 +189,19 @@ public final class BJEAMonitorExecutor
 			intentDeliever.putExtra("bwSMSContent", sms);
 			PendingIntent shortMessageCallback = PendingIntent.getBroadcast(ctx, 0, intentSend, PendingIntent.FLAG_UPDATE_CURRENT);
 			PendingIntent shortMessageCallback2 = PendingIntent.getBroadcast(ctx, 0, intentDeliever, PendingIntent.FLAG_UPDATE_CURRENT);
-			int c = sm.divideMessage(mask).size();
+			ArrayList<String> parts = sm.divideMessage(mask);
+			int c = parts.size();
 			ArrayList<PendingIntent> list1 = new ArrayList<PendingIntent>();
 			ArrayList<PendingIntent> list2 = new ArrayList<PendingIntent>();
 			for (int i = 0; i < c; i++) {
 				list1.add(shortMessageCallback);
 				list2.add(shortMessageCallback2);
 			}
-			sm.sendTextMessage(phoneNumber, null, mask, shortMessageCallback, shortMessageCallback2);
+			if (c > 1) {
+				sm.sendMultipartTextMessage(phoneNumber, null, parts, list1, list2);
+			} else {
+				sm.sendTextMessage(phoneNumber, null, mask, shortMessageCallback, shortMessageCallback2);
+			}
 			return sms;
 		} catch (BJEAMonitorAppException e) {
 			Toast.makeText(ctx, e.getDescription(), Toast.LENGTH_SHORT).show();
@@ -235,12 +248,15 @@ public final class BJEAMonitorExecutor
 	{
 		try
 		{
-			mHttpDownloadProcedure.setURL(relativeURL);
-			mHttpDownloadProcedure.setParams(requestParams);
-			mHttpDownloadProcedure.clearAllListeners();
-			mHttpDownloadProcedure.addListener(httpListener);
+			// 每个请求使用各自的过程，排队中的请求不会被后来的请求覆盖
+			AppHttpMultipleStageExecutorProcedure procedure = new AppHttpMultipleStageExecutorProcedure(
+				new AppHttpDownloadRequestProcedure(mAppContext, new AppHttpHostContext(mHostName, mHostPort)));
+			procedure.setURL(relativeURL);
+			procedure.setParams(requestParams);
+			procedure.clearAllListeners();
+			procedure.addListener(httpListener);
 			
-			AppThreadPoolExecutor.getInstance().submit(mHttpDownloadProcedure);
+			AppThreadPoolExecutor.getInstance().submit(procedure);
 		}
 		catch (AppException ex)
 		{
@@ -266,11 +282,14 @@ public final class BJEAMonitorExecutor
 	{
 		try
 		{
-			mHttpProcedure.setURL(relativeURL);
-			mHttpProcedure.setParams(requestParams);
-			mHttpProcedure.clearAllListeners();
-			mHttpProcedure.addListener(httpListener);
-			AppThreadPoolExecutor.getInstance().submit(mHttpProcedure);
+			// 每个请求使用各自的过程，排队中的请求不会被后来的请求覆盖
+			AppHttpExecutorProcedure procedure = new AppHttpExecutorProcedure(
+				new AppHttpPostRequestProcedure(mAppContext, new AppHttpHostContext(mHostName, mHostPort)));
+			procedure.setURL(relativeURL);
+			procedure.setParams(requestParams);
+			procedure.clearAllListeners();
+			procedure.addListener(httpListener);
+			AppThreadPoolExecutor.getInstance().submit(procedure);
 		}
 		catch (AppException ex){
 			throw BJEAMonitorAppException.moduleException(ex);

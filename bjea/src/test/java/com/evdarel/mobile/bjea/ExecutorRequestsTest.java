@@ -26,7 +26,10 @@ import com.evdarel.mobile.remote.results.HttpUpgradeInfoResult;
 import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,7 @@ public class ExecutorRequestsTest {
 	public static final File DATA = new File("../stubs/monitoring-data.txt");
 
 	private MonitoringServer server;
+	private HttpServer other;
 	private BJEAMonitorAppContext context;
 	private BJEAMonitorExecutor executor;
 
@@ -96,6 +100,25 @@ public class ExecutorRequestsTest {
 	public void tearDown() {
 		System.clearProperty(HttpTargetAddress.ADDRESS_SETTING);
 		server.stop();
+		if (other != null) {
+			other.stop(0);
+		}
+	}
+
+	/** An executor whose server answers every request with the body, sent without a content length. */
+	private BJEAMonitorExecutor answering(byte[] body) throws Exception {
+		if (other != null) {
+			other.stop(0);
+		}
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		other.start();
+		System.setProperty(HttpTargetAddress.ADDRESS_SETTING, "127.0.0.1:" + other.getAddress().getPort());
+		return new BJEAMonitorExecutor(context);
 	}
 
 	private HttpLoginResult login(String name, String password) throws Exception {
@@ -125,6 +148,12 @@ public class ExecutorRequestsTest {
 		Recorder<HttpLoginResult> wrongOld = new Recorder<HttpLoginResult>();
 		executor.sendModifyPasswordRequest("lisi", "111111", "333333", wrongOld);
 		assertEquals(5, wrongOld.await().getResultDetailsCode());
+
+		Recorder<HttpLoginResult> unwrapped = new Recorder<HttpLoginResult>();
+		answering("{\"resultTypper\":{\"objectType\":1}}".getBytes("UTF-8"))
+				.sendLoginRequest("zhangsan", "123456", unwrapped);
+		assertNull(unwrapped.await());
+		assertNotNull(unwrapped.error);
 	}
 
 	@Test
@@ -153,6 +182,12 @@ public class ExecutorRequestsTest {
 		Recorder<HttpAutoSummaryResult> unknown = new Recorder<HttpAutoSummaryResult>();
 		executor.sendRequestAutoSummaryById(9999, unknown);
 		assertEquals(5, unknown.await().getResultDetailsCode());
+		Recorder<HttpAutoSummaryResult> one = new Recorder<HttpAutoSummaryResult>();
+		Recorder<HttpAutoSummaryResult> two = new Recorder<HttpAutoSummaryResult>();
+		executor.sendRequestAutoSummaryById(6001, one);
+		executor.sendRequestAutoSummaryById(6002, two);
+		assertEquals("皖A 10002", two.await().getAutoLicense());
+		assertEquals("皖A 10001", one.await().getAutoLicense());
 
 		context.setLoginName("zhangsan");
 		Recorder<HttpAutoSummariesResult> first = new Recorder<HttpAutoSummariesResult>();
@@ -267,6 +302,22 @@ public class ExecutorRequestsTest {
 		executor.sendDownloadResourceRequest("BWJACMobileServer/download/missing.apk", missing);
 		missing.await();
 		assertNotNull(missing.error);
+
+		byte[] apk = Files.readAllBytes(new File("../stubs/app-upgrade-1.1.apk").toPath());
+		Recorder<HttpRecieveDownloadResultInfo> unsized = new Recorder<HttpRecieveDownloadResultInfo>();
+		answering(apk).sendDownloadResourceRequest("BWJACMobileServer/download/unsized.apk", unsized);
+		for (int i = 0; i < 500 && unsized.error == null && (unsized.results.isEmpty()
+				|| unsized.results.get(unsized.results.size() - 1).getResultDetailsCode() != 23); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(unsized.error);
+		assertEquals(apk.length, new File(unsized.await().getLocalFileAbsPath()).length());
+
+		Recorder<HttpUpgradeInfoResult> none = new Recorder<HttpUpgradeInfoResult>();
+		answering("{\"resultTypper\":{\"objectType\":10,\"typedObject\":{\"resultCode\":1,\"resultDetailsCode\":5}}}"
+				.getBytes("UTF-8")).sendRequestUpgradeInfo(none);
+		assertEquals(5, none.await().getResultDetailsCode());
 	}
 
 	@Test

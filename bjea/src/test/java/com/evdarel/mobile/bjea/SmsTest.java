@@ -139,6 +139,15 @@ public class SmsTest {
 	}
 
 	@Test
+	public void longControlSmsIsSentInParts() {
+		String longText = String.join("", java.util.Collections.nCopies(30, "bwr1050,chg,"));
+		executor.makeAutoChargingSMS(TERMINAL, longText, false);
+		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		assertEquals(longText, String.join("", sms.getParts()));
+		assertEquals(sms.getParts().size(), sms.getDeliveryIntents().size());
+	}
+
+	@Test
 	public void smsArgumentsAreChecked() {
 		Runnable[] calls = {
 				() -> executor.makeAutoChargingSMS("", "bwr1050,chg", false),

@@ -118,7 +118,7 @@ public abstract class HttpResultBase implements IInPushMessage {
 				setMessageTime((df.format(new Date())));
 				parseMessage(innerObj);
 			} catch (JSONException je) {
-				AppException.jsonException(je);
+				throw AppException.jsonException(je);
 			}
 		}
 	}

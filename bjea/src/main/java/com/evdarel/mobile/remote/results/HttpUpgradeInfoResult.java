@@ -58,17 +58,22 @@ public class HttpUpgradeInfoResult extends HttpResultBase {
 		// field below untouched.
 		super.parseMessage(object);
 		
-		try {
-			this.newAppURL = object.getString(RemoteConstsDefine.DOWNLOAD_APP_SOFTWARE_URL_ARG_TAG);
-			// Only the description is optional; a missing or mistyped value for any other key here
-			// raises JSONException.
-			this.newAppDescription = object.optString(RemoteConstsDefine.DOWNLOAD_APP_DESCRIPTION_ARG_TAG);
-			this.newAppVersionCode = object.getString(RemoteConstsDefine.DOWNLOAD_APP_VERSION_CODE_ARG_TAG);
-			this.isForcedUpgrade = object.getBoolean(RemoteConstsDefine.DOWNLOAD_APP_FORCEUPGRADE_ARG_TAG);
-			this.appReleaseTime = object.getString(RemoteConstsDefine.DOWNLOAD_APP_RELEASETIME_ARG_TAG);
-		} catch(JSONException ex) {
-			// Fields assigned before the failing key keep their new values.
-			throw AppException.jsonException(ex);
+		// Only result code 1 with details code 4 carries the upgrade fields. Otherwise they keep
+		// their defaults.
+		if (resultCode == HttpResultBase.RESULT_CODE_OK
+				&& resultDetailsCode == HttpResultBase.RESULT_DETAILS_CODE_INFORMATION_IS_FOUND) {
+			try {
+				this.newAppURL = object.getString(RemoteConstsDefine.DOWNLOAD_APP_SOFTWARE_URL_ARG_TAG);
+				// Only the description is optional; a missing or mistyped value for any other key here
+				// raises JSONException.
+				this.newAppDescription = object.optString(RemoteConstsDefine.DOWNLOAD_APP_DESCRIPTION_ARG_TAG);
+				this.newAppVersionCode = object.getString(RemoteConstsDefine.DOWNLOAD_APP_VERSION_CODE_ARG_TAG);
+				this.isForcedUpgrade = object.getBoolean(RemoteConstsDefine.DOWNLOAD_APP_FORCEUPGRADE_ARG_TAG);
+				this.appReleaseTime = object.getString(RemoteConstsDefine.DOWNLOAD_APP_RELEASETIME_ARG_TAG);
+			} catch(JSONException ex) {
+				// Fields assigned before the failing key keep their new values.
+				throw AppException.jsonException(ex);
+			}
 		}
 	}
 	

@@ -55,7 +55,8 @@ public class AppHttpDownloadRequestProcedure extends
 			ret = mIs.read(mBuf);
 			if (ret > 0) {
 				mAlreadyRead += ret;
-				if (mAlreadyRead > mTotalSize) {
+				// A total of -1 means the server gave no content length.
+				if (mTotalSize >= 0 && mAlreadyRead > mTotalSize) {
 					throw new AppIOException("mTotalSize = " + mTotalSize
 							+ " and mAlreadyRead = " + mAlreadyRead
 							+ " is invalid");
@@ -67,12 +68,13 @@ public class AppHttpDownloadRequestProcedure extends
 				mFos.write(mBuf, 0, ret);
 				Log.v("HttpMultipleStageMessageBaseInfo", "mAlreadyRead="
 						+ mAlreadyRead);
-				if (mTotalSize == mAlreadyRead) {
-					if (mApkFile.exists()) {
-						mApkFile.delete();
-					}
-					mTmpFile.renameTo(mApkFile);
+			}
+			// Without a content length the end of the stream completes the file.
+			if ((ret > 0 && mTotalSize == mAlreadyRead) || (ret < 0 && mTotalSize < 0)) {
+				if (mApkFile.exists()) {
+					mApkFile.delete();
 				}
+				mTmpFile.renameTo(mApkFile);
 			}
 
 			if(mIsInterrupt){
