@@ -1,11 +1,13 @@
 package com.evdarel.mobile.bjea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,9 +18,11 @@ import com.evdarel.mobile.bjea.hardware.BJEABluetoothBroadcastReceiver;
 import com.evdarel.mobile.bjea.hardware.BJEABluetoothUtility;
 import com.evdarel.mobile.bjea.hardware.RemoteBluetoothDeviceInfo;
 
+import java.io.PipedOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,15 @@ public class BluetoothTest {
 	}
 
 	@Test
+	public void socketIsClosedWhenTheWriteFails() throws Exception {
+		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+				.createRfcommSocketToServiceRecord(new UUID(1l, 0));
+		shadowOf(socket).setOutputStream(new PipedOutputStream());
+		new BJEABluetoothUtility().createSocket("00:11:22:33:44:55");
+		assertFalse(socket.isConnected());
+	}
+
+	@Test
 	public void registeredReceiverRoutesEachAction() {
 		Context context = RuntimeEnvironment.getApplication();
 		BJEABluetoothUtility utility = new BJEABluetoothUtility();
@@ -75,7 +88,8 @@ public class BluetoothTest {
 		context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
 				ShadowBluetoothDevice.newInstance("00:11:22:33:44:66")));
 		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-				.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)
+				.putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON));
 		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		shadowOf(Looper.getMainLooper()).idle();
 		utility.unRegisterBluetoothReceiver(context, receiver);
@@ -83,7 +97,7 @@ public class BluetoothTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(List.of("started", "found null 00:11:22:33:44:66",
-				"state " + BluetoothDevice.BOND_BONDED + " " + BluetoothDevice.BOND_NONE, "finished"), events);
+				"state " + BluetoothAdapter.STATE_ON + " " + BluetoothAdapter.STATE_TURNING_ON, "finished"), events);
 	}
 
 	@Test

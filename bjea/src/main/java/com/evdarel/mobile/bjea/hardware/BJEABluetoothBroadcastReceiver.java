@@ -32,11 +32,11 @@ public abstract class BJEABluetoothBroadcastReceiver extends BroadcastReceiver{
 		}else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 			this.onRemoteBluetoothDeviceScanFinished(ctx);
 		}else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-			// If an extra is missing, its value defaults to BOND_NONE.
-			int bondstate = i.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
-			int old_state = i.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_NONE); 
+			// If an extra is missing, its value defaults to STATE_OFF.
+			int state = i.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
+			int old_state = i.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_OFF); 
 			
-			this.onBluetoothDeviceStateChanged(ctx, bondstate, old_state);
+			this.onBluetoothDeviceStateChanged(ctx, state, old_state);
 		}
 	}
 	

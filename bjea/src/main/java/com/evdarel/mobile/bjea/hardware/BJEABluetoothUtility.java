@@ -18,21 +18,22 @@ import java.util.UUID;
 public class BJEABluetoothUtility {
 	
 	/**
-	 * This is only assigned by getPairedRemoteBluetoothDevicesInfo. createSocket therefore throws
-	 * NullPointerException unless that method ran first and found an adapter.
+	 * The default adapter, taken by getPairedRemoteBluetoothDevicesInfo or by createSocket.
 	 */
 	private BluetoothAdapter mBluetoothAdapter;
 	
 	/**
-	 * Connects over RFCOMM, writes two bytes and closes. connect blocks, so call this off the main
-	 * thread. IOExceptions are printed, not thrown.
+	 * Connects over RFCOMM, writes two bytes and closes, also when the connect or the write fails.
+	 * connect blocks, so call this off the main thread. IOExceptions are printed, not thrown.
 	 */
 	public void createSocket(String address) {
+		if (this.mBluetoothAdapter == null)
+			this.mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice device = this.mBluetoothAdapter.getRemoteDevice(address);
 		
+		BluetoothSocket socket = null;
 		try {
-			BluetoothSocket socket 
-				= device.createRfcommSocketToServiceRecord(new UUID(1l, 0));
+			socket = device.createRfcommSocketToServiceRecord(new UUID(1l, 0));
 			socket.connect();
 			OutputStream os = socket.getOutputStream();
 			byte[] data = new byte[]{0x01, 0x02};
@@ -41,6 +42,13 @@ public class BJEABluetoothUtility {
 			socket.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
