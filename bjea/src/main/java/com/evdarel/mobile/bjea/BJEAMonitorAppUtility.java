@@ -50,7 +50,7 @@ public final class BJEAMonitorAppUtility {
 		long innerAvailableCapacity = 0;
 		
 		// 获取当前内存数据存放区
-		File pathDir = Environment.getRootDirectory();
+		File pathDir = Environment.getDataDirectory();
 		StatFs fs = new StatFs(pathDir.getPath());
 		// 可用块数乘以块大小
 		innerAvailableCapacity = (long) fs.getAvailableBlocks() * fs.getBlockSize();

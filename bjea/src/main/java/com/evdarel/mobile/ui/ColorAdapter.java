@@ -39,10 +39,21 @@ public class ColorAdapter extends BaseAdapter {
 		return position;
 	}
 
+	// Each row has its own layout, so the list recycles a row's view only for the same row.
+	@Override
+	public int getItemViewType(int position) {
+		return position;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A given convertView is returned unchanged. A layout is inflated only when convertView is
-		// null.
+		// A given convertView, which the list takes from the same row type, is returned unchanged.
+		// A layout is inflated only when convertView is null.
 		if (position == 0&& convertView == null) {
 			ViewHolder viewHolder = new ViewHolder();
 			convertView = mLayoutInflater.inflate(R.layout.widget_aircontroller_control_show, null);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,5 +102,14 @@ public class DemoScreenTest {
 		assertEquals("Thermometer", ((TextView) adapter.getView(1, null, parent)).getText().toString());
 		TextView reused = new TextView(RuntimeEnvironment.getApplication());
 		assertTrue(adapter.getView(0, reused, parent) == reused);
+
+		// scrolled past the first row (rows far apart), the list shows the thermometer row next
+		parent.setAdapter(adapter);
+		parent.setDividerHeight(1000);
+		parent.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY));
+		parent.layout(0, 0, 480, 40);
+		parent.scrollListBy(39);
+		parent.scrollListBy(39);
+		assertEquals("Thermometer", ((TextView) parent.getChildAt(0)).getText().toString());
 	}
 }
