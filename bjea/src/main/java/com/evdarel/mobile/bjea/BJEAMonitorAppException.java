@@ -15,7 +15,7 @@ public class BJEAMonitorAppException extends RuntimeException implements IExcept
 	private String bjeaExceptionDescription;
 	
 	protected BJEAMonitorAppException(int type, Exception exception){
-		
+		super(exception);
 		this.mBJEAException = exception;
 		this.bjeaExceptionDescription = "";
 		switch(type){
@@ -26,6 +26,7 @@ public class BJEAMonitorAppException extends RuntimeException implements IExcept
 		case BJEAMonitorConstantsDefine.UNKNOWN_EXCEPTION:
 		case BJEAMonitorConstantsDefine.ARGUMENT_INVALID_EXCEPTION:
 		case BJEAMonitorConstantsDefine.ANDROID_EXCEPTION:
+		case BJEAMonitorConstantsDefine.RETURN_INVALID_EXCEPTION:
 			// 获取异常的堆栈内容信息
 			StackTraceElement[] stes = this.mBJEAException.getStackTrace();
 			for(int i = 0; i < stes.length; ++i){

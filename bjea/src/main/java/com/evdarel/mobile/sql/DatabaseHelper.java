@@ -68,6 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		database.close();
 
 		return latestVehicleDBInfos;

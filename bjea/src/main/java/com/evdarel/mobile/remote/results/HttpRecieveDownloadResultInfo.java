@@ -33,7 +33,9 @@ public class HttpRecieveDownloadResultInfo extends
 	}
 
 	public int getProgress() {
-		// Percentage, truncated. For example, 512 of 2048 bytes gives 25.
+		// Percentage, truncated. For example, 512 of 2048 bytes gives 25; a total of 0 bytes gives 100.
+		if (mTotalBytesCount == 0)
+			return 100;
 		return (int) (mAlreadyDownloadBytesCount * 100 / mTotalBytesCount);
 	}
 

@@ -70,7 +70,7 @@ public final class AppException extends Exception implements IException {
 	}
 	
 	public static AppException argumentException(String message) {
-		return new AppException(AppConstsDefine.HTTP_EXCEPTION_TYPE, new IllegalArgumentException(message));
+		return new AppException(AppConstsDefine.ARGUMENT_EXCEPTION_TYPE, new IllegalArgumentException(message));
 	}
 	
 	public static AppException stateException(String message) {

@@ -75,12 +75,12 @@ public abstract class AppHttpMultipleStageRequestProcedure extends
 				preStageResult = doingMultipleRequest(message, preStageResult);
 
 			}
-			return doneMultipleRequest(message);
 
 		} catch (AppException e) {
 			doneMultipleRequest(message);
 			throw e;
 		}
+		return doneMultipleRequest(message);
 
 	}
 }
