@@ -56,6 +56,7 @@ public class ChargeActivity extends Activity {
 	private boolean					sending			= false;
 	private String					simNo			= "";
 	private int						retryCount		= 0;
+	private int						queryCount		= 0;
 
 	private Timer					statusTimer		= new Timer();
 	private Timer					timeoutTimer	= new Timer();
@@ -87,7 +88,10 @@ public class ChargeActivity extends Activity {
 																		Declare.getInstance().setDownloading(true);
 
 																		if (Declare.getInstance().isUploading())
+																		{
+																			timeoutTimer.cancel();
 																			Toast.makeText(ChargeActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
+																		}
 																		else
 																		{
 																			// 开始状态询问
@@ -256,9 +260,12 @@ public class ChargeActivity extends Activity {
 																								showProgress("结束充电", "指令发送中...");
 																							}
 																							else
+																							{
+																								timeoutTimer.cancel();
 																								Toast.makeText(getApplicationContext(),
 																										"该车辆未配置SIM卡，请联系系统管理员",
 																										Toast.LENGTH_SHORT).show();
+																							}
 																						}
 																						else
 																						{
@@ -286,6 +293,7 @@ public class ChargeActivity extends Activity {
 																									case 0:
 																										// 取消操作
 																										showToast("操作被取消");
+																										timeoutTimer.cancel();
 																										break;
 																									case 1: // 立即充电
 																										{
@@ -432,11 +440,14 @@ public class ChargeActivity extends Activity {
 																												showProgress("立即开始充电", "指令发送中...");
 																											}
 																											else
+																											{
+																												timeoutTimer.cancel();
 																												Toast.makeText(
 																														getApplicationContext(),
 																														"该车辆未配置SIM卡，请联系系统管理员",
 																														Toast.LENGTH_SHORT)
 																														.show();
+																											}
 
 																											break;
 																										}
@@ -619,12 +630,25 @@ public class ChargeActivity extends Activity {
 
 																										}
 																										else
+																										{
+																											timeoutTimer.cancel();
 																											Toast.makeText(
 																													getApplicationContext(),
 																													"该车辆未配置SIM卡，请联系系统管理员",
 																													Toast.LENGTH_SHORT)
 																													.show();
+																										}
 																									}
+																								}
+																							});
+
+																							ab.setOnCancelListener(new DialogInterface.OnCancelListener()
+																							{
+
+																								@Override
+																								public void onCancel(DialogInterface dialog)
+																								{
+																									timeoutTimer.cancel();
 																								}
 																							});
 
@@ -633,9 +657,12 @@ public class ChargeActivity extends Activity {
 																						}
 																					}
 																					else
+																					{
+																						timeoutTimer.cancel();
 																						Toast.makeText(getContext(),
 																								"当前车辆环境无线信号差，不适宜远程控制！",
 																								Toast.LENGTH_SHORT).show();
+																					}
 																				}
 
 																				@Override
@@ -694,9 +721,11 @@ public class ChargeActivity extends Activity {
 		Message m;
 		Bundle s;
 
-		if (retryCount == Declare.getInstance().getFrameCount())
+		if (++queryCount == Declare.getInstance().getFrameCount())
 		{
 			// 达到查询次数，通知主窗口
+			statusTimer.cancel();
+			Declare.getInstance().setAlarming(false);
 			MA = ((MainActivity) getParent());
 			m = new Message();
 			m.what = 7;
@@ -792,6 +821,7 @@ public class ChargeActivity extends Activity {
 		// 重置计时器
 		statusTimer.cancel();
 		statusTimer = new Timer();
+		queryCount = 0;
 		// 设置启动
 
 		try
@@ -876,6 +906,15 @@ public class ChargeActivity extends Activity {
 		hintText3.setVisibility(View.GONE);
 
 		cancelButton.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		statusTimer.cancel();
+		timeoutTimer.cancel();
+		Declare.getInstance().setAlarming(false);
+		super.onDestroy();
 	}
 
 	// 通知命令发送成功

@@ -197,6 +197,7 @@ public class ClimateActivity extends Activity {
 					//下载进行中标志
 					Declare.getInstance().setDownloading(true);
 					if (Declare.getInstance().isUploading()) {
+						timeoutTimer.cancel();
 						Toast.makeText(ClimateActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -231,6 +232,7 @@ public class ClimateActivity extends Activity {
 									    	
 									    	if(arg1 == 0){
 									    		showToast("操作被取消");
+									    		timeoutTimer.cancel();
 									    	}
 									    	/*不同温度位，有不同的符号*/
 									    	else{
@@ -365,11 +367,17 @@ public class ClimateActivity extends Activity {
 									    		}
 												else
 												{
+													timeoutTimer.cancel();
 													Toast.makeText(ClimateActivity.this.getApplicationContext(), "该车辆未配置SIM卡，请联系系统管理员", Toast.LENGTH_SHORT).show();
 												}
 											}
 											
 									    }							
+									});
+									dia.setOnCancelListener(new DialogInterface.OnCancelListener() {
+									    public void onCancel(DialogInterface dialog) {
+									    	timeoutTimer.cancel();
+									    }
 									});
 									dia.create().show();
 								} else {
@@ -475,11 +483,13 @@ public class ClimateActivity extends Activity {
 							        }
 									else
 									{
+										timeoutTimer.cancel();
 										Toast.makeText(ClimateActivity.this.getApplicationContext(), "该车辆未配置SIM卡，请联系系统管理员", Toast.LENGTH_SHORT).show();
 									}
 								}
 															        
 							} else {
+								timeoutTimer.cancel();
 								Toast.makeText(getContext(), "当前车辆环境无线信号差，不适宜远程控制！",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -576,6 +586,8 @@ public class ClimateActivity extends Activity {
 		}
 	}
 
+	private int queryCounter = 0;
+
 	private Timer controlTimer = new Timer();
 
 	public void startControlPolling() {
@@ -584,6 +596,7 @@ public class ClimateActivity extends Activity {
 
 		    controlTimer.cancel();
 		    controlTimer = new Timer();
+		    queryCounter = 0;
 		    try {
 		    	controlTimer.schedule(new TimerTask() {
 			@Override
@@ -625,7 +638,9 @@ public class ClimateActivity extends Activity {
 		Message msg = null;
 		Bundle b = null;
 		MainActivity acticity = null;
-		if (timeoutCounter == 36) {
+		if (++queryCounter == 36) {
+			controlTimer.cancel();
+			Declare.getInstance().setCharging(false);
 			acticity = (MainActivity) this
 					.getParent();
 			msg = new Message();
@@ -647,5 +662,12 @@ public class ClimateActivity extends Activity {
 
 		msg.setData(b);
 		acticity.handler.sendMessage(msg);
+	}
+
+	@Override
+	protected void onDestroy() {
+		controlTimer.cancel();
+		timeoutTimer.cancel();
+		super.onDestroy();
 	}
 }

@@ -18,6 +18,7 @@ import android.view.View;
 import com.britenor.util.Declare;
 
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +86,20 @@ public class ChargeClimateTest extends TabTestSupport {
 		((Timer) ReflectionHelpers.getField(tab, tab instanceof ChargeActivity ? "statusTimer" : "controlTimer")).cancel();
 	}
 
+	/** Whether a tab's timer still runs: a cancelled java.util.Timer takes no more tasks. */
+	private static boolean running(Activity tab, String timer) {
+		try {
+			((Timer) ReflectionHelpers.getField(tab, timer)).schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 60000);
+			return true;
+		} catch (IllegalStateException cancelled) {
+			return false;
+		}
+	}
+
 	/** Presses a command button and waits until the command is sent, by control URL or by SMS. */
 	private void send(Activity tab, int button, int item) throws Exception {
 		press(tab, button, item);
@@ -99,9 +115,13 @@ public class ChargeClimateTest extends TabTestSupport {
 
 	/** What the main screen's remote-control-response polling last notified. */
 	private static String notice() {
+		return notice(0);
+	}
+
+	private static String notice(int id) {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(manager).getNotification(0);
+		Notification notification = shadowOf(manager).getNotification(id);
 		return notification == null ? null : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
@@ -228,12 +248,14 @@ public class ChargeClimateTest extends TabTestSupport {
 		runUntil(() -> ShadowToast.showedToast("当前车辆环境无线信号差，不适宜远程控制！"));
 		assertTrue(ShadowToast.showedToast("当前车辆环境无线信号差，不适宜远程控制！"));
 		assertEquals(null, choice());
+		assertFalse(running(charge, "timeoutTimer"));
 
 		ClimateActivity climate = tab(main, 2);
 		press(climate, R.id.climate_btn_turn, -1);
 		runUntil(() -> ShadowToast.showedToast("当前车辆环境无线信号差，不适宜远程控制！"));
 		assertTrue(ShadowToast.showedToast("当前车辆环境无线信号差，不适宜远程控制！"));
 		assertEquals("关闭空调", text(climate, R.id.climate_btn_turn));
+		assertFalse(running(climate, "timeoutTimer"));
 	}
 
 	@Test
@@ -244,6 +266,7 @@ public class ChargeClimateTest extends TabTestSupport {
 		press(charge, R.id.charge_btn_ok, 1);
 		runUntil(() -> ShadowToast.showedToast("该车辆未配置SIM卡，请联系系统管理员"));
 		assertTrue(ShadowToast.showedToast("该车辆未配置SIM卡，请联系系统管理员"));
+		assertFalse(running(charge, "timeoutTimer"));
 		assertEquals("开始充电吗？", text(charge, R.id.charge_txt_state));
 
 		ClimateActivity climate = tab(main, 2);
@@ -251,6 +274,7 @@ public class ChargeClimateTest extends TabTestSupport {
 		runUntil(() -> ShadowToast.showedToast("该车辆未配置SIM卡，请联系系统管理员"));
 		assertTrue(ShadowToast.showedToast("该车辆未配置SIM卡，请联系系统管理员"));
 		assertEquals("关闭空调", text(climate, R.id.climate_btn_turn));
+		assertFalse(running(climate, "timeoutTimer"));
 	}
 
 	@Test
@@ -261,11 +285,13 @@ public class ChargeClimateTest extends TabTestSupport {
 		press(charge, R.id.charge_btn_ok, -1);
 		assertEquals("远程控制命令发送中，请稍后再试！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(running(charge, "timeoutTimer"));
 
 		ClimateActivity climate = tab(main, 2);
 		press(climate, R.id.climate_btn_turn, -1);
 		assertEquals("远程控制命令发送中，请稍后再试！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(running(climate, "timeoutTimer"));
 	}
 
 	@Test
@@ -281,12 +307,66 @@ public class ChargeClimateTest extends TabTestSupport {
 		shadowOf(choice()).clickOnItem(0);
 		assertEquals("操作被取消", ShadowToast.getTextOfLatestToast());
 		assertEquals("开始充电吗？", text(charge, R.id.charge_txt_state));
+		assertFalse(running(charge, "timeoutTimer"));
+		// closed with back
+		press(charge, R.id.charge_btn_ok, -1);
+		runUntil(() -> choice() != null);
+		choice().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(running(charge, "timeoutTimer"));
 
 		ClimateActivity climate = tab(main, 2);
 		press(climate, R.id.climate_btn_turn, 0);
 		assertTrue(ShadowToast.showedToast(LOW_SOC));
 		assertEquals("操作被取消", ShadowToast.getTextOfLatestToast());
 		assertEquals("打开空调", text(climate, R.id.climate_btn_turn));
+		assertFalse(running(climate, "timeoutTimer"));
+		press(climate, R.id.climate_btn_turn, -1);
+		runUntil(() -> choice() != null);
+		choice().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(running(climate, "timeoutTimer"));
+	}
+
+	@Test
+	public void pollingEndsAtItsLastQuery() throws Exception {
+		editData("airControllerStatus=1", "airControllerStatus=0");
+		MainActivity main = loggedIn();
+		ChargeActivity charge = tab(main, 1);
+		ClimateActivity climate = tab(main, 2);
+		for (Activity tab : new Activity[] { charge, climate }) {
+			press(tab, tab == charge ? R.id.charge_btn_ok : R.id.climate_btn_turn, -1);
+			runUntil(() -> choice() != null);
+			// the polling timer's 36 queries, 10 s apart, here at once; the last one is handled
+			for (int i = 0; i < 36; i++) {
+				main.handler.removeMessages(7);
+				ReflectionHelpers.callInstanceMethod(tab, tab == charge ? "reportState" : "sendStatusQuery");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("当前车辆网络环境差，请检查网络连接是否正常！", notice(1001));
+			((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		}
+		// ended: the next press starts polling again
+		assertFalse(Declare.getInstance().isAlarming());
+		assertFalse(Declare.getInstance().isCharging());
+	}
+
+	@Test
+	public void closingTheMainScreenStopsTheTabsTimers() throws Exception {
+		editData("airControllerStatus=1", "airControllerStatus=0");
+		MainActivity main = loggedIn();
+		quiet = false;
+		ChargeActivity charge = tab(main, 1);
+		press(charge, R.id.charge_btn_ok, -1);
+		runUntil(() -> choice() != null);
+		ClimateActivity climate = tab(main, 2);
+		press(climate, R.id.climate_btn_turn, -1);
+		runUntil(() -> choice() != null);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
+		assertFalse(running(charge, "timeoutTimer"));
+		assertFalse(running(charge, "statusTimer"));
+		assertFalse(running(climate, "timeoutTimer"));
+		assertFalse(running(climate, "controlTimer"));
 	}
 
 	@Test
