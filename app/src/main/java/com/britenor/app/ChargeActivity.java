@@ -224,9 +224,11 @@ public class ChargeActivity extends Activity {
 																									}
 																									catch (BJEAMonitorAppException exp)
 																									{
+																										timeoutTimer.cancel();
 																										Toast.makeText(getApplicationContext(),
 																												"加密短信获取失败，请重试！",
 																												Toast.LENGTH_SHORT).show();
+																										return;
 																									}
 																								}
 																								else
@@ -406,7 +408,9 @@ public class ChargeActivity extends Activity {
 																													}
 																													catch (BJEAMonitorAppException exp)
 																													{
-
+																														timeoutTimer.cancel();
+																														showToast("加密短信获取失败，请重试！");
+																														return;
 																													}
 																												}
 																												else
@@ -435,6 +439,9 @@ public class ChargeActivity extends Activity {
 																												Declare.getInstance().setCharging(charging);
 																												Declare.getInstance()
 																														.setSelectedIndex(1);
+
+																												// 改变状态文字
+																												stateText.setText(getResources().getString(R.string.txt_charge_end));
 
 																												// 显示进度条
 																												showProgress("立即开始充电", "指令发送中...");
@@ -590,7 +597,9 @@ public class ChargeActivity extends Activity {
 																												}
 																												catch (BJEAMonitorAppException exp)
 																												{
-
+																													timeoutTimer.cancel();
+																													showToast("加密短信获取失败，请重试！");
+																													return;
 																												}
 																											}
 																											else

@@ -350,6 +350,9 @@ public class ClimateActivity extends Activity {
 	    	    														.getPhoneNumber(), temperature,maskedHandler);
 	    	    												
 	    	    											} catch (BJEAMonitorAppException e) {
+	    	    												timeoutTimer.cancel();
+	    	    												showToast("加密短信获取失败，请重试！");
+	    	    												return;
 	    	    											}
 						    									
 						    									
@@ -468,6 +471,9 @@ public class ClimateActivity extends Activity {
 								    							try {
 								    								monitorExecutor.sendMakeMaskedSMSAirconditionClosedContent(Declare.getInstance().getPhoneNumber(),maskedHandler);
 								    							} catch (BJEAMonitorAppException e) {
+								    								timeoutTimer.cancel();
+								    								showToast("加密短信获取失败，请重试！");
+								    								return;
 								    							}
 
 										}
