@@ -205,8 +205,8 @@ public class PreheatTest extends TabTestSupport {
 		assertTrue(String.valueOf(delay), delay > 5340 && delay <= 5400);
 
 		sms.getLastSentTextMessageParams().getSentIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowToast.showedToast("[远程预约]命令已成功发送！"));
+		// the main screen shows this toast from a Timer thread, not at once
+		awaitToast("[远程预约]命令已成功发送！");
 		assertEquals("车辆已收到预约指令，执行结果将以通知提示您。", text(R.id.order_txt_1));
 
 		click(R.id.order_btn_ok);
