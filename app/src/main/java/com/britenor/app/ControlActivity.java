@@ -177,15 +177,13 @@ public class ControlActivity extends Activity {
                         showCommandComplete();
                         progressDialog.cancel();
                     } else {
-                        // The timeout timer and the request flag are set before the busy check. A
-                        // press rejected as busy therefore still leaves them set.
-                        startTimeoutTimer();
-                        Declare.getInstance().setDownloading(true);
                         if (Declare.getInstance().isUploading()) {
                             Toast.makeText(ControlActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT)
                                     .show();
                             return;
                         }
+                        startTimeoutTimer();
+                        Declare.getInstance().setDownloading(true);
                         BJEATemplateRequestBaseHandler httpHandler = new BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult>(ControlActivity.this.getApplicationContext()) {
                             @Override
                             protected void onPreRequest(AppHttpParams httpParams) {
@@ -218,8 +216,10 @@ public class ControlActivity extends Activity {
                                                     return;
                                                 }
                                                 // Without SEND_SMS the user sees a toast and nothing
-                                                // is sent, but the timeout timer keeps running.
+                                                // is sent.
                                                 if (!hasSmsPermission(ControlActivity.this.getApplicationContext())) {
+                                                    timeoutTimer.cancel();
+                                                    progressDialog.cancel();
                                                     Toast.makeText(ControlActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
@@ -242,7 +242,8 @@ public class ControlActivity extends Activity {
                                         Declare.getInstance().setSelectedIndex(2);
                                         // Replaces the dialog cancelled at the start of
                                         // onAfterRequest. It is not cancellable, so only
-                                        // checkTimeout or an exception handler closes it.
+                                        // checkTimeout, an exception handler or a missing SEND_SMS
+                                        // permission closes it.
                                         progressDialog = new ProgressDialog(ControlActivity.this);
                                         progressDialog.setTitle("呼叫终端");
                                         progressDialog.setMessage("指令发送中...");

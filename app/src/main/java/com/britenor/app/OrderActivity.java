@@ -117,8 +117,6 @@ public class OrderActivity extends Activity
 					}
 					else
 					{
-						resetTimeout();
-						Declare.getInstance().setDownloading(true);
 						if(Declare.getInstance().isUploading())
 						{
 							Toast.makeText(OrderActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -126,6 +124,8 @@ public class OrderActivity extends Activity
 						}
 						else
 						{
+							resetTimeout();
+							Declare.getInstance().setDownloading(true);
 							// The poll timer is started only if the sending flag is not already
 							// set.
 							if(!Declare.getInstance().isSending())
@@ -139,6 +139,7 @@ public class OrderActivity extends Activity
 								{
 									timeoutTimer.cancel();
 									tickCount = 0;
+									progressDialog.cancel();
 									Toast.makeText(getContext(), "请检查网络连接是否正常！", Toast.LENGTH_SHORT).show();
 								}
 
@@ -328,6 +329,8 @@ public class OrderActivity extends Activity
 																	}
 																	else if(!hasSendSmsPermission(OrderActivity.this.getApplicationContext()))
 																	{
+																		timeoutTimer.cancel();
+																		progressDialog.cancel();
 																		Toast.makeText(OrderActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
 																		return;
 																	}
@@ -528,6 +531,8 @@ public class OrderActivity extends Activity
 																	}
 																	else if(!hasSendSmsPermission(OrderActivity.this.getApplicationContext()))
 																	{
+																		timeoutTimer.cancel();
+																		progressDialog.cancel();
 																		Toast.makeText(OrderActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
 																		return;
 																	}
@@ -885,6 +890,8 @@ public class OrderActivity extends Activity
 						}
 						else if(!OrderActivity.hasSendSmsPermission(OrderActivity.this.getApplicationContext()))
 						{
+							timeoutTimer.cancel();
+							progressDialog.cancel();
 							Toast.makeText(OrderActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
 							return;
 						}

@@ -117,11 +117,11 @@ public class UpdateActivity extends Activity {
 						showCompletedState();
 						progressDialog.cancel();
 					} else {
-						startTimeoutTimer();
-						Declare.getInstance().setDownloading(true);
 						if(Declare.getInstance().isUploading() == true) {
 							Toast.makeText(UpdateActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 						}else{
+							startTimeoutTimer();
+							Declare.getInstance().setDownloading(true);
 							BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult> handler = new BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult>(getApplicationContext()) {
 
 								@Override
@@ -161,6 +161,8 @@ public class UpdateActivity extends Activity {
 														return;
 														}else {
 															if(!hasSmsPermission(UpdateActivity.this.getApplicationContext())){
+																timer.cancel();
+																progressDialog.cancel();
 																Toast.makeText(UpdateActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
 															}else {
 																executor.makeTerminalReportSMS(Declare.getInstance().getSessionId(), result.getMaskSMSContent(),false);

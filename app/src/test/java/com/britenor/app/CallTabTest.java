@@ -95,6 +95,7 @@ public class CallTabTest extends TabTestSupport {
 		call.findViewById(R.id.update_btn_ok).performClick();
 		runUntil(() -> toasted("请打开应用程序发送短信权限，否则无法实现远程控制！"));
 		assertTrue(toasted("请打开应用程序发送短信权限，否则无法实现远程控制！"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(lastSms());
 		assertFalse(data().contains("command\t"));
 		assertEquals(call.getString(R.string.txt_sure), text(call, R.id.update_txt_sure));

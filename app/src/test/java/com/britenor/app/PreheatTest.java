@@ -278,5 +278,22 @@ public class PreheatTest extends TabTestSupport {
 		assertEquals("该车型暂不支持预约预热", text(R.id.order_txt_delay_date));
 		assertFalse(shown(R.id.order_txt_state) || shown(R.id.order_txt_sure) || shown(R.id.order_txt_delay_time));
 		assertFalse(shown(R.id.order_btn_ok_low) || shown(R.id.order_btn_ok_high));
+
+		// the connection check for the cancel fails: the screen is not left blocked
+		server.stop();
+		click(R.id.order_btn_ok);
+		awaitToast("请检查网络连接是否正常！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void smsWayWithoutPermissionClosesTheSendingDialog() throws Exception {
+		smsHost(false);
+		preheat(true);
+		Declare.getInstance().setConnectedToDevice(true);
+		click(R.id.order_btn_ok_low);
+		choose(1);
+		awaitToast("请打开应用程序发送短信权限，否则无法实现远程控制！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
