@@ -54,8 +54,8 @@ public class ControlActivity extends Activity {
 
 
     /**
-     * Replaced on every command by startTimeoutTimer, and cancelled by checkTimeout or by a failed
-     * request.
+     * Replaced on every command by startTimeoutTimer, and cancelled by checkTimeout, by a command
+     * that does not go out, and at destroy.
      */
     private Timer timeoutTimer = new Timer();
     private String simNumber = "";
@@ -238,6 +238,9 @@ public class ControlActivity extends Activity {
 
                                             executor.sendMakeMaskedCallTerminalContent(Declare.getInstance().getPhoneNumber(), simHandler);
                                         } catch (BJEAMonitorAppException e) {
+                                            timeoutTimer.cancel();
+                                            Toast.makeText(ControlActivity.this.getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
+                                            return;
                                         }
                                         Declare.getInstance().setSelectedIndex(2);
                                         // Replaces the dialog cancelled at the start of
@@ -251,9 +254,11 @@ public class ControlActivity extends Activity {
                                         progressDialog.setCancelable(false);
                                         progressDialog.show();
                                     } else {
+                                        timeoutTimer.cancel();
                                         Toast.makeText(ControlActivity.this.getApplicationContext(), "该车辆未配置SIM卡，请联系系统管理员", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
+                                    timeoutTimer.cancel();
                                     Toast.makeText(getContext(), "当前车辆环境无线信号差，不适宜远程控制！", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -291,6 +296,12 @@ public class ControlActivity extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timeoutTimer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -157,6 +157,7 @@ public class OrderActivity extends Activity
 									// does not.
 									if(result.getConnectType() != 1 && result.getConnectType() != 3)
 									{
+										timeoutTimer.cancel();
 										Toast.makeText(getContext(), "当前车辆环境无线信号差，不适宜远程控制！", Toast.LENGTH_SHORT).show();
 										return;
 									}
@@ -171,6 +172,7 @@ public class OrderActivity extends Activity
 										}
 										else
 										{
+											timeoutTimer.cancel();
 											Toast.makeText(getContext(), "状态异常，请刷新页面！", Toast.LENGTH_SHORT).show();
 											return;
 										}
@@ -257,6 +259,8 @@ public class OrderActivity extends Activity
 							protected void onAfterRequest(HttpJACTerminalUploadSummaryResult result)
 							{
 								progressDialog.cancel();
+								// No timeout runs while the question is open; choosing to book arms it again.
+								timeoutTimer.cancel();
 								if(result.getConnectType() != 1 && result.getConnectType() != 3 && result.getConnectType() != 2)
 								{
 									Toast.makeText(getContext(), "当前车辆环境无线信号差，不适宜远程控制！", Toast.LENGTH_SHORT).show();
@@ -284,6 +288,7 @@ public class OrderActivity extends Activity
 													// sent, and state and ordered are left unchanged.
 													if(simNumber.length() > 0)
 													{
+														resetTimeout();
 														// Without the device connection the booking is
 														// posted to the server with zero delay. Otherwise
 														// masked SMS content is fetched for the chosen delay
@@ -292,7 +297,7 @@ public class OrderActivity extends Activity
 														if(!Declare.getInstance().isConnectedToDevice())
 														{
 															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
-															serverAddress = serverAddress + Integer.toString((int) new Date().getTime());
+															serverAddress = serverAddress + Long.toString(new Date().getTime());
 															postData = new HashMap<String, String>();
 															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
 															postData.put("delaySeconds", Integer.toString(0));
@@ -368,13 +373,17 @@ public class OrderActivity extends Activity
 															}
 															catch(BJEAMonitorAppException e)
 															{
+																timeoutTimer.cancel();
+																Toast.makeText(getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
+																return;
 															}
 														}
 														// The booked state is recorded and stored in Declare
 														// before the command's outcome is known, and
 														// onCreate reads both values back. The progress
 														// dialog opened here stays until finishCommand, the
-														// timeout or an exception callback cancels it.
+														// timeout, an exception callback or a missing
+														// SEND_SMS permission cancels it.
 														ordered = true;
 														state = 1;
 														Declare.getInstance().setPaused(ordered);
@@ -469,6 +478,7 @@ public class OrderActivity extends Activity
 							protected void onAfterRequest(HttpJACTerminalUploadSummaryResult result)
 							{
 								progressDialog.cancel();
+								timeoutTimer.cancel();
 								if(result.getConnectType() != 1 && result.getConnectType() != 3)
 								{
 									Toast.makeText(getContext(), "当前车辆环境无线信号差，不适宜远程控制！", Toast.LENGTH_SHORT).show();
@@ -494,10 +504,11 @@ public class OrderActivity extends Activity
 												case 1:
 													if(simNumber.length() > 0)
 													{
+														resetTimeout();
 														if(!Declare.getInstance().isConnectedToDevice())
 														{
 															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
-															serverAddress = serverAddress + Integer.toString((int) new Date().getTime());
+															serverAddress = serverAddress + Long.toString(new Date().getTime());
 															postData = new HashMap<String, String>();
 															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
 															postData.put("delaySeconds", Integer.toString(0));
@@ -567,6 +578,9 @@ public class OrderActivity extends Activity
 															}
 															catch(BJEAMonitorAppException e)
 															{
+																timeoutTimer.cancel();
+																Toast.makeText(getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
+																return;
 															}
 														}
 														ordered = true;
@@ -858,7 +872,7 @@ public class OrderActivity extends Activity
 			if(!Declare.getInstance().isConnectedToDevice())
 			{
 				serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/cancelheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
-				serverAddress = serverAddress + Integer.toString((int) new Date().getTime());
+				serverAddress = serverAddress + Long.toString(new Date().getTime());
 				postData = new HashMap<String, String>();
 				postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
 				new HttpPostTask(serverAddress, null, postData, null, this.getApplicationContext(), this, 5).execute();
@@ -926,6 +940,9 @@ public class OrderActivity extends Activity
 				}
 				catch(BJEAMonitorAppException e)
 				{
+					this.timeoutTimer.cancel();
+					Toast.makeText(this.getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 			this.ordered = false;
@@ -938,6 +955,7 @@ public class OrderActivity extends Activity
 		}
 		else
 		{
+			this.timeoutTimer.cancel();
 			Toast.makeText(this.getApplicationContext(), "该车辆未配置SIM卡，请联系系统管理员", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1155,6 +1173,15 @@ public class OrderActivity extends Activity
 			default:
 				this.tickCount++;
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		this.pollTimer.cancel();
+		this.timeoutTimer.cancel();
+		Declare.getInstance().setSending(false);
+		super.onDestroy();
 	}
 
 	@Override

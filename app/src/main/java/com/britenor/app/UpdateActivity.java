@@ -139,8 +139,8 @@ public class UpdateActivity extends Activity {
 												HttpPostTask http = null;							
 												String url = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/query/");
 												String page = Integer.toString(Declare.getInstance().getPageNumber()) + "/";
-												int time = (int)(new Date().getTime());
-												String qequestTime=Integer.toString(time);
+												long time = new Date().getTime();
+												String qequestTime=Long.toString(time);
 												url += page + qequestTime;										
 												// 创建并设置HttpPost请求 
 												Map<String,String> param = new HashMap<String, String>();
@@ -180,6 +180,9 @@ public class UpdateActivity extends Activity {
 												try {
 													executor.sendMakeMaskedCallTerminalContent(Declare.getInstance().getPhoneNumber(), maskedSmsHandler);
 												} catch (BJEAMonitorAppException e) {
+													timer.cancel();
+													Toast.makeText(UpdateActivity.this.getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
+													return;
 												}
 												
 												}
@@ -192,9 +195,11 @@ public class UpdateActivity extends Activity {
 											progressDialog.show();
 										
 										}else {
+											timer.cancel();
 											Toast.makeText(UpdateActivity.this.getApplicationContext(), "该车辆未配置SIM卡，请联系系统管理员", Toast.LENGTH_SHORT).show();
 										}
 									}else {
+										timer.cancel();
 										Toast.makeText(getContext(), "当前车辆环境无线信号差，不适宜远程控制！", Toast.LENGTH_SHORT).show();
 									}
 									
@@ -279,6 +284,12 @@ public class UpdateActivity extends Activity {
 		new Timer();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

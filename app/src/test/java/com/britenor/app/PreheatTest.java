@@ -286,6 +286,20 @@ public class PreheatTest extends TabTestSupport {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** The user reads the booking question for longer than the 16 s command timeout. */
+	@Test
+	public void aSlowAnswerToTheBookingQuestionStillSendsTheBooking() throws Exception {
+		smsHost(true);
+		preheat(true);
+		Declare.getInstance().setConnectedToDevice(true);
+		click(R.id.order_btn_ok_low);
+		runUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		Thread.sleep(17000);
+		choose(1);
+		runUntil(() -> lastSms() != null);
+		assertEquals("13800000001", lastSms().getDestinationAddress());
+	}
+
 	@Test
 	public void smsWayWithoutPermissionClosesTheSendingDialog() throws Exception {
 		smsHost(false);
