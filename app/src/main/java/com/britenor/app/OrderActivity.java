@@ -117,8 +117,6 @@ public class OrderActivity extends Activity
 					}
 					else
 					{
-						resetTimeout();
-						Declare.getInstance().setDownloading(true);
 						if(Declare.getInstance().isUploading())
 						{
 							Toast.makeText(OrderActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -126,6 +124,8 @@ public class OrderActivity extends Activity
 						}
 						else
 						{
+							resetTimeout();
+							Declare.getInstance().setDownloading(true);
 							// The poll timer is started only if the sending flag is not already
 							// set.
 							if(!Declare.getInstance().isSending())
@@ -139,6 +139,7 @@ public class OrderActivity extends Activity
 								{
 									timeoutTimer.cancel();
 									tickCount = 0;
+									progressDialog.cancel();
 									Toast.makeText(getContext(), "请检查网络连接是否正常！", Toast.LENGTH_SHORT).show();
 								}
 
@@ -156,6 +157,7 @@ public class OrderActivity extends Activity
 									// does not.
 									if(result.getConnectType() != 1 && result.getConnectType() != 3)
 									{
+										timeoutTimer.cancel();
 										Toast.makeText(getContext(), "当前车辆环境无线信号差，不适宜远程控制！", Toast.LENGTH_SHORT).show();
 										return;
 									}
@@ -170,6 +172,7 @@ public class OrderActivity extends Activity
 										}
 										else
 										{
+											timeoutTimer.cancel();
 											Toast.makeText(getContext(), "状态异常，请刷新页面！", Toast.LENGTH_SHORT).show();
 											return;
 										}
@@ -256,6 +259,8 @@ public class OrderActivity extends Activity
 							protected void onAfterRequest(HttpJACTerminalUploadSummaryResult result)
 							{
 								progressDialog.cancel();
+								// No timeout runs while the question is open; choosing to book arms it again.
+								timeoutTimer.cancel();
 								if(result.getConnectType() != 1 && result.getConnectType() != 3 && result.getConnectType() != 2)
 								{
 									Toast.makeText(getContext(), "当前车辆环境无线信号差，不适宜远程控制！", Toast.LENGTH_SHORT).show();
@@ -283,6 +288,7 @@ public class OrderActivity extends Activity
 													// sent, and state and ordered are left unchanged.
 													if(simNumber.length() > 0)
 													{
+														resetTimeout();
 														// Without the device connection the booking is
 														// posted to the server with zero delay. Otherwise
 														// masked SMS content is fetched for the chosen delay
@@ -291,7 +297,7 @@ public class OrderActivity extends Activity
 														if(!Declare.getInstance().isConnectedToDevice())
 														{
 															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
-															serverAddress = serverAddress + Integer.toString((int) new Date().getTime());
+															serverAddress = serverAddress + Long.toString(new Date().getTime());
 															postData = new HashMap<String, String>();
 															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
 															postData.put("delaySeconds", Integer.toString(0));
@@ -328,6 +334,8 @@ public class OrderActivity extends Activity
 																	}
 																	else if(!hasSendSmsPermission(OrderActivity.this.getApplicationContext()))
 																	{
+																		timeoutTimer.cancel();
+																		progressDialog.cancel();
 																		Toast.makeText(OrderActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
 																		return;
 																	}
@@ -365,13 +373,17 @@ public class OrderActivity extends Activity
 															}
 															catch(BJEAMonitorAppException e)
 															{
+																timeoutTimer.cancel();
+																Toast.makeText(getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
+																return;
 															}
 														}
 														// The booked state is recorded and stored in Declare
 														// before the command's outcome is known, and
 														// onCreate reads both values back. The progress
 														// dialog opened here stays until finishCommand, the
-														// timeout or an exception callback cancels it.
+														// timeout, an exception callback or a missing
+														// SEND_SMS permission cancels it.
 														ordered = true;
 														state = 1;
 														Declare.getInstance().setPaused(ordered);
@@ -466,6 +478,7 @@ public class OrderActivity extends Activity
 							protected void onAfterRequest(HttpJACTerminalUploadSummaryResult result)
 							{
 								progressDialog.cancel();
+								timeoutTimer.cancel();
 								if(result.getConnectType() != 1 && result.getConnectType() != 3)
 								{
 									Toast.makeText(getContext(), "当前车辆环境无线信号差，不适宜远程控制！", Toast.LENGTH_SHORT).show();
@@ -491,10 +504,11 @@ public class OrderActivity extends Activity
 												case 1:
 													if(simNumber.length() > 0)
 													{
+														resetTimeout();
 														if(!Declare.getInstance().isConnectedToDevice())
 														{
 															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
-															serverAddress = serverAddress + Integer.toString((int) new Date().getTime());
+															serverAddress = serverAddress + Long.toString(new Date().getTime());
 															postData = new HashMap<String, String>();
 															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
 															postData.put("delaySeconds", Integer.toString(0));
@@ -528,6 +542,8 @@ public class OrderActivity extends Activity
 																	}
 																	else if(!hasSendSmsPermission(OrderActivity.this.getApplicationContext()))
 																	{
+																		timeoutTimer.cancel();
+																		progressDialog.cancel();
 																		Toast.makeText(OrderActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
 																		return;
 																	}
@@ -562,6 +578,9 @@ public class OrderActivity extends Activity
 															}
 															catch(BJEAMonitorAppException e)
 															{
+																timeoutTimer.cancel();
+																Toast.makeText(getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
+																return;
 															}
 														}
 														ordered = true;
@@ -853,7 +872,7 @@ public class OrderActivity extends Activity
 			if(!Declare.getInstance().isConnectedToDevice())
 			{
 				serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/cancelheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
-				serverAddress = serverAddress + Integer.toString((int) new Date().getTime());
+				serverAddress = serverAddress + Long.toString(new Date().getTime());
 				postData = new HashMap<String, String>();
 				postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
 				new HttpPostTask(serverAddress, null, postData, null, this.getApplicationContext(), this, 5).execute();
@@ -885,6 +904,8 @@ public class OrderActivity extends Activity
 						}
 						else if(!OrderActivity.hasSendSmsPermission(OrderActivity.this.getApplicationContext()))
 						{
+							timeoutTimer.cancel();
+							progressDialog.cancel();
 							Toast.makeText(OrderActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
 							return;
 						}
@@ -919,6 +940,9 @@ public class OrderActivity extends Activity
 				}
 				catch(BJEAMonitorAppException e)
 				{
+					this.timeoutTimer.cancel();
+					Toast.makeText(this.getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 			this.ordered = false;
@@ -931,6 +955,7 @@ public class OrderActivity extends Activity
 		}
 		else
 		{
+			this.timeoutTimer.cancel();
 			Toast.makeText(this.getApplicationContext(), "该车辆未配置SIM卡，请联系系统管理员", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1148,6 +1173,15 @@ public class OrderActivity extends Activity
 			default:
 				this.tickCount++;
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		this.pollTimer.cancel();
+		this.timeoutTimer.cancel();
+		Declare.getInstance().setSending(false);
+		super.onDestroy();
 	}
 
 	@Override

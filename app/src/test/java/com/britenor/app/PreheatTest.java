@@ -205,8 +205,8 @@ public class PreheatTest extends TabTestSupport {
 		assertTrue(String.valueOf(delay), delay > 5340 && delay <= 5400);
 
 		sms.getLastSentTextMessageParams().getSentIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowToast.showedToast("[远程预约]命令已成功发送！"));
+		// the main screen shows this toast from a Timer thread, not at once
+		awaitToast("[远程预约]命令已成功发送！");
 		assertEquals("车辆已收到预约指令，执行结果将以通知提示您。", text(R.id.order_txt_1));
 
 		click(R.id.order_btn_ok);
@@ -278,5 +278,36 @@ public class PreheatTest extends TabTestSupport {
 		assertEquals("该车型暂不支持预约预热", text(R.id.order_txt_delay_date));
 		assertFalse(shown(R.id.order_txt_state) || shown(R.id.order_txt_sure) || shown(R.id.order_txt_delay_time));
 		assertFalse(shown(R.id.order_btn_ok_low) || shown(R.id.order_btn_ok_high));
+
+		// the connection check for the cancel fails: the screen is not left blocked
+		server.stop();
+		click(R.id.order_btn_ok);
+		awaitToast("请检查网络连接是否正常！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The user reads the booking question for longer than the 16 s command timeout. */
+	@Test
+	public void aSlowAnswerToTheBookingQuestionStillSendsTheBooking() throws Exception {
+		smsHost(true);
+		preheat(true);
+		Declare.getInstance().setConnectedToDevice(true);
+		click(R.id.order_btn_ok_low);
+		runUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		Thread.sleep(17000);
+		choose(1);
+		runUntil(() -> lastSms() != null);
+		assertEquals("13800000001", lastSms().getDestinationAddress());
+	}
+
+	@Test
+	public void smsWayWithoutPermissionClosesTheSendingDialog() throws Exception {
+		smsHost(false);
+		preheat(true);
+		Declare.getInstance().setConnectedToDevice(true);
+		click(R.id.order_btn_ok_low);
+		choose(1);
+		awaitToast("请打开应用程序发送短信权限，否则无法实现远程控制！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
