@@ -240,7 +240,7 @@ public class ChargeActivity extends Activity {
 																									HttpPostTask post = new HttpPostTask(
 																											HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/stpchg/")
 																													+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
-																													+ Integer.toString((int) (new Date().getTime())),
+																													+ Long.toString(new Date().getTime()),
 																											null,
 																											params,
 																											null,
@@ -424,7 +424,7 @@ public class ChargeActivity extends Activity {
 																													HttpPostTask post = new HttpPostTask(
 																															HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/chg/")
 																																	+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
-																																	+ Integer.toString((int) (new Date().getTime())),
+																																	+ Long.toString(new Date().getTime()),
 																															null,
 																															params,
 																															null,
@@ -614,7 +614,7 @@ public class ChargeActivity extends Activity {
 																												HttpPostTask post = new HttpPostTask(
 																														HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/dchg/")
 																																+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
-																																+ Integer.toString((int) (new Date().getTime())),
+																																+ Long.toString(new Date().getTime()),
 																														null,
 																														params,
 																														null,

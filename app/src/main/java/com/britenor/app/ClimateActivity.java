@@ -256,7 +256,7 @@ public class ClimateActivity extends Activity {
 									    			if(!Declare.getInstance().isConnectedToDevice()){
 									    				
 									    				String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/ac/")+Integer.toString(Declare.getInstance().getPageNumber())+"/";
-									    				serviceUrl = serviceUrl + Integer.toString((int)new Date().getTime());
+									    				serviceUrl = serviceUrl + Long.toString(new Date().getTime());
 									    				Map<String, String> data = new HashMap<String, String>();
 									    				data.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
 									    				data.put("temperature", Integer.toString(temperature));
@@ -388,7 +388,7 @@ public class ClimateActivity extends Activity {
 										if(!Declare.getInstance().isConnectedToDevice()){	
 											
 											String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/stpac/")+Integer.toString(Declare.getInstance().getPageNumber())+"/";
-				    						serviceUrl = serviceUrl + Integer.toString((int)new Date().getTime());
+				    						serviceUrl = serviceUrl + Long.toString(new Date().getTime());
 				    						Map<String, String> data = new HashMap<String, String>();
 				    						data.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
 				    						new HttpPostTask(serviceUrl, null, data, null, ClimateActivity.this.getApplicationContext(), ClimateActivity.this, 2).execute();
