@@ -200,9 +200,9 @@ public class PreheatTest extends TabTestSupport {
 		runUntil(() -> !recordedSms().isEmpty());
 		Matcher booked = Pattern.compile("bookheatmgr,(\\d+),h").matcher(recordedSms().get(0));
 		assertTrue(recordedSms().toString(), booked.matches());
-		// 90 min after the opening minute, counted from the opening second
+		// 90 min after the opening minute, counted from the opening moment, in whole seconds
 		int delay = Integer.parseInt(booked.group(1));
-		assertTrue(String.valueOf(delay), delay > 5340 && delay <= 5400);
+		assertTrue(String.valueOf(delay), delay >= 5340 && delay <= 5400);
 
 		sms.getLastSentTextMessageParams().getSentIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
 		// the main screen shows this toast from a Timer thread, not at once
