@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** L3: paired devices, the receiver's routing, the socket write. */
+/** Paired devices, the receiver's routing, the socket write. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.MonitoringServer;
 
-/** L1: each kind of executor request against the monitoring server stand-in. */
+/** Each kind of executor request against the monitoring server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExecutorRequestsTest {
 

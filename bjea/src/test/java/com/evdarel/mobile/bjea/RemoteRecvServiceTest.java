@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L5: the bound service gives its status and error codes through its binder. */
+/** The bound service gives its status and error codes through its binder. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteRecvServiceTest {
 

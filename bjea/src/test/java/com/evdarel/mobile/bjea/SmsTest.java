@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** L2: control SMS, their mask, and the sent / delivered broadcasts. */
+/** Control SMS, their mask, and the sent / delivered broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L4: table creation, the sample row, reading it back. */
+/** Table creation, the sample row, reading it back. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MonitoringServer;
 
-/** L6: the library's own launcher screen; L7: its colour rows. */
+/** The library's own launcher screen; its colour rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoScreenTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L8: a caller's states run from the start id to the final id, each change reported. */
+/** A caller's states run from the start id to the final id, each change reported. */
 @RunWith(RobolectricTestRunner.class)
 public class StatesProcedureTest {
 
