@@ -142,38 +142,38 @@ public final class BJEAMonitorExecutor
 	}
 	
 	/**
-	 * 将字符串逐字符转换为偏移后的十六进制串：数字和逗号减去ss，其他字符取低8位后减去16
+	 * 将字符串逐字符转换为偏移后的十六进制串：数字和逗号减去offset，其他字符取低8位后减去16
 	 */
-	private String convertMask(String s, int ss){
-		a.b(ss < 10);
+	private String convertMask(String s, int offset){
+		a.b(offset < 10);
 		
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < s.length(); i++){
 			char c = s.charAt(i);
 			int base;
-			int pp;
+			int charCode;
 			if (!Character.isDigit(c) && c != ',') {
 				base = 16;
-				pp = c & 0xFF;
+				charCode = c & 0xFF;
 			} else {
-				base = ss;
-				pp = new Integer(c);
+				base = offset;
+				charCode = new Integer(c);
 			}
-			String t = Integer.toHexString(pp - base);
+			String t = Integer.toHexString(charCode - base);
 			sb.append(t);
 		}
 		return sb.toString();
 	}
 	
 	private String getMaskSMS(String sms){
-		int ss = (int)(System.currentTimeMillis() % 10);
+		int offset = (int)(System.currentTimeMillis() % 10);
 		
 		StringBuffer sb = new StringBuffer(StringUtils.getASCIIString("A:"));
-		sb.append(StringUtils.getASCIIString(ss));
+		sb.append(StringUtils.getASCIIString(offset));
 		sb.append(StringUtils.getASCIIString(":"));
-		sb.append(StringUtils.getASCIIString(convertMask(StringUtils.getNoSplitCurrentTime(), ss)));
+		sb.append(StringUtils.getASCIIString(convertMask(StringUtils.getNoSplitCurrentTime(), offset)));
 		sb.append(StringUtils.getASCIIString(":"));
-		sb.append(StringUtils.getASCIIString(convertMask(sms.toLowerCase(Locale.US), ss)));
+		sb.append(StringUtils.getASCIIString(convertMask(sms.toLowerCase(Locale.US), offset)));
 		return sb.toString();
 	}
 
