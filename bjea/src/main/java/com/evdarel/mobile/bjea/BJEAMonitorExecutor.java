@@ -187,20 +187,20 @@ public final class BJEAMonitorExecutor
 			Intent intentDeliever = new Intent("com.evdarel.mobile.bjea.smsdeliever");
 			intentDeliever.putExtra("phoneNumber", phoneNumber);
 			intentDeliever.putExtra("bwSMSContent", sms);
-			PendingIntent shortMessageCallback = PendingIntent.getBroadcast(ctx, 0, intentSend, PendingIntent.FLAG_UPDATE_CURRENT);
-			PendingIntent shortMessageCallback2 = PendingIntent.getBroadcast(ctx, 0, intentDeliever, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent sentCallback = PendingIntent.getBroadcast(ctx, 0, intentSend, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent deliveredCallback = PendingIntent.getBroadcast(ctx, 0, intentDeliever, PendingIntent.FLAG_UPDATE_CURRENT);
 			ArrayList<String> parts = sm.divideMessage(mask);
 			int c = parts.size();
-			ArrayList<PendingIntent> list1 = new ArrayList<PendingIntent>();
-			ArrayList<PendingIntent> list2 = new ArrayList<PendingIntent>();
+			ArrayList<PendingIntent> sentCallbacks = new ArrayList<PendingIntent>();
+			ArrayList<PendingIntent> deliveredCallbacks = new ArrayList<PendingIntent>();
 			for (int i = 0; i < c; i++) {
-				list1.add(shortMessageCallback);
-				list2.add(shortMessageCallback2);
+				sentCallbacks.add(sentCallback);
+				deliveredCallbacks.add(deliveredCallback);
 			}
 			if (c > 1) {
-				sm.sendMultipartTextMessage(phoneNumber, null, parts, list1, list2);
+				sm.sendMultipartTextMessage(phoneNumber, null, parts, sentCallbacks, deliveredCallbacks);
 			} else {
-				sm.sendTextMessage(phoneNumber, null, mask, shortMessageCallback, shortMessageCallback2);
+				sm.sendTextMessage(phoneNumber, null, mask, sentCallback, deliveredCallback);
 			}
 			return sms;
 		} catch (BJEAMonitorAppException e) {
@@ -219,17 +219,17 @@ public final class BJEAMonitorExecutor
 		Intent intentDeliever = new Intent("com.evdarel.mobile.bjea.smsdeliever");
 		intentDeliever.putExtra("phoneNumber", phoneNumber);
 		intentDeliever.putExtra("bwSMSContent", sms);
-		PendingIntent shortMessageCallback = PendingIntent.getBroadcast(ctx, 0, intentSend, PendingIntent.FLAG_UPDATE_CURRENT);
-		PendingIntent shortMessageCallback2 = PendingIntent.getBroadcast(ctx, 0, intentDeliever, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent sentCallback = PendingIntent.getBroadcast(ctx, 0, intentSend, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent deliveredCallback = PendingIntent.getBroadcast(ctx, 0, intentDeliever, PendingIntent.FLAG_UPDATE_CURRENT);
 		ArrayList<String> list = sm.divideMessage(mask);
 		int c = list.size();
-		ArrayList<PendingIntent> list1 = new ArrayList<PendingIntent>();
-		ArrayList<PendingIntent> list2 = new ArrayList<PendingIntent>();
+		ArrayList<PendingIntent> sentCallbacks = new ArrayList<PendingIntent>();
+		ArrayList<PendingIntent> deliveredCallbacks = new ArrayList<PendingIntent>();
 		for (int i = 0; i < c; i++) {
-			list1.add(shortMessageCallback);
-			list2.add(shortMessageCallback2);
+			sentCallbacks.add(sentCallback);
+			deliveredCallbacks.add(deliveredCallback);
 		}
-		sm.sendMultipartTextMessage(phoneNumber, null, list, list1, list2);
+		sm.sendMultipartTextMessage(phoneNumber, null, list, sentCallbacks, deliveredCallbacks);
 		return sms;
 	}
 	
@@ -604,17 +604,17 @@ public final class BJEAMonitorExecutor
      * 
      * @param phoneNumber 电话号码
      */
-    public void makeTestAutoAirConditionTemperatureErrorSMS(String phoneNumber, boolean needMask, int trash)
+    public void makeTestAutoAirConditionTemperatureErrorSMS(String phoneNumber, boolean needMask, int temperature)
     {
         if (phoneNumber == null || phoneNumber.length() == 0){
 			throw BJEAMonitorAppException.argumentException("terminalPhoneNumber is invalid");
 		}
 
-        if (trash < 0 || trash > 30){
-			throw BJEAMonitorAppException.argumentException("temperature[" + trash + "] should be greater than 0 and less than 30");
+        if (temperature < 0 || temperature > 30){
+			throw BJEAMonitorAppException.argumentException("temperature[" + temperature + "] should be greater than 0 and less than 30");
 		}
         
-        String smsContent = String.format("aaaa,aaaa,%d", trash);
+        String smsContent = String.format("aaaa,aaaa,%d", temperature);
         makeTermianlReportSMS(mAppContext, phoneNumber, smsContent, true);
     }
 
