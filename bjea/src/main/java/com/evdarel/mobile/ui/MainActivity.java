@@ -105,19 +105,19 @@ public class MainActivity extends Activity
 	public static class SMSHandler extends BJEASendSMSHandler
 	{
 		@Override
-		protected void onSMSDelieverdSuccessfully(Context context, String terminalPID, String feedbackContent) 
+		protected void onSMSDelieverdSuccessfully(Context context, String phoneNumber, String smsContent) 
 		{
 			Toast.makeText(context, "onSMSDelieverdSuccessfully", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		protected void onSMSSendFailed(Context context, String phoneNumber, String exceptionDesc) 
+		protected void onSMSSendFailed(Context context, String phoneNumber, String smsContent) 
 		{
 			Toast.makeText(context, "onSMSSendFailed", Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
-		protected void onSMSSendSuccessfully(Context context, String phoneNumber, String sendContent) 
+		protected void onSMSSendSuccessfully(Context context, String phoneNumber, String smsContent) 
 		{
 			Toast.makeText(context, "onSMSSendSuccessfully", Toast.LENGTH_SHORT).show();
 		}

@@ -14,11 +14,11 @@ import com.evdarel.mobile.bjea.BJEAMonitorAppException;
  */
 public abstract class BJEABluetoothBroadcastReceiver extends BroadcastReceiver{
 	@Override
-	public void onReceive(Context ctx, Intent i) {
-		String action = i.getAction();
+	public void onReceive(Context ctx, Intent intent) {
+		String action = intent.getAction();
 		
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-			BluetoothDevice device = i.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 			// A found event without a device throws out of onReceive instead of reporting
 			// anything.
@@ -33,10 +33,10 @@ public abstract class BJEABluetoothBroadcastReceiver extends BroadcastReceiver{
 			this.onRemoteBluetoothDeviceScanFinished(ctx);
 		}else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
 			// If an extra is missing, its value defaults to STATE_OFF.
-			int state = i.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
-			int old_state = i.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_OFF); 
+			int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
+			int oldState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_OFF); 
 			
-			this.onBluetoothDeviceStateChanged(ctx, state, old_state);
+			this.onBluetoothDeviceStateChanged(ctx, state, oldState);
 		}
 	}
 	

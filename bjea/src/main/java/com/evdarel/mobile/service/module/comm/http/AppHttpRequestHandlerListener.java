@@ -32,21 +32,21 @@ public abstract class AppHttpRequestHandlerListener implements ISyncMessageExcha
 	// message codes: 1 = pre send out, 2 = result, 3 = exception
 	@Override
 	public void onExceptionOccured(
-			ISyncMessageExchangeProcedureContext asyncMessageExchangeProcedureContext,
+			ISyncMessageExchangeProcedureContext context,
 			IException e) {
 		sendMessage(3, e);
 	}
 
 	@Override
 	public void onPreMessageSendOut(
-			ISyncMessageExchangeProcedureContext asyncMessageExchangeProcedureContext,
+			ISyncMessageExchangeProcedureContext context,
 			IOutPushMessage message) {
 		sendMessage(1, message);
 	}
 
 	@Override
 	public void onResultMessageRecieved(
-			ISyncMessageExchangeProcedureContext asyncMessageExchangeProcedureContext,
+			ISyncMessageExchangeProcedureContext context,
 			IInPushMessage message) {
 		sendMessage(2, message);
 	}
