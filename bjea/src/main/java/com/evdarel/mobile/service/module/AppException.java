@@ -109,7 +109,7 @@ public final class AppException extends Exception implements IException {
 	/**
 	 * 未知异常
 	 */
-	public static AppException knownException(Exception exception) {
+	public static AppException unknownException(Exception exception) {
 		return new AppException(AppConstsDefine.UNKNOWN_EXCEPTION_TYPE, exception);
 	}
 }

@@ -29,7 +29,7 @@ public class AppThreadPoolExecutor {
 		try {
 			mThreadPool.submit(runnable);
 		} catch (Exception e) {
-			throw AppException.knownException(e);
+			throw AppException.unknownException(e);
 		}
 	}
 }
