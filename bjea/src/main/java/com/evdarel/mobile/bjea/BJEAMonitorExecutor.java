@@ -159,8 +159,7 @@ public final class BJEAMonitorExecutor
 				base = offset;
 				charCode = new Integer(c);
 			}
-			String t = Integer.toHexString(charCode - base);
-			sb.append(t);
+			sb.append(Integer.toHexString(charCode - base));
 		}
 		return sb.toString();
 	}

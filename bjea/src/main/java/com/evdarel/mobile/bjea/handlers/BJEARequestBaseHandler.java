@@ -39,8 +39,7 @@ public abstract class BJEARequestBaseHandler extends Handler {
 		case 3:
 			// Code 3 expects an AppException, which is wrapped before the callback. Any other code
 			// is ignored.
-			AppException appEx = (AppException)msg.obj;
-			this.onExceptionHttpRequest(BJEAMonitorAppException.moduleException(appEx));
+			this.onExceptionHttpRequest(BJEAMonitorAppException.moduleException((AppException)msg.obj));
 			break;
 		default:
 			break;
