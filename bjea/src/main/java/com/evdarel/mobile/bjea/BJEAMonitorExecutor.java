@@ -20,6 +20,7 @@ import com.evdarel.mobile.remote.results.HttpRemoteControlResponsesResult;
 import com.evdarel.mobile.remote.results.HttpSendTerminalCommandResult;
 import com.evdarel.mobile.remote.results.HttpSimpleResult;
 import com.evdarel.mobile.remote.results.HttpUpgradeInfoResult;
+import com.evdarel.mobile.remote.smscommand.SMSControlMessageTypeDescription;
 import com.evdarel.mobile.service.module.AppException;
 import com.evdarel.mobile.service.module.AppThreadPoolExecutor;
 import com.evdarel.mobile.service.module.comm.http.AppHttpDownloadRequestProcedure;
@@ -650,7 +651,7 @@ public final class BJEAMonitorExecutor
         String smsContent, 
         BJEATemplateRequestBaseHandler<HttpSimpleResult> requestHandler)
     {
-        sendTypeSMSCommandReport(localPhoneNumber, 74, devicePID, smsContent,
+        sendTypeSMSCommandReport(localPhoneNumber, SMSControlMessageTypeDescription.UPLOAD_JAC_CAN_AC_STARTUP_MESSAGE_TYPE, devicePID, smsContent,
             requestHandler);
     }
 
@@ -672,7 +673,7 @@ public final class BJEAMonitorExecutor
         String smsContent, 
         BJEATemplateRequestBaseHandler<HttpSimpleResult> requestHandler)
     {
-        sendTypeSMSCommandReport(localPhoneNumber, 72, devicePID, smsContent,
+        sendTypeSMSCommandReport(localPhoneNumber, SMSControlMessageTypeDescription.UPLOAD_JAC_CAN_SYSTEM_CHARGING_MESSAGE_TYPE, devicePID, smsContent,
             requestHandler);
     }
 
@@ -1062,7 +1063,7 @@ public final class BJEAMonitorExecutor
         String smsContent,
         BJEATemplateRequestBaseHandler<HttpSimpleResult> requestHandler)
     {
-        sendTypeSMSCommandReport(localPhoneNumber, 77, devicePID, smsContent,
+        sendTypeSMSCommandReport(localPhoneNumber, SMSControlMessageTypeDescription.UPLOAD_JAC_CAN_ORDER_MESSAGE_TYPE, devicePID, smsContent,
             requestHandler);
     }
 
