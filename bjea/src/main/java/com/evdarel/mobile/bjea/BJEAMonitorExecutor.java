@@ -74,7 +74,7 @@ public final class BJEAMonitorExecutor
 			
 			mAppContext = appContext;
 			mHostName = "203.0.113.10";
-			mHostPort = 9002;
+			mHostPort = BJEAMonitorConstantsDefine.JAC_HTTP_DEFAULT_HOST_PORT;
 			AppHttpHostContext hostContext = new AppHttpHostContext(mHostName, mHostPort);
 			AppHttpPostRequestProcedure httpRequest = new AppHttpPostRequestProcedure(appContext, hostContext);
 			mHttpProcedure = new AppHttpExecutorProcedure(httpRequest);
