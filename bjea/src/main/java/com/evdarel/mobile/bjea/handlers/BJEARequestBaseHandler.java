@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.evdarel.mobile.bjea.BJEAMonitorAppException;
 import com.evdarel.mobile.remote.results.HttpResultBase;
+import com.evdarel.mobile.service.module.AppConstsDefine;
 import com.evdarel.mobile.service.module.AppException;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
@@ -30,13 +31,13 @@ public abstract class BJEARequestBaseHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// 1: request begin, 2: request end, 3: request exception
 		switch(msg.what) {
-		case 1:
+		case AppConstsDefine.ON_PRE_HTTP_REQUEST_SEND_OUT_STAGE_CODE:
 			this.onPreHttpRequest((AppHttpParams)msg.obj);
 			break;
-		case 2:
+		case AppConstsDefine.ON_AFTER_HTTP_REQUEST_RESULT_ARRIVED_STAGE_CODE:
 			this.onAfterHttpRequest((HttpResultBase)msg.obj);
 			break;
-		case 3:
+		case AppConstsDefine.ON_ING_HTTP_REQUEST_EXCEPTION_STAGE_CODE:
 			// Code 3 expects an AppException, which is wrapped before the callback. Any other code
 			// is ignored.
 			this.onExceptionHttpRequest(BJEAMonitorAppException.moduleException((AppException)msg.obj));

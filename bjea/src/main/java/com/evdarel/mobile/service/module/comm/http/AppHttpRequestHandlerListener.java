@@ -3,6 +3,7 @@ package com.evdarel.mobile.service.module.comm.http;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evdarel.mobile.service.module.AppConstsDefine;
 import com.evdarel.mobile.service.spi.IException;
 import com.evdarel.mobile.service.spi.comm.exchange.ISyncMessageExchangeListener;
 import com.evdarel.mobile.service.spi.comm.exchange.ISyncMessageExchangeProcedureContext;
@@ -34,21 +35,21 @@ public abstract class AppHttpRequestHandlerListener implements ISyncMessageExcha
 	public void onExceptionOccured(
 			ISyncMessageExchangeProcedureContext context,
 			IException e) {
-		sendMessage(3, e);
+		sendMessage(AppConstsDefine.ON_ING_HTTP_REQUEST_EXCEPTION_STAGE_CODE, e);
 	}
 
 	@Override
 	public void onPreMessageSendOut(
 			ISyncMessageExchangeProcedureContext context,
 			IOutPushMessage message) {
-		sendMessage(1, message);
+		sendMessage(AppConstsDefine.ON_PRE_HTTP_REQUEST_SEND_OUT_STAGE_CODE, message);
 	}
 
 	@Override
 	public void onResultMessageRecieved(
 			ISyncMessageExchangeProcedureContext context,
 			IInPushMessage message) {
-		sendMessage(2, message);
+		sendMessage(AppConstsDefine.ON_AFTER_HTTP_REQUEST_RESULT_ARRIVED_STAGE_CODE, message);
 	}
 	
 }
