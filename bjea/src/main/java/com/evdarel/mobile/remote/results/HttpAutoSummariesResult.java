@@ -28,7 +28,7 @@ public class HttpAutoSummariesResult extends HttpPagedResultBase {
 
 	@Override
 	public int getMessageType() {
-		return 3;
+		return RemoteConstsDefine.APP_AUTO_SUMMARIES_RESULT_OBJECT_TYPE;
 	}
 
 	

@@ -24,7 +24,7 @@ public class HttpJACTerminalUploadSummariesResult extends
 	
 	@Override
 	public int getMessageType() {
-		return 5;
+		return RemoteConstsDefine.APP_JAC_NE_UPLOAD_SUMMARIES_INFO_RESULT_OBJECT_TYPE;
 	}
 
 	public List<JACTerminalUploadSummaryItem> getTerminalUploadSummariesList() {

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public class HttpJACTerminalUploadSummaryResult extends HttpResultBase {
 
 	/**
-	 * Literal message type; none of the MESSAGE_TYPE constants in HttpResultBase has this value,
+	 * None of the MESSAGE_TYPE constants in HttpResultBase has this value,
 	 * so keep it distinct from them when adding new types.
 	 */
 	@Override
 	public int getMessageType() {
-		return 4;
+		return RemoteConstsDefine.APP_JAC_NE_UPLOAD_SUMMARY_INFO_RESULT_OBJECT_TYPE;
 	}
 
 	private long infoId;

@@ -1,5 +1,6 @@
 package com.evdarel.mobile.service.module.objects.http;
 
+import com.evdarel.mobile.remote.results.RemoteConstsDefine;
 import com.evdarel.mobile.service.module.AppException;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class AppHttpDownloadParams extends AppHttpParams {
 
     @Override
     public int getMessageType() {
-        return 21;
+        return RemoteConstsDefine.APP_HTTP_DOWNLOAD_PARAM_MESSAGE_OBJECT_TYPE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evdarel.mobile.service.module.objects.http;
 
+import com.evdarel.mobile.remote.results.RemoteConstsDefine;
 import com.evdarel.mobile.service.module.AppException;
 import com.evdarel.mobile.service.module.objects.SendMessageInfo;
 
@@ -60,7 +61,7 @@ public class AppHttpParams extends SendMessageInfo {
 
     @Override
     public int getMessageType() {
-        return 20;
+        return RemoteConstsDefine.APP_HTTP_PARAM_MESSAGE_OBJECT_TYPE;
     }
 
     public MultipartEntity getParams() {
