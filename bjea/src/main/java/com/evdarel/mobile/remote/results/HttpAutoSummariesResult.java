@@ -53,8 +53,8 @@ public class HttpAutoSummariesResult extends HttpPagedResultBase {
 		
 		// Items are read only for result code 1 with details code 4. Any other pair leaves the
 		// list empty without raising an error.
-		if (resultCode == 1
-				&& resultDetailsCode == 4) {
+		if (resultCode == HttpResultBase.RESULT_CODE_OK
+				&& resultDetailsCode == HttpResultBase.RESULT_DETAILS_CODE_INFORMATION_IS_FOUND) {
 			try {
 				// A missing resultList, a non-object element or a missing field throws
 				// JSONException, which is rethrown as AppException. Items added before the failure

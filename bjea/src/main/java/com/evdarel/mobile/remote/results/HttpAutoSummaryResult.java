@@ -66,8 +66,8 @@ public class HttpAutoSummaryResult extends HttpResultBase {
 
 		// Only result code 1 with details code 4 carries the fields. Otherwise every default
 		// stays.
-		if (resultCode == 1
-				&& resultDetailsCode == 4) {
+		if (resultCode == HttpResultBase.RESULT_CODE_OK
+				&& resultDetailsCode == HttpResultBase.RESULT_DETAILS_CODE_INFORMATION_IS_FOUND) {
 			
 			try {
 				// Fields are assigned one at a time. On a missing key, earlier fields keep their

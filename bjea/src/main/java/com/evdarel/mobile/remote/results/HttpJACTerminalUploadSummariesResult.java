@@ -52,8 +52,8 @@ public class HttpJACTerminalUploadSummariesResult extends
 		
 		// Items are read only for result code 1 with details code 4. Any other pair leaves the
 		// list empty without raising an error.
-		if (resultCode == 1
-				&& resultDetailsCode == 4) {
+		if (resultCode == HttpResultBase.RESULT_CODE_OK
+				&& resultDetailsCode == HttpResultBase.RESULT_DETAILS_CODE_INFORMATION_IS_FOUND) {
 			try {
 				// A missing resultList throws. An empty array yields an empty list.
 				JSONArray jsonArray = jsonObject.getJSONArray("resultList");

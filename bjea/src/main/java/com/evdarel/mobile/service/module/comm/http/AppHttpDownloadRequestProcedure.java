@@ -6,6 +6,8 @@ import com.evdarel.mobile.bjea.BJEAMonitorAppUtility;
 import com.evdarel.mobile.bjea.IBJEAMonitorAppContext;
 import com.evdarel.mobile.remote.results.HttpMultipleStageMessageBaseInfo;
 import com.evdarel.mobile.remote.results.HttpRecieveDownloadResultInfo;
+import com.evdarel.mobile.remote.results.HttpResultBase;
+import com.evdarel.mobile.remote.results.RemoteConstsDefine;
 import com.evdarel.mobile.service.module.AppException;
 import com.evdarel.mobile.service.module.exception.AppIOException;
 import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
@@ -61,7 +63,7 @@ public class AppHttpDownloadRequestProcedure extends
 							+ " and mAlreadyRead = " + mAlreadyRead
 							+ " is invalid");
 				}
-				result.setResultCode(1);
+				result.setResultCode(HttpResultBase.RESULT_CODE_OK);
 				result.setAlreadyDownloadBytesCount(mAlreadyRead);
 				result.setTotalBytesCount(mTotalSize);
 				result.setLocalFileAbsPath(mApkFilePath);
@@ -78,10 +80,10 @@ public class AppHttpDownloadRequestProcedure extends
 			}
 
 			if(mIsInterrupt){
-				result.setResultDetailsCode(20);
+				result.setResultDetailsCode(HttpResultBase.RESULT_DETAILS_CODE_ACTION_IS_FORCIBLE_TERMINATED);
 			}
 			else{
-				result.setResultDetailsCode(22);
+				result.setResultDetailsCode(RemoteConstsDefine.ACTION_DETAILS_DOING_READY_CODE_CODE);
 			}
 			return result;
 
@@ -97,8 +99,8 @@ public class AppHttpDownloadRequestProcedure extends
 	protected HttpMultipleStageMessageBaseInfo doneMultipleRequest(
 			IOutPushMessage message) throws AppException {
 		HttpRecieveDownloadResultInfo result = new HttpRecieveDownloadResultInfo();
-		result.setResultCode(1);
-		result.setResultDetailsCode(23);
+		result.setResultCode(HttpResultBase.RESULT_CODE_OK);
+		result.setResultDetailsCode(RemoteConstsDefine.ACTION_DETAILS_DONE_READY_CODE_CODE);
 		result.setAlreadyDownloadBytesCount(mAlreadyRead);
 		result.setTotalBytesCount(mTotalSize);
 		result.setLocalFileAbsPath(mApkFilePath);
@@ -205,8 +207,8 @@ public class AppHttpDownloadRequestProcedure extends
 		
 		//init result
 		HttpRecieveDownloadResultInfo result = new HttpRecieveDownloadResultInfo();
-		result.setResultCode(1);
-		result.setResultDetailsCode(21);
+		result.setResultCode(HttpResultBase.RESULT_CODE_OK);
+		result.setResultDetailsCode(RemoteConstsDefine.ACTION_DETAILS_PREPARE_READY_CODE_CODE);
 		result.setAlreadyDownloadBytesCount(0l);
 		result.setTotalBytesCount(mTotalSize);
 		result.setLocalFileAbsPath(mApkFilePath);
