@@ -18,8 +18,7 @@ public interface IBJEARecvService extends IInterface {
     abstract class Stub extends Binder implements IBJEARecvService {
         private static final String DESCRIPTOR = "com.evdarel.mobile.bjea.aidl.IBJEARecvService";
         /**
-         * Status uses code 1 and error uses code 2. onTransact and Proxy use these literals
-         * directly, so editing only the constants changes nothing.
+         * Status uses code 1 and error uses code 2.
          */
         static final int TRANSACTION_getNetServiceErrorCode = 2;
         static final int TRANSACTION_getNetServiceStatusCode = 1;
@@ -69,13 +68,13 @@ public interface IBJEARecvService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             int result;
             switch (code) {
-                case 1:
+                case TRANSACTION_getNetServiceStatusCode:
                     data.enforceInterface("com.evdarel.mobile.bjea.aidl.IBJEARecvService");
                     result = this.getNetServiceStatusCode();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
-                case 2:
+                case TRANSACTION_getNetServiceErrorCode:
                     data.enforceInterface("com.evdarel.mobile.bjea.aidl.IBJEARecvService");
                     result = this.getNetServiceErrorCode();
                     reply.writeNoException();
@@ -83,7 +82,7 @@ public interface IBJEARecvService extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION replies with the descriptor and does no token
                 // check.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.evdarel.mobile.bjea.aidl.IBJEARecvService");
                     return true;
                 default:
@@ -117,7 +116,7 @@ public interface IBJEARecvService extends IInterface {
                     // transact returns false when the remote side does not handle the code. Only
                     // then, and only if a default implementation is set, is the call answered
                     // locally.
-                    boolean status = this.mRemote.transact(1, data, reply, 0);
+                    boolean status = this.mRemote.transact(Stub.TRANSACTION_getNetServiceStatusCode, data, reply, 0);
                     if (status || IBJEARecvService.Stub.getDefaultImpl() == null) {
                         reply.readException();
                         result = reply.readInt();
@@ -140,7 +139,7 @@ public interface IBJEARecvService extends IInterface {
                 int result;
                 try {
                     data.writeInterfaceToken("com.evdarel.mobile.bjea.aidl.IBJEARecvService");
-                    boolean status = this.mRemote.transact(2, data, reply, 0);
+                    boolean status = this.mRemote.transact(Stub.TRANSACTION_getNetServiceErrorCode, data, reply, 0);
                     if (status || IBJEARecvService.Stub.getDefaultImpl() == null) {
                         reply.readException();
                         result = reply.readInt();
