@@ -1,5 +1,6 @@
 package com.evdarel.mobile.service.realiza.jacne.background.pushdata;
 
+import com.evdarel.mobile.service.module.AppConstsDefine;
 import com.evdarel.mobile.service.module.objects.RecieveMessageInfo;
 
 /**
@@ -17,6 +18,6 @@ public class AppUpgradeBaseMessage extends RecieveMessageInfo {
 
     @Override
     public int getMessageType() {
-        return 0;
+        return AppConstsDefine.DEFAULT_MESSAGE_TYPE;
     }
 }

@@ -1,5 +1,6 @@
 package com.evdarel.mobile.service.realiza.jacne.background.pushdata;
 
+import com.evdarel.mobile.service.module.AppConstsDefine;
 import com.evdarel.mobile.service.module.objects.RecieveMessageInfo;
 
 /**
@@ -14,6 +15,6 @@ public class PingBaseMessage extends RecieveMessageInfo {
 
     @Override
     public int getMessageType() {
-        return 0;
+        return AppConstsDefine.DEFAULT_MESSAGE_TYPE;
     }
 }

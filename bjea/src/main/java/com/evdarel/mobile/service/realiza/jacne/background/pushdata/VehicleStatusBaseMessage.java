@@ -1,5 +1,6 @@
 package com.evdarel.mobile.service.realiza.jacne.background.pushdata;
 
+import com.evdarel.mobile.service.module.AppConstsDefine;
 import com.evdarel.mobile.service.module.objects.RecieveMessageInfo;
 
 /**
@@ -16,7 +17,7 @@ public class VehicleStatusBaseMessage extends RecieveMessageInfo {
 
     @Override
     public int getMessageType() {
-        return 0;
+        return AppConstsDefine.DEFAULT_MESSAGE_TYPE;
     }
 
 }
