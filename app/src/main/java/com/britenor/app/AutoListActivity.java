@@ -55,10 +55,10 @@ public class AutoListActivity extends ListActivity {
      * and parseInt throws for values outside int range.
      */
     private void returnSelectedAuto(){
-        Declare.getInstance().setDeviceCount(Integer.parseInt(autoList.get(selectedIndex).get("autoid").toString()));
+        Declare.getInstance().setAutoId(Integer.parseInt(autoList.get(selectedIndex).get("autoid").toString()));
         Declare.getInstance().setToken(autoList.get(selectedIndex).get("license").toString());
-        Declare.getInstance().setSessionId(autoList.get(selectedIndex).get("sim").toString());
-        Declare.getInstance().setPhoneNumber(autoList.get(selectedIndex).get("terminal").toString());
+        Declare.getInstance().setSimNumber(autoList.get(selectedIndex).get("sim").toString());
+        Declare.getInstance().setTerminalPid(autoList.get(selectedIndex).get("terminal").toString());
 
         setResult(RESULT_OK, resultIntent);
         finish();

@@ -74,7 +74,7 @@ public class ChargeActivity extends Activity {
 																else
 																{
 
-																	if (Declare.getInstance().isFirstRun())
+																	if (Declare.getInstance().isDemoMode())
 																	{
 																		showProgress("模拟充电", "指令发送中...");
 																		// 模拟远程服务器充电指令发送成功！
@@ -85,9 +85,9 @@ public class ChargeActivity extends Activity {
 																	{
 																		// 开始计时
 																		startTimeoutTimer();
-																		Declare.getInstance().setDownloading(true);
+																		Declare.getInstance().setCommandRequested(true);
 
-																		if (Declare.getInstance().isUploading())
+																		if (Declare.getInstance().isCommandBusy())
 																		{
 																			timeoutTimer.cancel();
 																			Toast.makeText(ChargeActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -95,7 +95,7 @@ public class ChargeActivity extends Activity {
 																		else
 																		{
 																			// 开始状态询问
-																			if (!Declare.getInstance().isAlarming())
+																			if (!Declare.getInstance().isChargePolling())
 																				startStatusTimer();
 
 																			// 获取实时状态信息
@@ -125,7 +125,7 @@ public class ChargeActivity extends Activity {
 																							if (simNo.length() > 0)
 																							{
 																								// 远程控制方式
-																								if (Declare.getInstance().isConnectedToDevice())
+																								if (Declare.getInstance().isSmsControlMode())
 																								{
 																									// 本地短信加密控制
 																									BJEATemplateRequestBaseHandler handler1 = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
@@ -143,7 +143,7 @@ public class ChargeActivity extends Activity {
 																										protected void onAfterRequest(
 																												HttpMakeMaskedSmsResult result)
 																										{
-																											if (!Declare.getInstance().isDownloading())
+																											if (!Declare.getInstance().isCommandRequested())
 																												return;
 
 																											// 检查是否有短信权限
@@ -189,7 +189,7 @@ public class ChargeActivity extends Activity {
 																																.show();
 																													}
 																												};
-																												executor.sendChargeSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler1);
+																												executor.sendChargeSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler1);
 																											}
 																											else
 																												Toast.makeText(
@@ -219,7 +219,7 @@ public class ChargeActivity extends Activity {
 
 																									try
 																									{
-																										executor.sendMakeMaskedChargingClosedContent(Declare.getInstance().getPhoneNumber(),
+																										executor.sendMakeMaskedChargingClosedContent(Declare.getInstance().getTerminalPid(),
 																												handler1);
 																									}
 																									catch (BJEAMonitorAppException exp)
@@ -235,11 +235,11 @@ public class ChargeActivity extends Activity {
 																								{
 
 																									HashMap<String, String> params = new HashMap<String, String>();
-																									params.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+																									params.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 
 																									HttpPostTask post = new HttpPostTask(
 																											HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/stpchg/")
-																													+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
+																													+ Integer.toString(Declare.getInstance().getUserId()) + "/"
 																													+ Long.toString(new Date().getTime()),
 																											null,
 																											params,
@@ -252,7 +252,7 @@ public class ChargeActivity extends Activity {
 																								// 更新充电状态
 																								charging = false;
 																								Declare.getInstance().setCharging(charging);
-																								Declare.getInstance().setSelectedIndex(1);
+																								Declare.getInstance().setFunctionCode(1);
 
 																								// 改变状态文字
 																								stateText
@@ -302,7 +302,7 @@ public class ChargeActivity extends Activity {
 																											if (simNo.length() > 0)
 																											{
 																												// 判断是远程控制，还是加密短信方式
-																												if (Declare.getInstance().isConnectedToDevice())
+																												if (Declare.getInstance().isSmsControlMode())
 																												{
 																													// 本地短信加密控制
 																													BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
@@ -322,7 +322,7 @@ public class ChargeActivity extends Activity {
 																														protected void onAfterRequest(
 																																HttpMakeMaskedSmsResult result)
 																														{
-																															if (!Declare.getInstance().isDownloading())
+																															if (!Declare.getInstance().isCommandRequested())
 																																return;
 
 																															// 检查是否有短信权限
@@ -371,7 +371,7 @@ public class ChargeActivity extends Activity {
 																																				.show();
 																																	}
 																																};
-																																executor.sendChargeSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
+																																executor.sendChargeSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 																															}
 																															else
 																																Toast.makeText(
@@ -404,7 +404,7 @@ public class ChargeActivity extends Activity {
 																													try
 																													{
 																														executor.sendMakeMaskedChargingStartedImmediatelyContent(Declare.getInstance()
-																																.getPhoneNumber(), handler);
+																																.getTerminalPid(), handler);
 																													}
 																													catch (BJEAMonitorAppException exp)
 																													{
@@ -419,11 +419,11 @@ public class ChargeActivity extends Activity {
 																													// 调用远程接口控制
 																													HashMap<String, String> params = new HashMap<String, String>();
 																													params.put("autoId", Integer.toString(Declare.getInstance()
-																															.getDeviceCount()));
+																															.getAutoId()));
 
 																													HttpPostTask post = new HttpPostTask(
 																															HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/chg/")
-																																	+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
+																																	+ Integer.toString(Declare.getInstance().getUserId()) + "/"
 																																	+ Long.toString(new Date().getTime()),
 																															null,
 																															params,
@@ -438,7 +438,7 @@ public class ChargeActivity extends Activity {
 																												charging = true;
 																												Declare.getInstance().setCharging(charging);
 																												Declare.getInstance()
-																														.setSelectedIndex(1);
+																														.setFunctionCode(1);
 
 																												// 改变状态文字
 																												stateText.setText(getResources().getString(R.string.txt_charge_end));
@@ -489,7 +489,7 @@ public class ChargeActivity extends Activity {
 																										if (simNo.length() > 0)
 																										{
 																											// 判断是远程控制，还是加密短信方式
-																											if (Declare.getInstance().isConnectedToDevice())
+																											if (Declare.getInstance().isSmsControlMode())
 																											{
 																												// 本地短信加密控制
 																												BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
@@ -510,7 +510,7 @@ public class ChargeActivity extends Activity {
 																													{
 																														if (!Declare
 																																.getInstance()
-																																.isDownloading())
+																																.isCommandRequested())
 																															return;
 
 																														// 检查是否有短信权限
@@ -560,7 +560,7 @@ public class ChargeActivity extends Activity {
 																																			.show();
 																																}
 																															};
-																															executor.sendChargeSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
+																															executor.sendChargeSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 																														}
 																														else
 																															Toast.makeText(
@@ -593,7 +593,7 @@ public class ChargeActivity extends Activity {
 																												try
 																												{
 																													executor.sendMakeMaskedChargingStartedDelayContent(Declare.getInstance()
-																															.getPhoneNumber(), delay, handler);
+																															.getTerminalPid(), delay, handler);
 																												}
 																												catch (BJEAMonitorAppException exp)
 																												{
@@ -608,12 +608,12 @@ public class ChargeActivity extends Activity {
 																												// 调用远程接口控制
 																												HashMap<String, String> params = new HashMap<String, String>();
 																												params.put("autoId",
-																														Integer.toString(Declare.getInstance().getDeviceCount()));
+																														Integer.toString(Declare.getInstance().getAutoId()));
 																												params.put("delaySeconds", Integer.toString(delay));
 
 																												HttpPostTask post = new HttpPostTask(
 																														HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/dchg/")
-																																+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
+																																+ Integer.toString(Declare.getInstance().getUserId()) + "/"
 																																+ Long.toString(new Date().getTime()),
 																														null,
 																														params,
@@ -632,7 +632,7 @@ public class ChargeActivity extends Activity {
 																													.setText(getResources()
 																															.getString(R.string.txt_charge_end));
 
-																											Declare.getInstance().setSelectedIndex(1);
+																											Declare.getInstance().setFunctionCode(1);
 
 																											// 显示进度条
 																											showProgress("延时充电", "指令发送中...");
@@ -688,7 +688,7 @@ public class ChargeActivity extends Activity {
 																				}
 																			};
 
-																			executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(),
+																			executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(),
 																					handler);
 
 																			// 显示进度条
@@ -730,11 +730,11 @@ public class ChargeActivity extends Activity {
 		Message m;
 		Bundle s;
 
-		if (++queryCount == Declare.getInstance().getFrameCount())
+		if (++queryCount == Declare.getInstance().getMaxQueryCount())
 		{
 			// 达到查询次数，通知主窗口
 			statusTimer.cancel();
-			Declare.getInstance().setAlarming(false);
+			Declare.getInstance().setChargePolling(false);
 			MA = ((MainActivity) getParent());
 			m = new Message();
 			m.what = 7;
@@ -842,7 +842,7 @@ public class ChargeActivity extends Activity {
 					reportState();
 				}
 			}, 1000, 10000);
-			Declare.getInstance().setAlarming(true);
+			Declare.getInstance().setChargePolling(true);
 		}
 		catch (Exception exp)
 		{
@@ -860,8 +860,8 @@ public class ChargeActivity extends Activity {
 			progressDialog.cancel();
 
 			// 停止命令发送
-			Declare.getInstance().setUploading(false);
-			Declare.getInstance().setDownloading(false);
+			Declare.getInstance().setCommandBusy(false);
+			Declare.getInstance().setCommandRequested(false);
 
 			// 显示消息窗口
 			MainActivity MA = ((MainActivity) this.getParent());
@@ -891,7 +891,7 @@ public class ChargeActivity extends Activity {
 		bindClickListeners();
 
 		executor = ExecutorHolder.getInstance().getExecutor();
-		simNo = Declare.getInstance().getSessionId();
+		simNo = Declare.getInstance().getSimNumber();
 		charging = Declare.getInstance().isCharging();
 
 		fadeAnimation.setDuration(2000);
@@ -922,7 +922,7 @@ public class ChargeActivity extends Activity {
 	{
 		statusTimer.cancel();
 		timeoutTimer.cancel();
-		Declare.getInstance().setAlarming(false);
+		Declare.getInstance().setChargePolling(false);
 		super.onDestroy();
 	}
 
@@ -933,7 +933,7 @@ public class ChargeActivity extends Activity {
 		retryCount = 0;
 		timeoutTimer.cancel();
 		progressDialog.cancel();
-		Declare.getInstance().setUploading(true);
+		Declare.getInstance().setCommandBusy(true);
 
 		// 显示动画效果
 		if (success)

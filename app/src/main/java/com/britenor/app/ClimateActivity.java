@@ -63,7 +63,7 @@ public class ClimateActivity extends Activity {
     	bindClickListeners();
     	monitorExecutor = ExecutorHolder.getInstance().getExecutor();
     	
-    	phoneNumber = Declare.getInstance().getSessionId();
+    	phoneNumber = Declare.getInstance().getSimNumber();
     	acOn = Declare.getInstance().isConnected();
     	
     	//闪光效果
@@ -165,7 +165,7 @@ public class ClimateActivity extends Activity {
 			try{
 			if(v == turnButton)
 			{
-				if(Declare.getInstance().isFirstRun()){ 
+				if(Declare.getInstance().isDemoMode()){ 
 					Map<String, String> urlHeaders = new HashMap<String, String>();
 					urlHeaders.put("userId", "1");
 					urlHeaders.put("requestSeqId", "4155");
@@ -195,8 +195,8 @@ public class ClimateActivity extends Activity {
 				{
 					startTimeoutTimer();
 					//下载进行中标志
-					Declare.getInstance().setDownloading(true);
-					if (Declare.getInstance().isUploading()) {
+					Declare.getInstance().setCommandRequested(true);
+					if (Declare.getInstance().isCommandBusy()) {
 						timeoutTimer.cancel();
 						Toast.makeText(ClimateActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 						return;
@@ -253,12 +253,12 @@ public class ClimateActivity extends Activity {
 											{
 									    		if(phoneNumber.length() > 0){
 									    			
-									    			if(!Declare.getInstance().isConnectedToDevice()){
+									    			if(!Declare.getInstance().isSmsControlMode()){
 									    				
-									    				String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/ac/")+Integer.toString(Declare.getInstance().getPageNumber())+"/";
+									    				String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/ac/")+Integer.toString(Declare.getInstance().getUserId())+"/";
 									    				serviceUrl = serviceUrl + Long.toString(new Date().getTime());
 									    				Map<String, String> data = new HashMap<String, String>();
-									    				data.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+									    				data.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 									    				data.put("temperature", Integer.toString(temperature));
 									    				
 									    				new HttpPostTask(serviceUrl, null, data, null, ClimateActivity.this.getApplicationContext(), ClimateActivity.this, 2).execute();
@@ -277,7 +277,7 @@ public class ClimateActivity extends Activity {
 						    							protected void onAfterRequest(
 						    									HttpMakeMaskedSmsResult result) {
 						    								if (!Declare.getInstance()
-						    										.isDownloading()) {//非下载状态
+						    										.isCommandRequested()) {//非下载状态
 						    									return;
 						    								} else {
 
@@ -316,7 +316,7 @@ public class ClimateActivity extends Activity {
 														}
 						    										};// end of request
 						    										// handler
-						    										monitorExecutor.sendACSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
+						    										monitorExecutor.sendACSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 					    										} else {
 					    											Toast.makeText(
 						    												ClimateActivity.this.getApplicationContext(),
@@ -347,7 +347,7 @@ public class ClimateActivity extends Activity {
 
 	    	    											try {
 	    	    												monitorExecutor.sendMakeMaskedSMSAirconditionStartedContent(Declare.getInstance()
-	    	    														.getPhoneNumber(), temperature,maskedHandler);
+	    	    														.getTerminalPid(), temperature,maskedHandler);
 	    	    												
 	    	    											} catch (BJEAMonitorAppException e) {
 	    	    												timeoutTimer.cancel();
@@ -363,7 +363,7 @@ public class ClimateActivity extends Activity {
 													rotateAnimation.startNow();
 													
 													panelState = 1;
-													Declare.getInstance().setSelectedIndex(4);
+													Declare.getInstance().setFunctionCode(4);
 													
 									    			showProgress("打开空调","指令发送中...");
 									    			
@@ -385,12 +385,12 @@ public class ClimateActivity extends Activity {
 									dia.create().show();
 								} else {
 									if(phoneNumber.length() > 0){		
-										if(!Declare.getInstance().isConnectedToDevice()){	
+										if(!Declare.getInstance().isSmsControlMode()){	
 											
-											String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/stpac/")+Integer.toString(Declare.getInstance().getPageNumber())+"/";
+											String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/stpac/")+Integer.toString(Declare.getInstance().getUserId())+"/";
 				    						serviceUrl = serviceUrl + Long.toString(new Date().getTime());
 				    						Map<String, String> data = new HashMap<String, String>();
-				    						data.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+				    						data.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 				    						new HttpPostTask(serviceUrl, null, data, null, ClimateActivity.this.getApplicationContext(), ClimateActivity.this, 2).execute();
 										}
 										else
@@ -407,7 +407,7 @@ public class ClimateActivity extends Activity {
 						    					@Override
 						    					protected void onAfterRequest(
 						    							HttpMakeMaskedSmsResult result) {
-						    						if (!Declare.getInstance().isDownloading()) {
+						    						if (!Declare.getInstance().isCommandRequested()) {
 						    							return;
 						    						} else {
 						    						
@@ -444,7 +444,7 @@ public class ClimateActivity extends Activity {
 															"通知服务器异常，可能无空调控制命令回执！", Toast.LENGTH_SHORT).show();
 												}
 						    								};// end of request handler
-						    								monitorExecutor.sendACSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
+						    								monitorExecutor.sendACSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 						    							} else {
 						    								Toast.makeText(
 						    										ClimateActivity.this.getApplicationContext(),
@@ -469,7 +469,7 @@ public class ClimateActivity extends Activity {
 								    							};
 								    							
 								    							try {
-								    								monitorExecutor.sendMakeMaskedSMSAirconditionClosedContent(Declare.getInstance().getPhoneNumber(),maskedHandler);
+								    								monitorExecutor.sendMakeMaskedSMSAirconditionClosedContent(Declare.getInstance().getTerminalPid(),maskedHandler);
 								    							} catch (BJEAMonitorAppException e) {
 								    								timeoutTimer.cancel();
 								    								showToast("加密短信获取失败，请重试！");
@@ -483,7 +483,7 @@ public class ClimateActivity extends Activity {
 										rotateAnimation.cancel();
 										
 										panelState = 1;
-										Declare.getInstance().setSelectedIndex(4);
+										Declare.getInstance().setFunctionCode(4);
 										
 										showProgress("关闭空调","指令发送中...");
 							        }
@@ -520,7 +520,7 @@ public class ClimateActivity extends Activity {
 					};// end of request handler
 
 					monitorExecutor.sendRequestJACLatestUploadSummaryByAutoId(
-							Declare.getInstance().getDeviceCount(), handler);
+							Declare.getInstance().getAutoId(), handler);
 					showProgress("远程控制", "确认车辆在线中...");
 
 				}
@@ -558,7 +558,7 @@ public class ClimateActivity extends Activity {
 			.cancel();
 		progressDialog.cancel();// 关闭对话框
 		//上传进行中标志
-		Declare.getInstance().setUploading(true);
+		Declare.getInstance().setCommandBusy(true);
 		
 		if(flags)
 			showResultView();
@@ -624,8 +624,8 @@ public class ClimateActivity extends Activity {
 			timeoutCounter = 0;
 			timeoutTimer.cancel();
 			progressDialog.cancel();//关闭对话框
-			Declare.getInstance().setUploading(false);
-			Declare.getInstance().setDownloading(false);
+			Declare.getInstance().setCommandBusy(false);
+			Declare.getInstance().setCommandRequested(false);
 			 
 			MainActivity acticity2 = (MainActivity)this.getParent();				  
 			Message msg2 = new Message();

@@ -134,8 +134,8 @@ public class ControlActivity extends Activity {
             retryCount = 0;
             timeoutTimer.cancel();
             progressDialog.cancel();
-            Declare.getInstance().setUploading(false);
-            Declare.getInstance().setDownloading(false);
+            Declare.getInstance().setCommandBusy(false);
+            Declare.getInstance().setCommandRequested(false);
             MainActivity mainActivity = (MainActivity) this.getParent();
             Message myMessage = new Message();
             myMessage.what = 13;
@@ -160,7 +160,7 @@ public class ControlActivity extends Activity {
             if (view == okButton) {
                 if (!commandSent) {
                     //simulated call, no command is sent to the terminal
-                    if (Declare.getInstance().isFirstRun()) {
+                    if (Declare.getInstance().isDemoMode()) {
                         MainActivity mainActivity = (MainActivity) getParent();
                         Message myMessage = new Message();
                         myMessage.what = 12;
@@ -177,13 +177,13 @@ public class ControlActivity extends Activity {
                         showCommandComplete();
                         progressDialog.cancel();
                     } else {
-                        if (Declare.getInstance().isUploading()) {
+                        if (Declare.getInstance().isCommandBusy()) {
                             Toast.makeText(ControlActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT)
                                     .show();
                             return;
                         }
                         startTimeoutTimer();
-                        Declare.getInstance().setDownloading(true);
+                        Declare.getInstance().setCommandRequested(true);
                         BJEATemplateRequestBaseHandler httpHandler = new BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult>(ControlActivity.this.getApplicationContext()) {
                             @Override
                             protected void onPreRequest(AppHttpParams httpParams) {
@@ -212,7 +212,7 @@ public class ControlActivity extends Activity {
                                                 // The flag is false once checkTimeout has fired, so
                                                 // a result that arrives after the timeout sends no
                                                 // SMS.
-                                                if (!Declare.getInstance().isDownloading()) {
+                                                if (!Declare.getInstance().isCommandRequested()) {
                                                     return;
                                                 }
                                                 // Without SEND_SMS the user sees a toast and nothing
@@ -223,7 +223,7 @@ public class ControlActivity extends Activity {
                                                     Toast.makeText(ControlActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
-                                                executor.makeTerminalReportSMS(Declare.getInstance().getSessionId(), result.getMaskSMSContent(), false);
+                                                executor.makeTerminalReportSMS(Declare.getInstance().getSimNumber(), result.getMaskSMSContent(), false);
                                             }
 
                                             @Override
@@ -236,13 +236,13 @@ public class ControlActivity extends Activity {
                                         };
                                         try {
 
-                                            executor.sendMakeMaskedCallTerminalContent(Declare.getInstance().getPhoneNumber(), simHandler);
+                                            executor.sendMakeMaskedCallTerminalContent(Declare.getInstance().getTerminalPid(), simHandler);
                                         } catch (BJEAMonitorAppException e) {
                                             timeoutTimer.cancel();
                                             Toast.makeText(ControlActivity.this.getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
-                                        Declare.getInstance().setSelectedIndex(2);
+                                        Declare.getInstance().setFunctionCode(2);
                                         // Replaces the dialog cancelled at the start of
                                         // onAfterRequest. It is not cancellable, so only
                                         // checkTimeout, an exception handler or a missing SEND_SMS
@@ -273,7 +273,7 @@ public class ControlActivity extends Activity {
                         };
                         // Both callbacks cancel progressDialog, so it must be assigned below
                         // before either callback runs.
-                        executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(), httpHandler);
+                        executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(), httpHandler);
                         progressDialog = new ProgressDialog(ControlActivity.this);
                         progressDialog.setTitle("远程控制");
                         progressDialog.setMessage("确认车辆在线中...");
@@ -310,7 +310,7 @@ public class ControlActivity extends Activity {
         this.bindViews();
         this.bindClickListeners();
         executor = ExecutorHolder.getInstance().getExecutor();
-        simNumber = Declare.getInstance().getSessionId();
+        simNumber = Declare.getInstance().getSimNumber();
         // The start image fades in from fully transparent to opaque over 2000 ms.
         alphaAnimation.setDuration(2000);
         this.startImage.setAnimation(alphaAnimation);

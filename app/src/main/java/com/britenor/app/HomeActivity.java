@@ -80,9 +80,9 @@ public class HomeActivity extends Activity {
 							R.drawable.home_climate_off_button));
 					climateOn = false;
 					climateRotation.cancel();
-					// On first run the climate-off count is fixed at 49. Otherwise a threshold of
+					// In demo mode the climate-off count is fixed at 49. Otherwise a threshold of
 					// 65535 or more counts to 0.
-					targetCount = Declare.getInstance().isFirstRun()?49:Declare.getInstance().getHighThreshold() >= 65535 ? 0 : Declare.getInstance().getHighThreshold();
+					targetCount = Declare.getInstance().isDemoMode()?49:Declare.getInstance().getHighThreshold() >= 65535 ? 0 : Declare.getInstance().getHighThreshold();
 					rangeCounter = 0;
 					handler.postDelayed(tickRunnable, 5);
 					rangeMark = new TranslateAnimation(0, (int) ((targetCount > 200 ? 200
@@ -92,9 +92,9 @@ public class HomeActivity extends Activity {
 							R.drawable.home_climate_on_button));
 					climateOn = true;
 					climateRotation.startNow();
-					// On first run the climate-on count is fixed at 35. Otherwise a value of 65535
+					// In demo mode the climate-on count is fixed at 35. Otherwise a value of 65535
 					// or more counts to 0.
-					targetCount = Declare.getInstance().isFirstRun()?35:Declare.getInstance().getRefreshSeconds() >= 65535 ? 0 : Declare.getInstance().getRefreshSeconds();
+					targetCount = Declare.getInstance().isDemoMode()?35:Declare.getInstance().getRefreshSeconds() >= 65535 ? 0 : Declare.getInstance().getRefreshSeconds();
 					rangeCounter = 0;
 					handler.postDelayed(tickRunnable, 5);
 					rangeMark = new TranslateAnimation(0, (int) ((targetCount > 200 ? 200
@@ -111,7 +111,7 @@ public class HomeActivity extends Activity {
 							R.drawable.home_charge_normal));
 					// Minutes are split into hours and minutes. Example: 270 shows 4 and 30, 780
 					// shows 13 and 0. Zero or negative values show 0 and 0.
-					chargeMinutes = Declare.getInstance().isFirstRun()?270:Declare.getInstance().getMaxVoltage();
+					chargeMinutes = Declare.getInstance().isDemoMode()?270:Declare.getInstance().getMaxVoltage();
 					if (chargeMinutes > 0) {
 						needHourText.setText(Integer.toString(chargeMinutes / 60));
 						needMinText.setText(Integer.toString(chargeMinutes % 60));
@@ -123,7 +123,7 @@ public class HomeActivity extends Activity {
 				} else {
 					chargeModeButton.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.home_charge_trickle));
-					chargeMinutes = Declare.getInstance().isFirstRun()?780:Declare.getInstance().getLowThreshold();
+					chargeMinutes = Declare.getInstance().isDemoMode()?780:Declare.getInstance().getLowThreshold();
 					if (chargeMinutes > 0) {
 						needHourText.setText(Integer.toString(chargeMinutes / 60));
 						needMinText.setText(Integer.toString(chargeMinutes % 60));
@@ -245,7 +245,7 @@ public class HomeActivity extends Activity {
 	}
 	
 	private void applyDefaultState() {
-		// On first run nothing is fetched, so fixed values fill the page: range count 49 and cells
+		// In demo mode nothing is fetched, so fixed values fill the page: range count 49 and cells
 		// up to index 60.
 		flashOn = true;
 		chargePlugged = true;
@@ -288,9 +288,9 @@ public class HomeActivity extends Activity {
 				// request.
 				Declare.getInstance().setUpdated(true);
 				Declare.getInstance().setToken(resultItem.getAutoLicense());
-				Declare.getInstance().setSessionId(resultItem.getSimCode());
-				Declare.getInstance().setPhoneNumber(resultItem.getTerminalPID());
-				Declare.getInstance().setConnectedToDevice(false);
+				Declare.getInstance().setSimNumber(resultItem.getSimCode());
+				Declare.getInstance().setTerminalPid(resultItem.getTerminalPID());
+				Declare.getInstance().setSmsControlMode(false);
 				loadingDialog.cancel();
 				LogToFile.getInstance().log("[调试信息]车辆摘要信息读取成功，准备请求实时数据");
 				requestRealtimeData();
@@ -313,7 +313,7 @@ public class HomeActivity extends Activity {
 			loadingDialog.setCancelable(false);
 			loadingDialog.show();
 			LogToFile.getInstance().log("[调试信息]向服务器发送车辆摘要信息请求");
-			executor.sendRequestAutoSummaryById(Declare.getInstance().getDeviceCount(),
+			executor.sendRequestAutoSummaryById(Declare.getInstance().getAutoId(),
 					autoSummaryRequestHandler);
 		} else {
 			requestRealtimeData();
@@ -341,11 +341,11 @@ public class HomeActivity extends Activity {
 				Declare.getInstance().setVoltage(resultItem.getLongitude());
 				// A null upload time is stored as "". A longer string keeps only its first 16
 				// characters.
-				Declare.getInstance().setLastMessage(
+				Declare.getInstance().setUpdateTime(
 						resultItem.getUploadTime() != null ? resultItem.getUploadTime().length() > 16 ? resultItem
 								.getUploadTime().substring(0, 16) : resultItem.getUploadTime()
 								.toString() : "");
-				Declare.getInstance().setOrderCount(resultItem.getConnectType());
+				Declare.getInstance().setConnectType(resultItem.getConnectType());
 				// 0xff and 0xffff are stored as 0. Any other value is halved, e.g. 180 becomes 90.
 				Declare.getInstance().setMinVoltage(
 						(resultItem.getCurrentSOC() != 0xff && resultItem.getCurrentSOC() != 0xffff) ? resultItem
@@ -414,7 +414,7 @@ public class HomeActivity extends Activity {
 		uploadBundle.putString("action", "title info");
 		mainUploadMessage.setData(uploadBundle);
 		LogToFile.getInstance().log("[调试信息]向服务器请求车辆实时数据");
-		executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(),
+		executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(),
 				realTimeDataRequestHandler);
 	}
 
@@ -428,10 +428,10 @@ public class HomeActivity extends Activity {
 	}
 
 	/**
-	 * Does nothing on first run, where the page uses fixed values instead of server data.
+	 * Does nothing in demo mode, where the page uses fixed values instead of server data.
 	 */
 	public void reloadRealtimeData() {
-		if (!Declare.getInstance().isFirstRun()) {
+		if (!Declare.getInstance().isDemoMode()) {
 			requestRealtimeData();
 		}
 	}
@@ -552,9 +552,9 @@ public class HomeActivity extends Activity {
 		LogToFile.getInstance().log("[调试信息]首页加载完成，向服务器请求车辆基本信息");
 		// The executor must be set before requestAutoSummary, which sends through it.
 		executor = ExecutorHolder.getInstance().getExecutor();
-		if (!Declare.getInstance().isFirstRun()) {
+		if (!Declare.getInstance().isDemoMode()) {
 			// The summary is requested only for an auto id greater than 0.
-			if (Declare.getInstance().getDeviceCount() > 0) {
+			if (Declare.getInstance().getAutoId() > 0) {
 				requestAutoSummary();
 			} else {
 				Toast.makeText(this.getApplicationContext(), "您为绑定任何车辆，请联系系统管理员。",

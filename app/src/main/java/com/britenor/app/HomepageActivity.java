@@ -47,7 +47,7 @@ public class HomepageActivity extends Activity {
 				startActivity(intent);
 			} else if (v == demoButton) {
 				intent = new Intent(HomepageActivity.this, MainActivity.class);
-				Declare.getInstance().setFirstRun(true);
+				Declare.getInstance().setDemoMode(true);
 				intent.putExtra("title", "Demo IEV");
 				startActivity(intent);
 			}

@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
 
                     // The serial number is required only for a normal login. Password-change mode
                     // hides that field, so it is not checked there.
-                    if (!Declare.getInstance().isRequestRunning()) {
+                    if (!Declare.getInstance().isPasswordChangeMode()) {
                         if (serialNumber == null || "".equals(serialNumber)) {
                             Toast.makeText(LoginActivity.this, "本机号码未设置，请设置本机号码后再登录！", Toast.LENGTH_SHORT).show();
                             return;
@@ -129,11 +129,11 @@ public class LoginActivity extends Activity {
                                 // getUserName back with the new password, and setUserName receives
                                 // the password field here.
                                 Declare.getInstance().setDeviceAddress(userInput.getText().toString());
-                                Declare.getInstance().setPageNumber(result.getUserId());
-                                Declare.getInstance().setServerUrl(result.getRealName());
-                                Declare.getInstance().setDeviceCount(result.getMobileAutoId());
+                                Declare.getInstance().setUserId(result.getUserId());
+                                Declare.getInstance().setRealName(result.getRealName());
+                                Declare.getInstance().setAutoId(result.getMobileAutoId());
                                 Declare.getInstance().setUpdated(false);
-                                Declare.getInstance().setOrderNo(serialNumber);
+                                Declare.getInstance().setLocalPhoneNumber(serialNumber);
                                 Declare.getInstance().setUserName(passwordInput.getText().toString());
                                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
 
@@ -155,17 +155,17 @@ public class LoginActivity extends Activity {
                                 // goes to changePassword.
                                 if (result.getResultCode() <= 0) {
 
-                                    Declare.getInstance().setRequestRunning(true);
+                                    Declare.getInstance().setPasswordChangeMode(true);
 
                                     // As in the branch below, only a positive id clears the
-                                    // first-run flag. Zero or negative sets it.
+                                    // demo flag. Zero or negative sets it.
                                     if (result.getMobileAutoId() > 0) {
 
-                                        Declare.getInstance().setFirstRun(false);
+                                        Declare.getInstance().setDemoMode(false);
 
                                     } else {
 
-                                        Declare.getInstance().setFirstRun(true);
+                                        Declare.getInstance().setDemoMode(true);
 
                                     }
 
@@ -192,12 +192,12 @@ public class LoginActivity extends Activity {
                                     // negative falls back to the demo title.
                                     if (result.getMobileAutoId() > 0) {
 
-                                        Declare.getInstance().setFirstRun(false);
-                                        title = Declare.getInstance().getServerUrl();
+                                        Declare.getInstance().setDemoMode(false);
+                                        title = Declare.getInstance().getRealName();
 
                                     } else {
 
-                                        Declare.getInstance().setFirstRun(true);
+                                        Declare.getInstance().setDemoMode(true);
                                         title = "Demo iEV";
                                     }
 
@@ -242,7 +242,7 @@ public class LoginActivity extends Activity {
                     };
 
                     // 密码为非空，则请求
-                    if (!Declare.getInstance().isRequestRunning()) {
+                    if (!Declare.getInstance().isPasswordChangeMode()) {
                         // A new dialog is created for each attempt. Being non-cancelable, it stays
                         // up until a handler callback cancels it.
                         progressDialog = new ProgressDialog(LoginActivity.this);
@@ -264,7 +264,7 @@ public class LoginActivity extends Activity {
 
                     // The message depends on the mode, because in change mode both fields are
                     // password fields.
-                    if (!Declare.getInstance().isRequestRunning()) {
+                    if (!Declare.getInstance().isPasswordChangeMode()) {
                         Toast.makeText(LoginActivity.this, "用户名或密码不能为空", 0).show();
 
                     } else {
@@ -331,7 +331,7 @@ public class LoginActivity extends Activity {
      */
     private void changePassword() {
 
-        if (Declare.getInstance().isFirstRun()) {
+        if (Declare.getInstance().isDemoMode()) {
 
             Toast.makeText(LoginActivity.this, "密码更新成功，进入监控！", 0).show();
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -370,20 +370,20 @@ public class LoginActivity extends Activity {
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                     String title = "";
 
-                                    if (Declare.getInstance().getDeviceCount() > 0) {
+                                    if (Declare.getInstance().getAutoId() > 0) {
 
-                                        Declare.getInstance().setFirstRun(false);
-                                        title = Declare.getInstance().getServerUrl();
+                                        Declare.getInstance().setDemoMode(false);
+                                        title = Declare.getInstance().getRealName();
 
                                     } else {
 
-                                        Declare.getInstance().setFirstRun(true);
+                                        Declare.getInstance().setDemoMode(true);
                                         title = "Demo iEV";
                                     }
 
                                     intent.putExtra("title", title);
-                                    // The running flag is cleared only after a successful change.
-                                    Declare.getInstance().setRequestRunning(false);
+                                    // The password-change flag is cleared only after a successful change.
+                                    Declare.getInstance().setPasswordChangeMode(false);
                                     LoginActivity.this.startActivity(intent);
                                     LoginActivity.this.finish();
 
@@ -514,7 +514,7 @@ public class LoginActivity extends Activity {
         bindViews();
         setupListeners();
         // The flag is reset each time the login screen is created.
-        Declare.getInstance().setRequestRunning(false);
+        Declare.getInstance().setPasswordChangeMode(false);
         LogToFile.getInstance().writeLog("[调试信息]加载登录页面结束");
 
     }

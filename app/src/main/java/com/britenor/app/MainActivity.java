@@ -106,7 +106,7 @@ public class MainActivity extends ActivityGroup {
 			case 3:
 				try {
 					if (msg.getData().getString("action").equals("upload realtime info")) {
-						updateTimeView.setText("最新上报  " + Declare.getInstance().getLastMessage());
+						updateTimeView.setText("最新上报  " + Declare.getInstance().getUpdateTime());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -119,8 +119,8 @@ public class MainActivity extends ActivityGroup {
 				try {
 					if (msg.getData().getString("action").equals("title info")) {
 						titleView.setText(Declare.getInstance().getToken());
-						if (Declare.getInstance().getOrderCount() != 1
-								&& Declare.getInstance().getOrderCount() != 3) {
+						if (Declare.getInstance().getConnectType() != 1
+								&& Declare.getInstance().getConnectType() != 3) {
 							titleView.setTextColor(Color.rgb(255, 255, 0));
 						} else {
 							titleView.setTextColor(Color.rgb(0, 255, 0));
@@ -191,7 +191,7 @@ public class MainActivity extends ActivityGroup {
 										for (int i = 0; i < remoteControlResponseList.size(); i++) {
 											HttpRemoteControlResponsesResult.RemoteControlResponseItem item = (HttpRemoteControlResponsesResult.RemoteControlResponseItem) remoteControlResponseList
 													.get(i);
-											if (item.getTerminalPID().equals(Declare.getInstance().getPhoneNumber())) {
+											if (item.getTerminalPID().equals(Declare.getInstance().getTerminalPid())) {
 												MainActivity.this.showNotification(i, "示例汽车",
 														item.getResponseString());
 												if (activityName.equals("update")) {
@@ -221,8 +221,8 @@ public class MainActivity extends ActivityGroup {
 							protected void onPreRequest(AppHttpParams params) {
 							}
 						};
-						executor.sendRequestRemoteControlResponses(Declare.getInstance().getOrderNo(),
-								Declare.getInstance().getPhoneNumber(), requestHandler);
+						executor.sendRequestRemoteControlResponses(Declare.getInstance().getLocalPhoneNumber(),
+								Declare.getInstance().getTerminalPid(), requestHandler);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -330,7 +330,7 @@ public class MainActivity extends ActivityGroup {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			int parameter = Declare.getInstance().getSelectedIndex();
+			int parameter = Declare.getInstance().getFunctionCode();
 			String function = "";
 			int function_code = -1;
 
@@ -402,7 +402,7 @@ public class MainActivity extends ActivityGroup {
 				}
 			}
 
-			Declare.getInstance().setUploading(false);
+			Declare.getInstance().setCommandBusy(false);
 		}
 
 	};
@@ -434,7 +434,7 @@ public class MainActivity extends ActivityGroup {
 		protected void onSMSDelieverdSuccessfully(Context context, String phone,
 				String msg) {
 
-			Declare.getInstance().getSelectedIndex();
+			Declare.getInstance().getFunctionCode();
 		}
 
 	};
@@ -486,7 +486,7 @@ public class MainActivity extends ActivityGroup {
 
 		ExitManager.getInstance().addActivity(this);
 
-		if (Declare.getInstance().isFirstRun()) {
+		if (Declare.getInstance().isDemoMode()) {
 			updateTimeView.setText("update today at 10:57");
 		} else {
 			updateTimeView.setText("");
@@ -578,7 +578,7 @@ public class MainActivity extends ActivityGroup {
 			}else if (view == markImage) {
 				intent = new Intent(MainActivity.this, AboutActivity.class);
 				intent.putExtra("modify",
-						Declare.getInstance().isFirstRun() ? "false" : "true");
+						Declare.getInstance().isDemoMode() ? "false" : "true");
 			} else if (view == iconButton) {
 				locatePending = false;
 				tabSwitchPending = true;
@@ -587,7 +587,7 @@ public class MainActivity extends ActivityGroup {
 			} else if (view == titleImage) {
 				intent = new Intent(MainActivity.this, AutoListActivity.class);
 			} else if (view == titleView) {
-				if (Declare.getInstance().isFirstRun()) {
+				if (Declare.getInstance().isDemoMode()) {
 					return;
 				}
 
@@ -932,11 +932,11 @@ public class MainActivity extends ActivityGroup {
 	}
 
 	private void verifySimCert() {
-		String canId = String.valueOf(Declare.getInstance().getPageNumber());
+		String canId = String.valueOf(Declare.getInstance().getUserId());
 		String url = HttpTargetAddress.settingURL("http://203.0.113.10:5006/ExampleMobileServer/mobile/tbox/v1/static/")
 				+ canId + "/1";
 
-		String deiviceCount = String.valueOf(Declare.getInstance().getDeviceCount());
+		String deiviceCount = String.valueOf(Declare.getInstance().getAutoId());
 		String params = "{"
 				+ ("\"autoId\":" + deiviceCount)
 				+ "}";

@@ -92,9 +92,9 @@ public class OrderActivity extends Activity
 				}
 				else
 				{
-					// In first-run mode the command is only simulated. The progress dialog is
+					// In demo mode the command is only simulated. The progress dialog is
 					// opened and closed within this same call.
-					if(Declare.getInstance().isFirstRun())
+					if(Declare.getInstance().isDemoMode())
 					{
 						showProgress("模拟预约", "指令发送中...");
 						// Any state other than 3 takes this branch. Repeated presses therefore
@@ -117,7 +117,7 @@ public class OrderActivity extends Activity
 					}
 					else
 					{
-						if(Declare.getInstance().isUploading())
+						if(Declare.getInstance().isCommandBusy())
 						{
 							Toast.makeText(OrderActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 							return;
@@ -125,10 +125,10 @@ public class OrderActivity extends Activity
 						else
 						{
 							resetTimeout();
-							Declare.getInstance().setDownloading(true);
-							// The poll timer is started only if the sending flag is not already
+							Declare.getInstance().setCommandRequested(true);
+							// The poll timer is started only if the order polling flag is not already
 							// set.
-							if(!Declare.getInstance().isSending())
+							if(!Declare.getInstance().isOrderPolling())
 							{
 								startPollTimer();
 							}
@@ -185,8 +185,8 @@ public class OrderActivity extends Activity
 			}
 			else if(v == okLowButton)
 			{
-				// Same simulated toggle as the ok button in first-run mode.
-				if(Declare.getInstance().isFirstRun())
+				// Same simulated toggle as the ok button in demo mode.
+				if(Declare.getInstance().isDemoMode())
 				{
 					showProgress("模拟预约", "指令发送中...");
 					if(state == 0 || state != 3)
@@ -223,8 +223,8 @@ public class OrderActivity extends Activity
 					{
 						e.printStackTrace();
 					}
-					// While the uploading flag is set, no new command is started.
-					if(Declare.getInstance().isUploading())
+					// While the command-busy flag is set, no new command is started.
+					if(Declare.getInstance().isCommandBusy())
 					{
 						Toast.makeText(OrderActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 						return;
@@ -234,8 +234,8 @@ public class OrderActivity extends Activity
 						// The timeout is armed before the connectivity request. If no reply ever
 						// comes, the progress dialog is still closed when the timeout fires.
 						resetTimeout();
-						Declare.getInstance().setDownloading(true);
-						if(!Declare.getInstance().isSending())
+						Declare.getInstance().setCommandRequested(true);
+						if(!Declare.getInstance().isOrderPolling())
 						{
 							startPollTimer();
 						}
@@ -294,12 +294,12 @@ public class OrderActivity extends Activity
 														// masked SMS content is fetched for the chosen delay
 														// and level, then sent by SMS to the vehicle's SIM
 														// number.
-														if(!Declare.getInstance().isConnectedToDevice())
+														if(!Declare.getInstance().isSmsControlMode())
 														{
-															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getUserId()) + "/";
 															serverAddress = serverAddress + Long.toString(new Date().getTime());
 															postData = new HashMap<String, String>();
-															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+															postData.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 															postData.put("delaySeconds", Integer.toString(0));
 															postData.put("level", "l");
 															new HttpPostTask(serverAddress, null, postData, null, getApplicationContext(), OrderActivity.this, 5).execute();
@@ -325,10 +325,10 @@ public class OrderActivity extends Activity
 																@Override
 																protected void onAfterRequest(HttpMakeMaskedSmsResult result)
 																{
-																	// The timeout clears the downloading flag, so a
+																	// The timeout clears the command-requested flag, so a
 																	// reply that arrives after it is dropped and no SMS
 																	// goes out.
-																	if(!Declare.getInstance().isDownloading())
+																	if(!Declare.getInstance().isCommandRequested())
 																	{
 																		return;
 																	}
@@ -342,7 +342,7 @@ public class OrderActivity extends Activity
 																	else
 																	{
 																		monitorExecutor.makeAutoDelayOrderSMS(simNumber.toString(), result.getMaskSMSContent(), false, 0);
-																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
+																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
 																		{
 																			@Override
 																			protected void onExceptionHttpRequest(BJEAMonitorAppException e)
@@ -369,7 +369,7 @@ public class OrderActivity extends Activity
 																// delayMillis was set by isDelayInvalid before this
 																// dialog opened. Integer division truncates to whole
 																// seconds, so 5400999 ms becomes 5400.
-																monitorExecutor.sendMakeMaskedOrderStartedDelayContent(Declare.getInstance().getPhoneNumber(), (int)(delayMillis / 1000), "l", makeSmsHandler);
+																monitorExecutor.sendMakeMaskedOrderStartedDelayContent(Declare.getInstance().getTerminalPid(), (int)(delayMillis / 1000), "l", makeSmsHandler);
 															}
 															catch(BJEAMonitorAppException e)
 															{
@@ -389,7 +389,7 @@ public class OrderActivity extends Activity
 														Declare.getInstance().setPaused(ordered);
 														Declare.getInstance().setDeviceType(state);
 														stateText.setText(getResources().getString(R.string.txt_order_end));
-														Declare.getInstance().setSelectedIndex(10);
+														Declare.getInstance().setFunctionCode(10);
 														showProgress("立即开始预约", "指令发送中...");
 													}
 													else
@@ -408,8 +408,8 @@ public class OrderActivity extends Activity
 			}
 			else if(v == okHighButton)
 			{
-				// Same simulated toggle as the ok button in first-run mode.
-				if(Declare.getInstance().isFirstRun())
+				// Same simulated toggle as the ok button in demo mode.
+				if(Declare.getInstance().isDemoMode())
 				{
 					showProgress("模拟预约", "指令发送中...");
 					if(state == 0 || state != 3)
@@ -445,7 +445,7 @@ public class OrderActivity extends Activity
 					{
 						e.printStackTrace();
 					}
-					if(Declare.getInstance().isUploading())
+					if(Declare.getInstance().isCommandBusy())
 					{
 						Toast.makeText(OrderActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 						return;
@@ -453,8 +453,8 @@ public class OrderActivity extends Activity
 					else
 					{
 						resetTimeout();
-						Declare.getInstance().setDownloading(true);
-						if(!Declare.getInstance().isSending())
+						Declare.getInstance().setCommandRequested(true);
+						if(!Declare.getInstance().isOrderPolling())
 						{
 							startPollTimer();
 						}
@@ -505,12 +505,12 @@ public class OrderActivity extends Activity
 													if(simNumber.length() > 0)
 													{
 														resetTimeout();
-														if(!Declare.getInstance().isConnectedToDevice())
+														if(!Declare.getInstance().isSmsControlMode())
 														{
-															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getUserId()) + "/";
 															serverAddress = serverAddress + Long.toString(new Date().getTime());
 															postData = new HashMap<String, String>();
-															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+															postData.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 															postData.put("delaySeconds", Integer.toString(0));
 															postData.put("level", "h");
 															new HttpPostTask(serverAddress, null, postData, null, getApplicationContext(), OrderActivity.this, 5).execute();
@@ -536,7 +536,7 @@ public class OrderActivity extends Activity
 																@Override
 																protected void onAfterRequest(HttpMakeMaskedSmsResult result)
 																{
-																	if(!Declare.getInstance().isDownloading())
+																	if(!Declare.getInstance().isCommandRequested())
 																	{
 																		return;
 																	}
@@ -550,7 +550,7 @@ public class OrderActivity extends Activity
 																	else
 																	{
 																		monitorExecutor.makeAutoDelayOrderSMS(simNumber.toString(), result.getMaskSMSContent(), false, 0);
-																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
+																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
 																		{
 																			@Override
 																			protected void onExceptionHttpRequest(BJEAMonitorAppException e)
@@ -574,7 +574,7 @@ public class OrderActivity extends Activity
 															};
 															try
 															{
-																monitorExecutor.sendMakeMaskedOrderStartedDelayContent(Declare.getInstance().getPhoneNumber(), (int)(delayMillis / 1000), "h", makeSmsHandler);
+																monitorExecutor.sendMakeMaskedOrderStartedDelayContent(Declare.getInstance().getTerminalPid(), (int)(delayMillis / 1000), "h", makeSmsHandler);
 															}
 															catch(BJEAMonitorAppException e)
 															{
@@ -588,7 +588,7 @@ public class OrderActivity extends Activity
 														Declare.getInstance().setPaused(ordered);
 														Declare.getInstance().setDeviceType(state);
 														stateText.setText(getResources().getString(R.string.txt_order_end));
-														Declare.getInstance().setSelectedIndex(10);
+														Declare.getInstance().setFunctionCode(10);
 														showProgress("立即开始预约", "指令发送中...");
 													}
 													else
@@ -655,11 +655,11 @@ public class OrderActivity extends Activity
 			{
 				return;
 			}
-			// Only the non-first-run paths of the three booking buttons reach this line, each
+			// Only the non-demo paths of the three booking buttons reach this line, each
 			// having just set lastUploadHandler; every other branch returns first. The vehicle's
 			// latest connection summary is requested, and its reply decides whether the command
 			// goes ahead.
-			monitorExecutor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(), lastUploadHandler);
+			monitorExecutor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(), lastUploadHandler);
 			showProgress("远程控制", "确认车辆在线中...");
 			return;
 		}
@@ -869,12 +869,12 @@ public class OrderActivity extends Activity
 		Map<String, String> postData;
 		if(this.simNumber.length() > 0)
 		{
-			if(!Declare.getInstance().isConnectedToDevice())
+			if(!Declare.getInstance().isSmsControlMode())
 			{
-				serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/cancelheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+				serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/cancelheatmgr/") + Integer.toString(Declare.getInstance().getUserId()) + "/";
 				serverAddress = serverAddress + Long.toString(new Date().getTime());
 				postData = new HashMap<String, String>();
-				postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+				postData.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 				new HttpPostTask(serverAddress, null, postData, null, this.getApplicationContext(), this, 5).execute();
 			}
 			else
@@ -898,7 +898,7 @@ public class OrderActivity extends Activity
 					@Override
 					protected void onAfterRequest(HttpMakeMaskedSmsResult result)
 					{
-						if(!Declare.getInstance().isDownloading())
+						if(!Declare.getInstance().isCommandRequested())
 						{
 							return;
 						}
@@ -912,7 +912,7 @@ public class OrderActivity extends Activity
 						else
 						{
 							OrderActivity.this.monitorExecutor.makeAutoOrderDoneSMS(simNumber.toString(), result.getMaskSMSContent(), false);
-							OrderActivity.this.monitorExecutor.sendOrderSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
+							OrderActivity.this.monitorExecutor.sendOrderSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
 							{
 								@Override
 								protected void onExceptionHttpRequest(BJEAMonitorAppException e)
@@ -936,7 +936,7 @@ public class OrderActivity extends Activity
 				};
 				try
 				{
-					this.monitorExecutor.sendMakeMaskedOrderClosedContent(Declare.getInstance().getPhoneNumber(), makeSmsHandler);
+					this.monitorExecutor.sendMakeMaskedOrderClosedContent(Declare.getInstance().getTerminalPid(), makeSmsHandler);
 				}
 				catch(BJEAMonitorAppException e)
 				{
@@ -949,7 +949,7 @@ public class OrderActivity extends Activity
 			this.state = 3;
 			Declare.getInstance().setPaused(this.ordered);
 			Declare.getInstance().setDeviceType(this.state);
-			Declare.getInstance().setSelectedIndex(10);
+			Declare.getInstance().setFunctionCode(10);
 			this.stateText.setText(this.getResources().getString(R.string.txt_order_start));
 			this.showProgress("结束预约", "指令发送中...");
 		}
@@ -1012,7 +1012,7 @@ public class OrderActivity extends Activity
 	}
 
 	/**
-	 * Ends a pending command: stops the timeout, closes the progress dialog and sets the uploading
+	 * Ends a pending command: stops the timeout, closes the progress dialog and sets the command-busy
 	 * flag. With mode true, the command-sent screen is shown with hint 14.
 	 */
 	public void finishCommand(boolean mode)
@@ -1020,7 +1020,7 @@ public class OrderActivity extends Activity
 		this.tickCount = 0;
 		this.timeoutTimer.cancel();
 		this.progressDialog.cancel();
-		Declare.getInstance().setUploading(true);
+		Declare.getInstance().setCommandBusy(true);
 		if(mode)
 		{
 			this.showCommandSent(0);
@@ -1122,7 +1122,7 @@ public class OrderActivity extends Activity
 	}
 
 	/**
-	 * Polls the parent every 10 s, starting after 1 s. The sending flag is set only if scheduling
+	 * Polls the parent every 10 s, starting after 1 s. The order polling flag is set only if scheduling
 	 * succeeds, and the booking paths check it before starting another poll.
 	 */
 	public void startPollTimer()
@@ -1139,7 +1139,7 @@ public class OrderActivity extends Activity
 					OrderActivity.this.sendStatusMessage();
 				}
 			}, 1000L, 10000L);
-			Declare.getInstance().setSending(true);
+			Declare.getInstance().setOrderPolling(true);
 		}
 		catch(Exception e)
 		{
@@ -1149,7 +1149,7 @@ public class OrderActivity extends Activity
 
 	/**
 	 * The first tick moves tickCount from 0 to 1, and the next one times out. It clears the
-	 * uploading and downloading flags and posts message 13 with the timeout text to the parent.
+	 * command-busy and command-requested flags and posts message 13 with the timeout text.
 	 */
 	public void onTimeoutTick()
 	{
@@ -1159,8 +1159,8 @@ public class OrderActivity extends Activity
 				this.tickCount = 0;
 				this.timeoutTimer.cancel();
 				this.progressDialog.cancel();
-				Declare.getInstance().setUploading(false);
-				Declare.getInstance().setDownloading(false);
+				Declare.getInstance().setCommandBusy(false);
+				Declare.getInstance().setCommandRequested(false);
 				MainActivity parent = (MainActivity) this.getParent();
 				Message msg = new Message();
 				msg.what = 13;
@@ -1180,7 +1180,7 @@ public class OrderActivity extends Activity
 	{
 		this.pollTimer.cancel();
 		this.timeoutTimer.cancel();
-		Declare.getInstance().setSending(false);
+		Declare.getInstance().setOrderPolling(false);
 		super.onDestroy();
 	}
 
@@ -1192,9 +1192,9 @@ public class OrderActivity extends Activity
 		this.bindViews();
 		this.bindListeners();
 		this.monitorExecutor = ExecutorHolder.getInstance().getExecutor();
-		// simNumber comes from the session id. An empty value blocks every booking and cancel
+		// simNumber is the vehicle's SIM number. An empty value blocks every booking and cancel
 		// command.
-		this.simNumber = Declare.getInstance().getSessionId();
+		this.simNumber = Declare.getInstance().getSimNumber();
 		this.ordered = Declare.getInstance().isPaused();
 		// state and ordered are kept in Declare, and the booking and cancel paths always write
 		// them back together.

@@ -76,7 +76,7 @@ public class SettingActivity extends Activity {
 
 			if (v == modifyButton) {
 				// Demo mode reports success without sending a request or clearing the fields.
-				if (Declare.getInstance().isFirstRun()) {
+				if (Declare.getInstance().isDemoMode()) {
 					Toast.makeText(SettingActivity.this, "密码更新成功！", 0).show();
 
 				} else {

@@ -97,7 +97,7 @@ public class UpdateActivity extends Activity {
 				if (state) {
 					resetToStartState();
 				} else {			
-					if (Declare.getInstance().isFirstRun()) {
+					if (Declare.getInstance().isDemoMode()) {
 						MainActivity parentActivity = (MainActivity) getParent();
 						Message message = new Message();
 						message.what = 12;
@@ -117,11 +117,11 @@ public class UpdateActivity extends Activity {
 						showCompletedState();
 						progressDialog.cancel();
 					} else {
-						if(Declare.getInstance().isUploading() == true) {
+						if(Declare.getInstance().isCommandBusy() == true) {
 							Toast.makeText(UpdateActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 						}else{
 							startTimeoutTimer();
-							Declare.getInstance().setDownloading(true);
+							Declare.getInstance().setCommandRequested(true);
 							BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult> handler = new BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult>(getApplicationContext()) {
 
 								@Override
@@ -135,16 +135,16 @@ public class UpdateActivity extends Activity {
 									
 										if(simNumber.length()>0){
 											//有卡
-											if (!Declare.getInstance().isConnectedToDevice()) {
+											if (!Declare.getInstance().isSmsControlMode()) {
 												HttpPostTask http = null;							
 												String url = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/query/");
-												String page = Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+												String page = Integer.toString(Declare.getInstance().getUserId()) + "/";
 												long time = new Date().getTime();
 												String qequestTime=Long.toString(time);
 												url += page + qequestTime;										
 												// 创建并设置HttpPost请求 
 												Map<String,String> param = new HashMap<String, String>();
-												param.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));									
+												param.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));									
 												http = new HttpPostTask(url,null,param,null,UpdateActivity.this.getApplicationContext(),UpdateActivity.this,3);
 												http.execute();
 											
@@ -157,7 +157,7 @@ public class UpdateActivity extends Activity {
 													@Override
 													protected void onAfterRequest(HttpMakeMaskedSmsResult result)
 													{
-														if(Declare.getInstance().isDownloading() == false){
+														if(Declare.getInstance().isCommandRequested() == false){
 														return;
 														}else {
 															if(!hasSmsPermission(UpdateActivity.this.getApplicationContext())){
@@ -165,7 +165,7 @@ public class UpdateActivity extends Activity {
 																progressDialog.cancel();
 																Toast.makeText(UpdateActivity.this.getApplicationContext(), "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT).show();
 															}else {
-																executor.makeTerminalReportSMS(Declare.getInstance().getSessionId(), result.getMaskSMSContent(),false);
+																executor.makeTerminalReportSMS(Declare.getInstance().getSimNumber(), result.getMaskSMSContent(),false);
 															}
 														}
 													}									
@@ -178,7 +178,7 @@ public class UpdateActivity extends Activity {
 													}
 												};
 												try {
-													executor.sendMakeMaskedCallTerminalContent(Declare.getInstance().getPhoneNumber(), maskedSmsHandler);
+													executor.sendMakeMaskedCallTerminalContent(Declare.getInstance().getTerminalPid(), maskedSmsHandler);
 												} catch (BJEAMonitorAppException e) {
 													timer.cancel();
 													Toast.makeText(UpdateActivity.this.getApplicationContext(), "加密控制短信获取失败，请重试！", Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class UpdateActivity extends Activity {
 												}
 												
 												}
-											Declare.getInstance().setSelectedIndex(2);			
+											Declare.getInstance().setFunctionCode(2);			
 											progressDialog = new ProgressDialog(UpdateActivity.this);
 											progressDialog.setTitle("呼叫终端");
 											progressDialog.setMessage("指令发送中...");
@@ -215,7 +215,7 @@ public class UpdateActivity extends Activity {
 								}
 
 							};
-							executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(),handler);
+							executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(),handler);
 							progressDialog = new ProgressDialog(UpdateActivity.this);
 							progressDialog.setTitle("远程控制");
 							progressDialog.setMessage("确认车辆在线中...");
@@ -252,8 +252,8 @@ public class UpdateActivity extends Activity {
 
 			progressDialog.cancel();
 
-			Declare.getInstance().setUploading(false);
-			Declare.getInstance().setDownloading(false);
+			Declare.getInstance().setCommandBusy(false);
+			Declare.getInstance().setCommandRequested(false);
 			MainActivity parentActivity = (MainActivity) getParent();
 			Message message = new Message();
 			message.what = 13;
@@ -273,7 +273,7 @@ public class UpdateActivity extends Activity {
 
 		progressDialog.cancel();
 		
-		Declare.getInstance().setUploading(true);
+		Declare.getInstance().setCommandBusy(true);
 		
 		if (sendingOk) {
 			showCompletedState();
@@ -299,7 +299,7 @@ public class UpdateActivity extends Activity {
 		bindClickListeners();
 
 		executor = ExecutorHolder.getInstance().getExecutor();
-		simNumber=Declare.getInstance().getSessionId();
+		simNumber=Declare.getInstance().getSimNumber();
 
 
 		fadeAnimation.setDuration(2000);

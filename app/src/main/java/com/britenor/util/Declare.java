@@ -14,14 +14,14 @@ public class Declare extends Application {
 
     // 属性
     private String deviceAddress = "";
-    private int pageNumber = 0;
-    private String serverUrl = "";
+    private int userId = 0;
+    private String realName = "";
     private String userName = "";
-    private int deviceCount = 0;
+    private int autoId = 0;
     private String token = "";
-    private String sessionId = "";
-    private String phoneNumber = "";
-    private boolean firstRun = true;
+    private String simNumber = "";
+    private String terminalPid = "";
+    private boolean demoMode = true;
     private boolean connected = false;
     private boolean ready = false;
     private boolean paused = false;
@@ -40,9 +40,9 @@ public class Declare extends Application {
      */
     private int maxVoltage = 780;
     private int minVoltage = 80;
-    private String lastMessage = "";
+    private String updateTime = "";
     private boolean updated = false;
-    private int selectedIndex = 0;
+    private int functionCode = 0;
 
 
     /**
@@ -50,30 +50,30 @@ public class Declare extends Application {
      * another activity or null.
      */
     private MainActivity currentActivity = null;
-    private int orderCount = 0;
-    private String orderNo = "";
+    private int connectType = 0;
+    private String localPhoneNumber = "";
 
     private boolean charging = false;
-    private boolean alarming = false;
-    private boolean sending = false;
+    private boolean chargePolling = false;
+    private boolean orderPolling = false;
 
     private int  deviceType = 0;
     private float voltage = 0f;
     private float current = 0f;
 
-    private boolean requestRunning = false;
+    private boolean passwordChangeMode = false;
 
     /**
-     * There is no setter, so getFrameCount always returns 36.
+     * There is no setter, so getMaxQueryCount always returns 36.
      */
-    private int frameCount = 36;
+    private int maxQueryCount = 36;
 
-    private boolean uploading = false;
-    private boolean downloading = false;
+    private boolean commandBusy = false;
+    private boolean commandRequested = false;
 
     private int scanCount = 0;
 
-    private boolean connectedToDevice = false;
+    private boolean smsControlMode = false;
 
 
 
@@ -92,8 +92,8 @@ public class Declare extends Application {
     }
 
     // 开放一部分的相关方法
-    public boolean isAlarming() {
-        return alarming;
+    public boolean isChargePolling() {
+        return chargePolling;
     }
 
     public boolean isReady() {
@@ -108,32 +108,32 @@ public class Declare extends Application {
         return connected;
     }
 
-    public boolean isFirstRun() {
-        return firstRun;
+    public boolean isDemoMode() {
+        return demoMode;
     }
 
-    public boolean isRequestRunning() {
-        return requestRunning;
+    public boolean isPasswordChangeMode() {
+        return passwordChangeMode;
     }
 
-    public boolean isConnectedToDevice() {
-        return connectedToDevice;
+    public boolean isSmsControlMode() {
+        return smsControlMode;
     }
 
-    public boolean isSending() {
-        return sending;
+    public boolean isOrderPolling() {
+        return orderPolling;
     }
 
     public boolean isPaused() {
         return paused;
     }
 
-    public boolean isUploading() {
-        return uploading;
+    public boolean isCommandBusy() {
+        return commandBusy;
     }
 
-    public boolean isDownloading() {
-        return downloading;
+    public boolean isCommandRequested() {
+        return commandRequested;
     }
 
 
@@ -141,16 +141,16 @@ public class Declare extends Application {
      * Setters store exactly what they are given. After setX(null), the matching getter returns
      * null instead of the "" default.
      */
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
     public void setUserName(String userName) {
         this.userName = userName;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+    public void setTerminalPid(String terminalPid) {
+        this.terminalPid = terminalPid;
     }
 
     public void setToken(String token) {
@@ -161,16 +161,16 @@ public class Declare extends Application {
         this.deviceAddress = deviceAddress;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setLocalPhoneNumber(String localPhoneNumber) {
+        this.localPhoneNumber = localPhoneNumber;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setSimNumber(String simNumber) {
+        this.simNumber = simNumber;
     }
 
-    public void setLastMessage(String lastMessage) {
-        this.lastMessage = lastMessage;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 
     public void setUpdated(boolean updated) {
@@ -181,8 +181,8 @@ public class Declare extends Application {
         this.settingsChanged = settingsChanged;
     }
 
-    public void setAlarming(boolean alarming) {
-        this.alarming = alarming;
+    public void setChargePolling(boolean chargePolling) {
+        this.chargePolling = chargePolling;
     }
 
     public void setReady(boolean ready) {
@@ -197,32 +197,32 @@ public class Declare extends Application {
         this.connected = connected;
     }
 
-    public void setFirstRun(boolean firstRun) {
-        this.firstRun = firstRun;
+    public void setDemoMode(boolean demoMode) {
+        this.demoMode = demoMode;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getRealName() {
+        return realName;
     }
 
-    public void setRequestRunning(boolean requestRunning) {
-        this.requestRunning = requestRunning;
+    public void setPasswordChangeMode(boolean passwordChangeMode) {
+        this.passwordChangeMode = passwordChangeMode;
     }
 
     public String getUserName() {
         return userName;
     }
 
-    public void setConnectedToDevice(boolean connectedToDevice) {
-        this.connectedToDevice = connectedToDevice;
+    public void setSmsControlMode(boolean smsControlMode) {
+        this.smsControlMode = smsControlMode;
     }
 
-    public void setSending(boolean sending) {
-        this.sending = sending;
+    public void setOrderPolling(boolean orderPolling) {
+        this.orderPolling = orderPolling;
     }
 
-    public String getPhoneNumber() {
-        return phoneNumber;
+    public String getTerminalPid() {
+        return terminalPid;
     }
 
     public void setZoom(double zoom) {
@@ -236,32 +236,32 @@ public class Declare extends Application {
         return token;
     }
 
-    public void setUploading(boolean uploading) {
-        this.uploading = uploading;
+    public void setCommandBusy(boolean commandBusy) {
+        this.commandBusy = commandBusy;
     }
 
     public String getDeviceAddress() {
         return deviceAddress;
     }
 
-    public void setDownloading(boolean downloading) {
-        this.downloading = downloading;
+    public void setCommandRequested(boolean commandRequested) {
+        this.commandRequested = commandRequested;
     }
 
-    public String getOrderNo() {
-        return orderNo;
+    public String getLocalPhoneNumber() {
+        return localPhoneNumber;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getSimNumber() {
+        return simNumber;
     }
 
     public void setCurrent(float current) {
         this.current = current;
     }
 
-    public String getLastMessage() {
-        return lastMessage;
+    public String getUpdateTime() {
+        return updateTime;
     }
 
     /**
@@ -299,36 +299,36 @@ public class Declare extends Application {
         return highThreshold;
     }
 
-    public void setDeviceCount(int deviceCount) {
-        this.deviceCount = deviceCount;
+    public void setAutoId(int autoId) {
+        this.autoId = autoId;
     }
 
     public int getRefreshSeconds() {
         return refreshSeconds;
     }
 
-    public void setOrderCount(int orderCount) {
-        this.orderCount = orderCount;
+    public void setConnectType(int connectType) {
+        this.connectType = connectType;
     }
 
-    public int getDeviceCount() {
-        return deviceCount;
+    public int getAutoId() {
+        return autoId;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setFunctionCode(int functionCode) {
+        this.functionCode = functionCode;
     }
 
-    public int getOrderCount() {
-        return orderCount;
+    public int getConnectType() {
+        return connectType;
     }
 
     public void setLowThreshold(int lowThreshold) {
         this.lowThreshold = lowThreshold;
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getFunctionCode() {
+        return functionCode;
     }
 
     public void setDeviceType(int deviceType) {
@@ -343,8 +343,8 @@ public class Declare extends Application {
         this.minVoltage = minVoltage;
     }
 
-    public int getFrameCount() {
-        return frameCount;
+    public int getMaxQueryCount() {
+        return maxQueryCount;
     }
 
     public void setMaxVoltage(int maxVoltage) {
@@ -355,8 +355,8 @@ public class Declare extends Application {
         return deviceType;
     }
 
-    public void setPageNumber(int pageNumber) {
-        this.pageNumber = pageNumber;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public int getMinVoltage() {
@@ -371,8 +371,8 @@ public class Declare extends Application {
         return maxVoltage;
     }
 
-    public int getPageNumber() {
-        return pageNumber;
+    public int getUserId() {
+        return userId;
     }
 
     public int getScanCount() {

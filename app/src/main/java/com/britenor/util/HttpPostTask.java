@@ -222,7 +222,7 @@ public class HttpPostTask extends AsyncTask<Void, Void, String>  {
         }
 
         // Cleared after every request, whether it succeeded or failed.
-        Declare.getInstance().setUploading(false);
+        Declare.getInstance().setCommandBusy(false);
 
         super.onPostExecute(s);
     }

@@ -54,7 +54,7 @@ public class CallTabTest extends TabTestSupport {
 		assertEquals("13800000001", sms.getDestinationAddress());
 		assertEquals("bwr1050,query", ReflectionHelpers.callStaticMethod(MonitoringServer.class, "unmask",
 				ClassParameter.from(String.class, sms.getText())));
-		assertEquals(2, Declare.getInstance().getSelectedIndex());
+		assertEquals(2, Declare.getInstance().getFunctionCode());
 		assertFalse(data().contains("command\t"));
 
 		// the sent report reaches the tab through the main screen's receiver

@@ -103,7 +103,7 @@ public class ChargeClimateTest extends TabTestSupport {
 	/** Presses a command button and waits until the command is sent, by control URL or by SMS. */
 	private void send(Activity tab, int button, int item) throws Exception {
 		press(tab, button, item);
-		if (Declare.getInstance().isConnectedToDevice()) {
+		if (Declare.getInstance().isSmsControlMode()) {
 			runUntil(() -> ShadowToast.showedToast("服务器已通知！"));
 			assertTrue(ShadowToast.showedToast("服务器已通知！"));
 			assertEquals("13800000001", lastSms().getDestinationAddress());
@@ -168,7 +168,7 @@ public class ChargeClimateTest extends TabTestSupport {
 	@Test
 	public void chargeBySmsReportsEachSmsToTheServer() throws Exception {
 		MainActivity main = loggedIn();
-		Declare.getInstance().setConnectedToDevice(true);
+		Declare.getInstance().setSmsControlMode(true);
 		ChargeActivity charge = tab(main, 1);
 
 		send(charge, R.id.charge_btn_ok, 1);
@@ -226,7 +226,7 @@ public class ChargeClimateTest extends TabTestSupport {
 	public void climateBySmsReportsEachSmsToTheServer() throws Exception {
 		editData("airControllerStatus=1", "airControllerStatus=0");
 		MainActivity main = loggedIn();
-		Declare.getInstance().setConnectedToDevice(true);
+		Declare.getInstance().setSmsControlMode(true);
 		ClimateActivity climate = tab(main, 2);
 
 		send(climate, R.id.climate_btn_turn, 1);
@@ -280,7 +280,7 @@ public class ChargeClimateTest extends TabTestSupport {
 	@Test
 	public void commandBeingSentMakesTheTabsWait() throws Exception {
 		MainActivity main = loggedIn();
-		Declare.getInstance().setUploading(true);
+		Declare.getInstance().setCommandBusy(true);
 		ChargeActivity charge = tab(main, 1);
 		press(charge, R.id.charge_btn_ok, -1);
 		assertEquals("远程控制命令发送中，请稍后再试！", ShadowToast.getTextOfLatestToast());
@@ -347,7 +347,7 @@ public class ChargeClimateTest extends TabTestSupport {
 			((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		}
 		// ended: the next press starts polling again
-		assertFalse(Declare.getInstance().isAlarming());
+		assertFalse(Declare.getInstance().isChargePolling());
 		assertFalse(Declare.getInstance().isCharging());
 	}
 
@@ -372,7 +372,7 @@ public class ChargeClimateTest extends TabTestSupport {
 	@Test
 	public void unsentSmsTimesOutAfterAbout16Seconds() throws Exception {
 		MainActivity main = loggedIn();
-		Declare.getInstance().setConnectedToDevice(true);
+		Declare.getInstance().setSmsControlMode(true);
 		ChargeActivity charge = tab(main, 1);
 		ClimateActivity climate = tab(main, 2);
 		long start = System.currentTimeMillis();
@@ -387,6 +387,6 @@ public class ChargeClimateTest extends TabTestSupport {
 		assertTrue("timed out after " + elapsed + " ms", elapsed > 15000 && elapsed < 20000);
 		waitFor(() -> ShadowToast.showedToast("远程空调指令发送超时，与服务器连接中断，请重试！"), 3);
 		assertTrue(ShadowToast.showedToast("远程空调指令发送超时，与服务器连接中断，请重试！"));
-		assertEquals(false, Declare.getInstance().isDownloading());
+		assertEquals(false, Declare.getInstance().isCommandRequested());
 	}
 }

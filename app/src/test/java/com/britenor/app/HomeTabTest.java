@@ -94,7 +94,7 @@ public class HomeTabTest extends AppTestSupport {
 	/** No login path leaves demo mode without a vehicle id; the state is set as such a login would. */
 	@Test
 	public void noVehicleShowsAToastAndAnEmptyPage() throws Exception {
-		Declare.getInstance().setFirstRun(false);
+		Declare.getInstance().setDemoMode(false);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("title", "");
 		HomeActivity home = home(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
 		assertEquals("您为绑定任何车辆，请联系系统管理员。", ShadowToast.getTextOfLatestToast());

@@ -94,12 +94,12 @@ public class LoginTest extends AppTestSupport {
 		assertTrue(login.isFinishing());
 		Declare declare = Declare.getInstance();
 		assertEquals("zhangsan", declare.getDeviceAddress());
-		assertEquals(101, declare.getPageNumber());
-		assertEquals("张三", declare.getServerUrl());
-		assertEquals(6001, declare.getDeviceCount());
-		assertEquals("13800000001", declare.getOrderNo());
+		assertEquals(101, declare.getUserId());
+		assertEquals("张三", declare.getRealName());
+		assertEquals(6001, declare.getAutoId());
+		assertEquals("13800000001", declare.getLocalPhoneNumber());
 		assertEquals("123456", declare.getUserName());
-		assertFalse(declare.isFirstRun());
+		assertFalse(declare.isDemoMode());
 		assertEquals("zhangsan", ((BJEAMonitorAppContext) RuntimeEnvironment.getApplication()).getLoginName());
 	}
 
@@ -178,7 +178,7 @@ public class LoginTest extends AppTestSupport {
 	@Test
 	public void firstLoginChangesPasswordThenOpensMainScreen() throws Exception {
 		LoginActivity login = changeForm();
-		assertTrue(Declare.getInstance().isRequestRunning());
+		assertTrue(Declare.getInstance().isPasswordChangeMode());
 		assertEquals("新密码", text(login, R.id.txt_login_user));
 		assertEquals("重复密码", text(login, R.id.txt_login_password));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.txt_modify_pwd).getVisibility());
@@ -196,8 +196,8 @@ public class LoginTest extends AppTestSupport {
 		Intent main = nextStarted();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("李四", main.getStringExtra("title"));
-		assertFalse(Declare.getInstance().isFirstRun());
-		assertFalse(Declare.getInstance().isRequestRunning());
+		assertFalse(Declare.getInstance().isDemoMode());
+		assertFalse(Declare.getInstance().isPasswordChangeMode());
 		assertTrue(login.isFinishing());
 	}
 

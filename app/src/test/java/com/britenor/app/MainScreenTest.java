@@ -123,9 +123,9 @@ public class MainScreenTest extends AppTestSupport {
 
 		shadowOf(list.getListView()).performItemClick(11);
 		assertTrue(list.isFinishing());
-		assertEquals(6012, Declare.getInstance().getDeviceCount());
-		assertEquals("13800000012", Declare.getInstance().getSessionId());
-		assertEquals("30400012", Declare.getInstance().getPhoneNumber());
+		assertEquals(6012, Declare.getInstance().getAutoId());
+		assertEquals("13800000012", Declare.getInstance().getSimNumber());
+		assertEquals("30400012", Declare.getInstance().getTerminalPid());
 		shadowOf((Activity) main).receiveResult(listIntent, Activity.RESULT_OK, new Intent());
 		runUntil(() -> "皖A 10012".equals(title(main)));
 		assertEquals("皖A 10012", title(main));

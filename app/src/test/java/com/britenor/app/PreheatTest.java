@@ -188,7 +188,7 @@ public class PreheatTest extends TabTestSupport {
 	public void smsWayBookingAndCancelAreSentAndReportedToTheServer() throws Exception {
 		smsHost(true);
 		preheat(true);
-		Declare.getInstance().setConnectedToDevice(true);
+		Declare.getInstance().setSmsControlMode(true);
 		pick(opened() + 90 * MINUTE);
 
 		click(R.id.order_btn_ok_high);
@@ -291,7 +291,7 @@ public class PreheatTest extends TabTestSupport {
 	public void aSlowAnswerToTheBookingQuestionStillSendsTheBooking() throws Exception {
 		smsHost(true);
 		preheat(true);
-		Declare.getInstance().setConnectedToDevice(true);
+		Declare.getInstance().setSmsControlMode(true);
 		click(R.id.order_btn_ok_low);
 		runUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		Thread.sleep(17000);
@@ -304,7 +304,7 @@ public class PreheatTest extends TabTestSupport {
 	public void smsWayWithoutPermissionClosesTheSendingDialog() throws Exception {
 		smsHost(false);
 		preheat(true);
-		Declare.getInstance().setConnectedToDevice(true);
+		Declare.getInstance().setSmsControlMode(true);
 		click(R.id.order_btn_ok_low);
 		choose(1);
 		awaitToast("请打开应用程序发送短信权限，否则无法实现远程控制！");

@@ -105,6 +105,6 @@ public class StartTest extends AppTestSupport {
 		Intent demo = shadowOf(homepage).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), demo.getComponent().getClassName());
 		assertEquals("Demo IEV", demo.getStringExtra("title"));
-		assertTrue(Declare.getInstance().isFirstRun());
+		assertTrue(Declare.getInstance().isDemoMode());
 	}
 }

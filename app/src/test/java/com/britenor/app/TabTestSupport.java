@@ -54,7 +54,7 @@ public abstract class TabTestSupport extends AppTestSupport {
 	/** The SMS way: the phone has an SMS service (a host correction) and the app may send. */
 	static void smsWay(boolean permitted) {
 		smsHost(permitted);
-		Declare.getInstance().setConnectedToDevice(true);
+		Declare.getInstance().setSmsControlMode(true);
 	}
 
 	/**
