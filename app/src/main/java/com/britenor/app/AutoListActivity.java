@@ -56,7 +56,7 @@ public class AutoListActivity extends ListActivity {
      */
     private void returnSelectedAuto(){
         Declare.getInstance().setAutoId(Integer.parseInt(autoList.get(selectedIndex).get("autoid").toString()));
-        Declare.getInstance().setToken(autoList.get(selectedIndex).get("license").toString());
+        Declare.getInstance().setAutoLicense(autoList.get(selectedIndex).get("license").toString());
         Declare.getInstance().setSimNumber(autoList.get(selectedIndex).get("sim").toString());
         Declare.getInstance().setTerminalPid(autoList.get(selectedIndex).get("terminal").toString());
 

@@ -287,7 +287,7 @@ public class HomeActivity extends Activity {
 				// Marking the summary as updated makes later calls skip straight to the realtime
 				// request.
 				Declare.getInstance().setUpdated(true);
-				Declare.getInstance().setToken(resultItem.getAutoLicense());
+				Declare.getInstance().setAutoLicense(resultItem.getAutoLicense());
 				Declare.getInstance().setSimNumber(resultItem.getSimCode());
 				Declare.getInstance().setTerminalPid(resultItem.getTerminalPID());
 				Declare.getInstance().setSmsControlMode(false);

@@ -125,16 +125,15 @@ public class LoginActivity extends Activity {
                             if (result.getResultDetailsCode() == 4) {
 
                                 // These values must be stored before the fields are cleared
-                                // further down. changePassword sends getDeviceAddress and
-                                // getUserName back with the new password, and setUserName receives
-                                // the password field here.
-                                Declare.getInstance().setDeviceAddress(userInput.getText().toString());
+                                // further down. changePassword sends getLoginName and
+                                // getPassword back with the new password.
+                                Declare.getInstance().setLoginName(userInput.getText().toString());
                                 Declare.getInstance().setUserId(result.getUserId());
                                 Declare.getInstance().setRealName(result.getRealName());
                                 Declare.getInstance().setAutoId(result.getMobileAutoId());
                                 Declare.getInstance().setUpdated(false);
                                 Declare.getInstance().setLocalPhoneNumber(serialNumber);
-                                Declare.getInstance().setUserName(passwordInput.getText().toString());
+                                Declare.getInstance().setPassword(passwordInput.getText().toString());
                                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
 
                                 // saveCredentials reads the input fields, so it must run before
@@ -409,7 +408,7 @@ public class LoginActivity extends Activity {
 
                         // The first two arguments are the values stored by the successful login;
                         // the third is the new password.
-                        executor.sendModifyPasswordRequest(Declare.getInstance().getDeviceAddress(), Declare.getInstance().getUserName(),
+                        executor.sendModifyPasswordRequest(Declare.getInstance().getLoginName(), Declare.getInstance().getPassword(),
                                 userInput.getText().toString(), handler);
 
                     } else {

@@ -118,7 +118,7 @@ public class MainActivity extends ActivityGroup {
 			case 5:
 				try {
 					if (msg.getData().getString("action").equals("title info")) {
-						titleView.setText(Declare.getInstance().getToken());
+						titleView.setText(Declare.getInstance().getAutoLicense());
 						if (Declare.getInstance().getConnectType() != 1
 								&& Declare.getInstance().getConnectType() != 3) {
 							titleView.setTextColor(Color.rgb(255, 255, 0));
@@ -146,7 +146,7 @@ public class MainActivity extends ActivityGroup {
 								((HomeActivity) currentActivity).reloadRealtimeData();
 							}
 						}
-						titleView.setText(Declare.getInstance().getToken());
+						titleView.setText(Declare.getInstance().getAutoLicense());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -459,7 +459,7 @@ public class MainActivity extends ActivityGroup {
 				}
 			}
 
-			titleView.setText(Declare.getInstance().getToken());
+			titleView.setText(Declare.getInstance().getAutoLicense());
 		}
 	}
 

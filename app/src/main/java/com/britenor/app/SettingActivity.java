@@ -130,7 +130,7 @@ public class SettingActivity extends Activity {
 
 								// Here the old password comes from its own field, unlike
 								// LoginActivity, which uses the value stored at login.
-								executor.sendModifyPasswordRequest(Declare.getInstance().getDeviceAddress(), oldPwdInput
+								executor.sendModifyPasswordRequest(Declare.getInstance().getLoginName(), oldPwdInput
 										.getText().toString(), newPwdInput.getText().toString(), handler);
 
 							} else {

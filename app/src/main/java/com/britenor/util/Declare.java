@@ -13,12 +13,12 @@ public class Declare extends Application {
     private static Declare instance;
 
     // 属性
-    private String deviceAddress = "";
+    private String loginName = "";
     private int userId = 0;
     private String realName = "";
-    private String userName = "";
+    private String password = "";
     private int autoId = 0;
-    private String token = "";
+    private String autoLicense = "";
     private String simNumber = "";
     private String terminalPid = "";
     private boolean demoMode = true;
@@ -145,20 +145,20 @@ public class Declare extends Application {
         this.realName = realName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public void setTerminalPid(String terminalPid) {
         this.terminalPid = terminalPid;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setAutoLicense(String autoLicense) {
+        this.autoLicense = autoLicense;
     }
 
-    public void setDeviceAddress(String deviceAddress) {
-        this.deviceAddress = deviceAddress;
+    public void setLoginName(String loginName) {
+        this.loginName = loginName;
     }
 
     public void setLocalPhoneNumber(String localPhoneNumber) {
@@ -209,8 +209,8 @@ public class Declare extends Application {
         this.passwordChangeMode = passwordChangeMode;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getPassword() {
+        return password;
     }
 
     public void setSmsControlMode(boolean smsControlMode) {
@@ -232,16 +232,16 @@ public class Declare extends Application {
         this.paused = paused;
     }
 
-    public String getToken() {
-        return token;
+    public String getAutoLicense() {
+        return autoLicense;
     }
 
     public void setCommandBusy(boolean commandBusy) {
         this.commandBusy = commandBusy;
     }
 
-    public String getDeviceAddress() {
-        return deviceAddress;
+    public String getLoginName() {
+        return loginName;
     }
 
     public void setCommandRequested(boolean commandRequested) {

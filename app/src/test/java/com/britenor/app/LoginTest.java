@@ -93,12 +93,12 @@ public class LoginTest extends AppTestSupport {
 		assertEquals("张三", main.getStringExtra("title"));
 		assertTrue(login.isFinishing());
 		Declare declare = Declare.getInstance();
-		assertEquals("zhangsan", declare.getDeviceAddress());
+		assertEquals("zhangsan", declare.getLoginName());
 		assertEquals(101, declare.getUserId());
 		assertEquals("张三", declare.getRealName());
 		assertEquals(6001, declare.getAutoId());
 		assertEquals("13800000001", declare.getLocalPhoneNumber());
-		assertEquals("123456", declare.getUserName());
+		assertEquals("123456", declare.getPassword());
 		assertFalse(declare.isDemoMode());
 		assertEquals("zhangsan", ((BJEAMonitorAppContext) RuntimeEnvironment.getApplication()).getLoginName());
 	}

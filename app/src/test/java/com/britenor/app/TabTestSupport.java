@@ -36,7 +36,7 @@ public abstract class TabTestSupport extends AppTestSupport {
 	/** The main screen, logged in, once the home tab has the vehicle's SIM. */
 	MainActivity loggedIn() throws Exception {
 		main = loggedIn("13900000000");
-		runUntil(() -> Declare.getInstance().getToken().equals("皖A 10001"));
+		runUntil(() -> Declare.getInstance().getAutoLicense().equals("皖A 10001"));
 		return main;
 	}
 
