@@ -44,8 +44,8 @@ public class AutoListActivity extends ListActivity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-			selectedIndex = i;
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+			selectedIndex = position;
 			returnSelectedAuto();
 		}
 	};

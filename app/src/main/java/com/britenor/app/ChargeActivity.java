@@ -134,7 +134,7 @@ public class ChargeActivity extends Activity {
 
 																										@Override
 																										protected void onPreRequest(
-																												AppHttpParams params1)
+																												AppHttpParams params)
 																										{
 
 																										}
@@ -164,7 +164,7 @@ public class ChargeActivity extends Activity {
 
 																													@Override
 																													protected void onPreRequest(
-																															AppHttpParams params1)
+																															AppHttpParams params)
 																													{
 
 																													}

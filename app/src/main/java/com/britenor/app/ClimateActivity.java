@@ -227,24 +227,24 @@ public class ClimateActivity extends Activity {
 									AlertDialog.Builder dia = new AlertDialog.Builder(ClimateActivity.this);
 									dia.setTitle("您确定要远程开启空调吗？");
 									dia.setItems(aryData,new DialogInterface.OnClickListener() {  
-									    public void onClick(DialogInterface arg0, int arg1) {  
+									    public void onClick(DialogInterface dialog, int which) {  
 									    	int temperature = 0;
 									    	
-									    	if(arg1 == 0){
+									    	if(which == 0){
 									    		showToast("操作被取消");
 									    		timeoutTimer.cancel();
 									    	}
 									    	/*不同温度位，有不同的符号*/
 									    	else{
-									    			if(arg1 == 1){
+									    			if(which == 1){
 									    				temperature = 18;
-									    			}else if(arg1 == 2){
+									    			}else if(which == 2){
 									    				temperature = 20;
-									    			}else if(arg1 == 3){
+									    			}else if(which == 3){
 									    				temperature = 22;
-									    			}else if(arg1 == 4){
+									    			}else if(which == 4){
 									    				temperature = 24;
-									    			}else if(arg1 == 5){
+									    			}else if(which == 5){
 									    				temperature = 26;
 									    			}
 									    	}

@@ -211,7 +211,7 @@ public class ContactActivity extends FragmentActivity {
             poiListView = (ListView) this.findViewById(R.id.main_search_pois);
             poiListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     poiListView.setVisibility(View.GONE);
                     // position indexes the same poiList the adapter was built from. A later search
                     // replaces both together.

@@ -949,8 +949,8 @@ public class MainActivity extends ActivityGroup {
 		final Request request = new Request.Builder().url(url).post(requestBody).build();
 		httpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onResponse(Call f2, Response e0) throws IOException {
-				String jsonData = e0.body().string();
+			public void onResponse(Call call, Response response) throws IOException {
+				String jsonData = response.body().string();
 				Log.d("simCertificate", "response: " + jsonData);
 
 				JSONObject object = com.alibaba.fastjson.JSON.parseObject(jsonData);
@@ -995,7 +995,7 @@ public class MainActivity extends ActivityGroup {
 			}
 
 			@Override
-			public void onFailure(Call f2, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

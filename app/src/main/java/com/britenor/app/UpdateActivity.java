@@ -125,7 +125,7 @@ public class UpdateActivity extends Activity {
 							BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult> handler = new BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult>(getApplicationContext()) {
 
 								@Override
-								protected void onPreRequest(AppHttpParams before) {
+								protected void onPreRequest(AppHttpParams params) {
 								}
 								@Override
 								protected void onAfterRequest(HttpJACTerminalUploadSummaryResult result) {
@@ -151,7 +151,7 @@ public class UpdateActivity extends Activity {
 											} else {
 												BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult> maskedSmsHandler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(Declare.getInstance().getCurrentActivity().getApplicationContext()) {
 													@Override
-													protected void onPreRequest(AppHttpParams before) {
+													protected void onPreRequest(AppHttpParams params) {
 													}
 												
 													@Override
