@@ -53,7 +53,7 @@ public class ChargeActivity extends Activity {
 	private BJEAMonitorExecutor		executor;
 
 	private boolean					charging		= false;
-	private boolean					sending			= false;
+	private boolean					commandSent			= false;
 	private String					simNo			= "";
 	private int						retryCount		= 0;
 	private int						queryCount		= 0;
@@ -69,7 +69,7 @@ public class ChargeActivity extends Activity {
 														{
 															if (v == okButton)
 															{
-																if (sending)
+																if (commandSent)
 																	resetLayout();
 																else
 																{
@@ -128,7 +128,7 @@ public class ChargeActivity extends Activity {
 																								if (Declare.getInstance().isSmsControlMode())
 																								{
 																									// 本地短信加密控制
-																									BJEATemplateRequestBaseHandler handler1 = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
+																									BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
 																											Declare.getInstance().getCurrentActivity().getApplicationContext())
 																									{
 
@@ -157,7 +157,7 @@ public class ChargeActivity extends Activity {
 																																false);
 
 																												// 服务器通知回调
-																												BJEATemplateRequestBaseHandler handler1 = new BJEATemplateRequestBaseHandler<HttpSimpleResult>(
+																												BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpSimpleResult>(
 																														Declare.getInstance().getCurrentActivity()
 																																.getApplicationContext())
 																												{
@@ -189,7 +189,7 @@ public class ChargeActivity extends Activity {
 																																.show();
 																													}
 																												};
-																												executor.sendChargeSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler1);
+																												executor.sendChargeSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 																											}
 																											else
 																												Toast.makeText(
@@ -220,7 +220,7 @@ public class ChargeActivity extends Activity {
 																									try
 																									{
 																										executor.sendMakeMaskedChargingClosedContent(Declare.getInstance().getTerminalPid(),
-																												handler1);
+																												handler);
 																									}
 																									catch (BJEAMonitorAppException exp)
 																									{
@@ -700,15 +700,15 @@ public class ChargeActivity extends Activity {
 															else if (v == cancelButton)
 															{
 																// 返回主界面
-																MainActivity MA = ((MainActivity) getParent());
-																Message m = new Message();
-																m.what = 1;
+																MainActivity mainActivity = ((MainActivity) getParent());
+																Message message = new Message();
+																message.what = 1;
 
-																Bundle s = new Bundle();
-																s.putString("action", "return tab 0");
-																m.setData(s);
+																Bundle bundle = new Bundle();
+																bundle.putString("action", "return tab 0");
+																message.setData(bundle);
 
-																MA.handler.sendMessage(m);
+																mainActivity.handler.sendMessage(message);
 															}
 														}
 													};
@@ -726,37 +726,37 @@ public class ChargeActivity extends Activity {
 	private void reportState()
 	{
 		// 通知主窗口
-		MainActivity MA;
-		Message m;
-		Bundle s;
+		MainActivity mainActivity;
+		Message message;
+		Bundle bundle;
 
 		if (++queryCount == Declare.getInstance().getMaxQueryCount())
 		{
 			// 达到查询次数，通知主窗口
 			statusTimer.cancel();
 			Declare.getInstance().setChargePolling(false);
-			MA = ((MainActivity) getParent());
-			m = new Message();
-			m.what = 7;
+			mainActivity = ((MainActivity) getParent());
+			message = new Message();
+			message.what = 7;
 
-			s = new Bundle();
-			s.putString("activity", "charge");
-			s.putString("action", "0");
+			bundle = new Bundle();
+			bundle.putString("activity", "charge");
+			bundle.putString("action", "0");
 		}
 		else
 		{
 			// 通知主窗口，继续查询
-			MA = ((MainActivity) getParent());
-			m = new Message();
-			m.what = 7;
+			mainActivity = ((MainActivity) getParent());
+			message = new Message();
+			message.what = 7;
 
-			s = new Bundle();
-			s.putString("activity", "charge");
-			s.putString("action", "1");
+			bundle = new Bundle();
+			bundle.putString("activity", "charge");
+			bundle.putString("action", "1");
 		}
-		m.setData(s);
+		message.setData(bundle);
 
-		MA.handler.sendMessage(m);
+		mainActivity.handler.sendMessage(message);
 	}
 
 	private void bindViews()
@@ -811,7 +811,7 @@ public class ChargeActivity extends Activity {
 		okButton.setVisibility(View.VISIBLE);
 		cancelButton.setVisibility(View.GONE);
 
-		sending = false;
+		commandSent = false;
 	}
 
 	private void bindClickListeners()
@@ -864,16 +864,16 @@ public class ChargeActivity extends Activity {
 			Declare.getInstance().setCommandRequested(false);
 
 			// 显示消息窗口
-			MainActivity MA = ((MainActivity) this.getParent());
-			Message m = new Message();
-			m.what = 13;
+			MainActivity mainActivity = ((MainActivity) this.getParent());
+			Message message = new Message();
+			message.what = 13;
 
-			Bundle s = new Bundle();
-			s.putString("activity", "");
-			s.putString("action", "远程充电指令发送超时，与服务器连接中断，请重试！");
-			m.setData(s);
+			Bundle bundle = new Bundle();
+			bundle.putString("activity", "");
+			bundle.putString("action", "远程充电指令发送超时，与服务器连接中断，请重试！");
+			message.setData(bundle);
 
-			MA.handler.sendMessage(m);
+			mainActivity.handler.sendMessage(message);
 		}
 		else
 		{
@@ -988,6 +988,6 @@ public class ChargeActivity extends Activity {
 		else
 			hintText1.setText(getResources().getString(R.string.txt_hint_3));
 
-		sending = true;
+		commandSent = true;
 	}
 }

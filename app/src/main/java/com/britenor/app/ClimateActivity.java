@@ -53,7 +53,7 @@ public class ClimateActivity extends Activity {
 	private ProgressDialog progressDialog;
 	private boolean acOn = false;
 	private int panelState = 1;
-	private String phoneNumber = "";
+	private String simNumber = "";
 	
     protected void onCreate(Bundle savedInstanceState){
     	super.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class ClimateActivity extends Activity {
     	bindClickListeners();
     	monitorExecutor = ExecutorHolder.getInstance().getExecutor();
     	
-    	phoneNumber = Declare.getInstance().getSimNumber();
+    	simNumber = Declare.getInstance().getSimNumber();
     	acOn = Declare.getInstance().isConnected();
     	
     	//闪光效果
@@ -251,7 +251,7 @@ public class ClimateActivity extends Activity {
 									    	
 									    	if(temperature > 0)
 											{
-									    		if(phoneNumber.length() > 0){
+									    		if(simNumber.length() > 0){
 									    			
 									    			if(!Declare.getInstance().isSmsControlMode()){
 									    				
@@ -283,7 +283,7 @@ public class ClimateActivity extends Activity {
 
 						    									if (ClimateActivity.hasSmsPermission(ClimateActivity.this.getApplicationContext())) {
 						    										monitorExecutor.makeAutoAirConditionTemperatureSMS(
-						    												phoneNumber.toString(),
+						    												simNumber.toString(),
 						    												result.getMaskSMSContent(),
 						    												false, 0);
 
@@ -384,7 +384,7 @@ public class ClimateActivity extends Activity {
 									});
 									dia.create().show();
 								} else {
-									if(phoneNumber.length() > 0){		
+									if(simNumber.length() > 0){		
 										if(!Declare.getInstance().isSmsControlMode()){	
 											
 											String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/stpac/")+Integer.toString(Declare.getInstance().getUserId())+"/";
@@ -413,7 +413,7 @@ public class ClimateActivity extends Activity {
 						    						
 						    							if (ClimateActivity.hasSmsPermission(ClimateActivity.this.getApplicationContext())) {
 						    								monitorExecutor.makeAutoAirConditionClosedSMS(
-						    										phoneNumber.toString(),
+						    										simNumber.toString(),
 						    										result.getMaskSMSContent(), false);
 						    		
 						    								BJEATemplateRequestBaseHandler<HttpSimpleResult> handler = new BJEATemplateRequestBaseHandler<HttpSimpleResult>(
@@ -551,7 +551,7 @@ public class ClimateActivity extends Activity {
 				.checkCallingOrSelfPermission(android.Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED;
 	}
 	
-	public void finishCommand(boolean flags)
+	public void finishCommand(boolean success)
 	{
 		timeoutCounter = 0;
 		timeoutTimer
@@ -560,7 +560,7 @@ public class ClimateActivity extends Activity {
 		//上传进行中标志
 		Declare.getInstance().setCommandBusy(true);
 		
-		if(flags)
+		if(success)
 			showResultView();
 	}
 	
@@ -627,14 +627,14 @@ public class ClimateActivity extends Activity {
 			Declare.getInstance().setCommandBusy(false);
 			Declare.getInstance().setCommandRequested(false);
 			 
-			MainActivity acticity2 = (MainActivity)this.getParent();				  
-			Message msg2 = new Message();
-			msg2.what = 13;                
-			Bundle b2 = new Bundle();  
-			b2.putString("activity", "");
-			b2.putString("action", "远程空调指令发送超时，与服务器连接中断，请重试！");        
-			msg2.setData(b2);
-			acticity2.handler.sendMessage(msg2); 
+			MainActivity mainActivity = (MainActivity)this.getParent();				  
+			Message message = new Message();
+			message.what = 13;                
+			Bundle bundle = new Bundle();  
+			bundle.putString("activity", "");
+			bundle.putString("action", "远程空调指令发送超时，与服务器连接中断，请重试！");        
+			message.setData(bundle);
+			mainActivity.handler.sendMessage(message); 
 		}else{
 			timeoutCounter++;
 		}
@@ -642,32 +642,32 @@ public class ClimateActivity extends Activity {
 	
 	private void sendStatusQuery() {
 		Message msg = null;
-		Bundle b = null;
-		MainActivity acticity = null;
+		Bundle bundle = null;
+		MainActivity mainActivity = null;
 		if (++queryCounter == 36) {
 			controlTimer.cancel();
 			Declare.getInstance().setCharging(false);
-			acticity = (MainActivity) this
+			mainActivity = (MainActivity) this
 					.getParent();
 			msg = new Message();
 			msg.what = 7;
-			b = new Bundle();
+			bundle = new Bundle();
 
-			b.putString("activity", "climate");
-			b.putString("action", "0");
+			bundle.putString("activity", "climate");
+			bundle.putString("action", "0");
 		} else {
-			acticity = (MainActivity) this
+			mainActivity = (MainActivity) this
 					.getParent();
 			msg = new Message();
 			msg.what = 7;
-			b = new Bundle();
+			bundle = new Bundle();
 
-			b.putString("activity", "climate");
-			b.putString("action", "1");
+			bundle.putString("activity", "climate");
+			bundle.putString("action", "1");
 		}
 
-		msg.setData(b);
-		acticity.handler.sendMessage(msg);
+		msg.setData(bundle);
+		mainActivity.handler.sendMessage(msg);
 	}
 
 	@Override

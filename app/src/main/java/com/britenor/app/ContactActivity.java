@@ -54,7 +54,7 @@ public class ContactActivity extends FragmentActivity {
     private List<PoiInfo> poiList;
     private BDLocation lastLocation = null;
     private ListView poiListView;
-    private LatLng myLatLng;
+    private LatLng vehiclePosition;
     private int totalPages;
     private Timer refreshTimer = new Timer();
     private PoiSearch poiSearch;
@@ -81,9 +81,9 @@ public class ContactActivity extends FragmentActivity {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 poiList = result.getAllPoi();
                 if (poiList != null) {
-                    // myLatLng stays null when the vehicle position was zero in onCreate, and the
+                    // vehiclePosition stays null when the vehicle was at zero in onCreate, and the
                     // adapter receives it as is.
-                    PoiInfoAdapter adapter = new PoiInfoAdapter(ContactActivity.this, poiList, myLatLng);
+                    PoiInfoAdapter adapter = new PoiInfoAdapter(ContactActivity.this, poiList, vehiclePosition);
                     poiListView.setAdapter(adapter);
                 }
                 totalPages = result.getTotalPageNum();
@@ -101,10 +101,10 @@ public class ContactActivity extends FragmentActivity {
         MainActivity mainActivity = (MainActivity) this.getParent();
         Message myMessage = new Message();
         myMessage.what = 9;
-        Bundle arg = new Bundle();
-        arg.putString("activity", "update");
-        arg.putString("action", "1");
-        myMessage.setData(arg);
+        Bundle bundle = new Bundle();
+        bundle.putString("activity", "update");
+        bundle.putString("action", "1");
+        myMessage.setData(bundle);
         mainActivity.handler.sendMessage(myMessage);
     }
 
@@ -121,34 +121,34 @@ public class ContactActivity extends FragmentActivity {
      * Vehicle coordinates arrive as GPS and are converted to Baidu's system before display. Fixes
      * from the LocationClient need no conversion because they are requested as bd09ll.
      */
-    protected void showLocation(BDLocation loc, boolean move2Here) {
+    protected void showLocation(BDLocation loc, boolean moveHere) {
         CoordinateConverter converter = new CoordinateConverter();
         //使用GPS坐标系统
         converter.from(CoordinateConverter.CoordType.GPS);
         //设置需要转换的源坐标
         converter.coord(new LatLng(loc.getLatitude(), loc.getLongitude()));
         //获取转换后的坐标
-        LatLng myLatlng = converter.convert();
+        LatLng vehicleLatLng = converter.convert();
 
 
-        if (move2Here) {
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(myLatlng);
-            baiduMap.setMapStatus(u);
-            u = MapStatusUpdateFactory.zoomTo(12);
-            baiduMap.setMapStatus(u);
+        if (moveHere) {
+            MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLng(vehicleLatLng);
+            baiduMap.setMapStatus(statusUpdate);
+            statusUpdate = MapStatusUpdateFactory.zoomTo(12);
+            baiduMap.setMapStatus(statusUpdate);
         }
         // Clearing first keeps exactly one vehicle marker, but it also removes every other overlay
         // on the map.
         clearOverlay(null);
 
         // 添加图标
-        MarkerOptions oo = new MarkerOptions().//
-                position(myLatlng).//
+        MarkerOptions options = new MarkerOptions().//
+                position(vehicleLatLng).//
                 icon(locationIcon).//
                 zIndex(9).//
                 draggable(true);
-        Marker marker = (Marker) (baiduMap.addOverlay(oo));
-        poiSearch.searchNearby(new PoiNearbySearchOption().keyword("充电站").location(myLatlng));
+        Marker marker = (Marker) (baiduMap.addOverlay(options));
+        poiSearch.searchNearby(new PoiNearbySearchOption().keyword("充电站").location(vehicleLatLng));
     }
 
     /**
@@ -218,8 +218,8 @@ public class ContactActivity extends FragmentActivity {
                     if (poiList != null && poiList.get(position) != null) {
                         LatLng latLng = poiList.get(position).location;
                         if (latLng != null) {
-                            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(latLng, 18);
-                            baiduMap.animateMapStatus(u);
+                            MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLng, 18);
+                            baiduMap.animateMapStatus(statusUpdate);
                         }
                     }
                 }
@@ -232,13 +232,13 @@ public class ContactActivity extends FragmentActivity {
             double centerLngDouble = Declare.getInstance().getVoltage();
             int centerLng = (int) (centerLngDouble * 1E6);
             // getCurrent() is used as latitude and getVoltage() as longitude. If either one is
-            // zero, there is no vehicle marker and myLatLng stays null.
+            // zero, there is no vehicle marker and vehiclePosition stays null.
             if (centerLat != 0 && centerLng != 0) {
-                BDLocation bl = new BDLocation();
-                bl.setLongitude(Declare.getInstance().getVoltage());
-                bl.setLatitude(Declare.getInstance().getCurrent());
-                showLocation(bl, true);
-                myLatLng = new LatLng(bl.getLatitude(), bl.getLongitude());
+                BDLocation location = new BDLocation();
+                location.setLongitude(Declare.getInstance().getVoltage());
+                location.setLatitude(Declare.getInstance().getCurrent());
+                showLocation(location, true);
+                vehiclePosition = new LatLng(location.getLatitude(), location.getLongitude());
             } else {
                 Toast.makeText(ContactActivity.this, "车辆位置异常，无法定位！", Toast.LENGTH_LONG).show();
             }

@@ -139,10 +139,10 @@ public class ControlActivity extends Activity {
             MainActivity mainActivity = (MainActivity) this.getParent();
             Message myMessage = new Message();
             myMessage.what = 13;
-            Bundle arg = new Bundle();
-            arg.putString("activity", "");
-            arg.putString("action", "远程呼叫指令发送超时，与服务器连接中断，请重试！");
-            myMessage.setData(arg);
+            Bundle bundle = new Bundle();
+            bundle.putString("activity", "");
+            bundle.putString("action", "远程呼叫指令发送超时，与服务器连接中断，请重试！");
+            myMessage.setData(bundle);
             mainActivity.handler.sendMessage(myMessage);
         } else {
             retryCount++;
@@ -164,9 +164,9 @@ public class ControlActivity extends Activity {
                         MainActivity mainActivity = (MainActivity) getParent();
                         Message myMessage = new Message();
                         myMessage.what = 12;
-                        Bundle arg = new Bundle();
-                        arg.putString("action", "return tab 0");
-                        myMessage.setData(arg);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("action", "return tab 0");
+                        myMessage.setData(bundle);
                         mainActivity.handler.sendMessage(myMessage);
                         progressDialog = new ProgressDialog(ControlActivity.this);
                         progressDialog.setTitle("模拟呼叫");
@@ -289,9 +289,9 @@ public class ControlActivity extends Activity {
                 MainActivity mainActivity = (MainActivity) getParent();
                 Message myMessage = new Message();
                 myMessage.what = 2;
-                Bundle arg = new Bundle();
-                arg.putString("action", "return tab 0");
-                myMessage.setData(arg);
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "return tab 0");
+                myMessage.setData(bundle);
                 mainActivity.handler.sendMessage(myMessage);
             }
         }

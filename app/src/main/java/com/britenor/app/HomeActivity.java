@@ -151,8 +151,8 @@ public class HomeActivity extends Activity {
 		// 设定空调旋转动画
 		iniAnimation(climateImage);
 		// 设定范围标记移动动画
-		int lefty = rangeMarkImage.getLeft();
-		int topy = rangeMarkImage.getTop();
+		int left = rangeMarkImage.getLeft();
+		int top = rangeMarkImage.getTop();
 		// The marker offset is capped at 200 counts times rangeScale. Example: 49 * 1.83 = 89.67,
 		// truncated to 89.
 		TranslateAnimation rangeMark = new TranslateAnimation(0, (int) ((targetCount > 200 ? (200)
@@ -252,8 +252,8 @@ public class HomeActivity extends Activity {
 		// 设定空调旋转动画
 		iniAnimation(climateImage);
 		// 设定范围标记移动动画
-		int lefty = rangeMarkImage.getLeft();
-		int topy = rangeMarkImage.getTop();
+		int left = rangeMarkImage.getLeft();
+		int top = rangeMarkImage.getTop();
 		targetCount = 49;
 		progressLimit = 60;
 		TranslateAnimation rangeMark = new TranslateAnimation(0, (int) (targetCount * rangeScale), 0,

@@ -99,34 +99,34 @@ public class HomepageActivity extends Activity {
 					 */
 					Toast.makeText(getContext(), "初始化完成，开始下载，请稍候... ",
 							Toast.LENGTH_SHORT).show();
-					long totalBytesCount1 = result.getTotalBytesCount();
+					long totalBytesCount = result.getTotalBytesCount();
 					
-					String localFileAbsPath1 = result.getLocalFileAbsPath();
+					String localFileAbsPath = result.getLocalFileAbsPath();
 					progressDialog.setProgress(0);
 					progressDialog.show();
 					break;
 				case 22:
-					totalBytesCount1 = result.getTotalBytesCount();
-					long alreadyDownloadBytesCount1 = result
+					totalBytesCount = result.getTotalBytesCount();
+					long alreadyDownloadBytesCount = result
 							.getAlreadyDownloadBytesCount();
-					localFileAbsPath1 = result.getLocalFileAbsPath();
-					int i = result.getProgress();
-					progressDialog.setProgress(i);
+					localFileAbsPath = result.getLocalFileAbsPath();
+					int progress = result.getProgress();
+					progressDialog.setProgress(progress);
 					
 					break;
 				case 23:
 					/**
 					 * 文件下载完成，获取本地文件路径
 					 */
-					 totalBytesCount1 = result.getTotalBytesCount();
-					 alreadyDownloadBytesCount1 = result
+					 totalBytesCount = result.getTotalBytesCount();
+					 alreadyDownloadBytesCount = result
 							.getAlreadyDownloadBytesCount();
-					localFileAbsPath1 = result
+					localFileAbsPath = result
 							.getLocalFileAbsPath();
-					i = result.getProgress();
-					progressDialog.setProgress(i);
+					progress = result.getProgress();
+					progressDialog.setProgress(progress);
 					progressDialog.cancel();
-					installApk(localFileAbsPath1);
+					installApk(localFileAbsPath);
 					break;
 				}
 

@@ -330,31 +330,31 @@ public class MainActivity extends ActivityGroup {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			int parameter = Declare.getInstance().getFunctionCode();
+			int functionCode = Declare.getInstance().getFunctionCode();
 			String function = "";
-			int function_code = -1;
+			int tabIndex = -1;
 
 			// 根据功能码确定提示名称和对应的标签页
-			switch (parameter) {
+			switch (functionCode) {
 			case 4:
 				function = "远程空调";
-				function_code = 2;
+				tabIndex = 2;
 				break;
 			case 1:
 				function = "远程充电";
-				function_code = 1;
+				tabIndex = 1;
 				break;
 			case 10:
 				function = "远程预约";
-				function_code = 5;
+				tabIndex = 5;
 				break;
 			case 2:
 				function = "远程呼叫";
-				function_code = 3;
+				tabIndex = 3;
 				break;
 			default:
 				function = "远程控制";
-				function_code = 0;
+				tabIndex = 0;
 				break;
 			}
 
@@ -377,26 +377,26 @@ public class MainActivity extends ActivityGroup {
 			}
 
 			// 处理运行情况
-			if (function_code > 0) {
+			if (tabIndex > 0) {
 				LocalActivityManager manager = getLocalActivityManager();
-				Activity funtionActivity = manager.getActivity("tab" + Integer.toString(function_code+1));
-				if (funtionActivity != null) {
-					switch (function_code) {
+				Activity tabActivity = manager.getActivity("tab" + Integer.toString(tabIndex+1));
+				if (tabActivity != null) {
+					switch (tabIndex) {
 					case 1:
-						ChargeActivity activity = (ChargeActivity) funtionActivity;
-						activity.finishCommand(smsSend);
+						ChargeActivity chargeActivity = (ChargeActivity) tabActivity;
+						chargeActivity.finishCommand(smsSend);
 						break;
 					case 2:
-						ClimateActivity act = (ClimateActivity) funtionActivity;
-						act.finishCommand(smsSend);
+						ClimateActivity climateActivity = (ClimateActivity) tabActivity;
+						climateActivity.finishCommand(smsSend);
 						break;
 					case 3:
-						UpdateActivity acti = (UpdateActivity) funtionActivity;
-						acti.onRequestFinished(smsSend);
+						UpdateActivity updateActivity = (UpdateActivity) tabActivity;
+						updateActivity.onRequestFinished(smsSend);
 						break;
 					case 5:
-						OrderActivity order_activity = (OrderActivity) funtionActivity;
-						order_activity.finishCommand(smsSend);
+						OrderActivity orderActivity = (OrderActivity) tabActivity;
+						orderActivity.finishCommand(smsSend);
 						break;	
 					}
 				}
@@ -524,12 +524,12 @@ public class MainActivity extends ActivityGroup {
 	public class SDKReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String s = intent.getAction();
-			if (s.equals("permission check error")) {
+			String action = intent.getAction();
+			if (action.equals("permission check error")) {
 				Toast.makeText(MainActivity.this,
 						"key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置", Toast.LENGTH_LONG)
 						.show();
-			} else if (s.equals("network error")) {
+			} else if (action.equals("network error")) {
 				Toast.makeText(MainActivity.this, "网络出错", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -932,13 +932,13 @@ public class MainActivity extends ActivityGroup {
 	}
 
 	private void verifySimCert() {
-		String canId = String.valueOf(Declare.getInstance().getUserId());
+		String userId = String.valueOf(Declare.getInstance().getUserId());
 		String url = HttpTargetAddress.settingURL("http://203.0.113.10:5006/ExampleMobileServer/mobile/tbox/v1/static/")
-				+ canId + "/1";
+				+ userId + "/1";
 
-		String deiviceCount = String.valueOf(Declare.getInstance().getAutoId());
+		String autoId = String.valueOf(Declare.getInstance().getAutoId());
 		String params = "{"
-				+ ("\"autoId\":" + deiviceCount)
+				+ ("\"autoId\":" + autoId)
 				+ "}";
 
 		Log.d("SIMCERT", "params: " + params);
@@ -1016,9 +1016,9 @@ public class MainActivity extends ActivityGroup {
 				tabHost.setCurrentTab(4);
 			} else if (locatePending) {
 				Activity currentActivity;
-				int lonString = (int) (Declare.getInstance().getCurrent() * 1E6);
-				int latString = (int) (Declare.getInstance().getVoltage() * 1E6);
-				if (lonString != 0 && latString != 0) {
+				int latitudeE6 = (int) (Declare.getInstance().getCurrent() * 1E6);
+				int longitudeE6 = (int) (Declare.getInstance().getVoltage() * 1E6);
+				if (latitudeE6 != 0 && longitudeE6 != 0) {
 					currentActivity = getLocalActivityManager().getActivity(
 							tabHost.getCurrentTabTag());
 					if (currentActivity != null
@@ -1039,9 +1039,9 @@ public class MainActivity extends ActivityGroup {
 				updateLocateButton(selfLocated);
 				selfLocated = true;
 				Activity currentActivity;
-				int lonString = (int) (Declare.getInstance().getCurrent() * 1E6);
-				int latString = (int) (Declare.getInstance().getVoltage() * 1E6);
-				if (lonString != 0 && latString != 0) {
+				int latitudeE6 = (int) (Declare.getInstance().getCurrent() * 1E6);
+				int longitudeE6 = (int) (Declare.getInstance().getVoltage() * 1E6);
+				if (latitudeE6 != 0 && longitudeE6 != 0) {
 					currentActivity = getLocalActivityManager().getActivity(
 							tabHost.getCurrentTabTag());
 					if (currentActivity != null

@@ -671,12 +671,12 @@ public class OrderActivity extends Activity
 		// The date and time fields must hold "yyyy-MM-dd" and "HH:mm" text, as the pickers write
 		// them. If parsing throws, delayMillis is not reassigned and the callers carry on with its
 		// previous value.
-		long one = parseMillis(delayDateText.getText().toString() + " " + delayTimeText.getText().toString(), "yyyy-MM-dd HH:mm");
+		long pickedMillis = parseMillis(delayDateText.getText().toString() + " " + delayTimeText.getText().toString(), "yyyy-MM-dd HH:mm");
 		long two = baseTimeMillis;
 		// The window is measured against baseTimeMillis, which the plus and minus buttons move,
 		// not against the current clock. Example: base 10:00 and picked 11:30 give 5400000 ms,
 		// later sent as 5400 seconds.
-		delayMillis = one - two;
+		delayMillis = pickedMillis - two;
 		boolean invalid = true;
 		if(delayMillis >= -60000L && delayMillis <= 86400000L)
 		{
@@ -839,17 +839,17 @@ public class OrderActivity extends Activity
 		this.progressDialog.show();
 	}
 
-	private static Date parseDate(String result, String format) throws java.text.ParseException {
+	private static Date parseDate(String text, String format) throws java.text.ParseException {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		return formatter.parse(result);
+		return formatter.parse(text);
 	}
 
 	/**
 	 * Returns 0 when parsing yields null. isDelayInvalid then sees a large negative delay and
 	 * reports it invalid.
 	 */
-	private static long parseMillis(String result, String format) throws java.text.ParseException {
-		Date date = parseDate(result, format);
+	private static long parseMillis(String text, String format) throws java.text.ParseException {
+		Date date = parseDate(text, format);
 		long millis = 0;
 		if (date != null)
 		{
@@ -1013,15 +1013,15 @@ public class OrderActivity extends Activity
 
 	/**
 	 * Ends a pending command: stops the timeout, closes the progress dialog and sets the command-busy
-	 * flag. With mode true, the command-sent screen is shown with hint 14.
+	 * flag. With success true, the command-sent screen is shown with hint 14.
 	 */
-	public void finishCommand(boolean mode)
+	public void finishCommand(boolean success)
 	{
 		this.tickCount = 0;
 		this.timeoutTimer.cancel();
 		this.progressDialog.cancel();
 		Declare.getInstance().setCommandBusy(true);
-		if(mode)
+		if(success)
 		{
 			this.showCommandSent(0);
 		}

@@ -130,18 +130,18 @@ public class UpdateActivity extends Activity {
 								@Override
 								protected void onAfterRequest(HttpJACTerminalUploadSummaryResult result) {
 									progressDialog.cancel();
-									int i = result.getConnectType();
-									if (i == 1||i==3||i==2) {									
+									int connectType = result.getConnectType();
+									if (connectType == 1||connectType==3||connectType==2) {									
 									
 										if(simNumber.length()>0){
 											//有卡
 											if (!Declare.getInstance().isSmsControlMode()) {
 												HttpPostTask http = null;							
 												String url = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/query/");
-												String page = Integer.toString(Declare.getInstance().getUserId()) + "/";
+												String userPath = Integer.toString(Declare.getInstance().getUserId()) + "/";
 												long time = new Date().getTime();
-												String qequestTime=Long.toString(time);
-												url += page + qequestTime;										
+												String requestTime=Long.toString(time);
+												url += userPath + requestTime;										
 												// 创建并设置HttpPost请求 
 												Map<String,String> param = new HashMap<String, String>();
 												param.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));									

@@ -120,17 +120,17 @@ public class HttpPostTask extends AsyncTask<Void, Void, String>  {
                 // Each file follows the fields as a part named "file", with the map key as its
                 // filename.
                 for (Map.Entry<String, File> entry: HttpPostTask.this.files.entrySet()) {
-                    StringBuilder sb1 = new StringBuilder();
-                    sb1.append("--");
-                    sb1.append(boundary);
-                    sb1.append("\r\n");
-                    sb1.append("Content-Disposition: form-data; "
+                    StringBuilder partHeader = new StringBuilder();
+                    partHeader.append("--");
+                    partHeader.append(boundary);
+                    partHeader.append("\r\n");
+                    partHeader.append("Content-Disposition: form-data; "
                             + "name=\""+ "file" +"\"; "
                             + "filename=\"" + entry.getKey() +"\""+ "\r\n");
-                    sb1.append("Content-Type: application/octet-stream; charset="
+                    partHeader.append("Content-Type: application/octet-stream; charset="
                             + "UTF-8" + "\r\n");
-                    sb1.append("\r\n");
-                    outStream.write(sb1.toString().getBytes());
+                    partHeader.append("\r\n");
+                    outStream.write(partHeader.toString().getBytes());
 
                     // A missing or unreadable file throws into the catch below, so the whole
                     // request reports "400".
@@ -154,15 +154,15 @@ public class HttpPostTask extends AsyncTask<Void, Void, String>  {
             Log.i("HttpUtil","conn.getContentLength():" + conn.getContentLength());
             // Only exactly 200 counts as success; other 2xx codes are treated as failure.
             if(conn.getResponseCode() == 200){
-                StringBuffer sb2 = null;
+                StringBuffer response = null;
                 InputStream inputStream = conn.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                sb2 = new StringBuffer();
+                response = new StringBuffer();
                 String line;
                 // The response body is read to the end, but only the status string "200" is
                 // returned.
                 while (((line = reader.readLine()) != null)) {
-                    sb2.append(line);
+                    response.append(line);
                 }
                 reader.close();
                 outStream.close();
