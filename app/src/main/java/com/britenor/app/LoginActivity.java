@@ -277,15 +277,13 @@ public class LoginActivity extends Activity {
 
                 // PromptActivity requires the "content" extra.
                 Intent intent = new Intent(LoginActivity.this, PromptActivity.class);
-                String strContent = getString(R.string.txt_prompt_register);
-                intent.putExtra("content", strContent);
+                intent.putExtra("content", getString(R.string.txt_prompt_register));
                 startActivityForResult(intent, 0);
 
             } else if (v == lostText) {
 
                 Intent intent = new Intent(LoginActivity.this, PromptActivity.class);
-                String strContent = getString(R.string.txt_prompt_lost);
-                intent.putExtra("content", strContent);
+                intent.putExtra("content", getString(R.string.txt_prompt_lost));
                 startActivityForResult(intent, 0);
 
             } else if (v == markImage) {

@@ -672,11 +672,10 @@ public class OrderActivity extends Activity
 		// them. If parsing throws, delayMillis is not reassigned and the callers carry on with its
 		// previous value.
 		long pickedMillis = parseMillis(delayDateText.getText().toString() + " " + delayTimeText.getText().toString(), "yyyy-MM-dd HH:mm");
-		long two = baseTimeMillis;
 		// The window is measured against baseTimeMillis, which the plus and minus buttons move,
 		// not against the current clock. Example: base 10:00 and picked 11:30 give 5400000 ms,
 		// later sent as 5400 seconds.
-		delayMillis = pickedMillis - two;
+		delayMillis = pickedMillis - baseTimeMillis;
 		boolean invalid = true;
 		if(delayMillis >= -60000L && delayMillis <= 86400000L)
 		{

@@ -83,7 +83,7 @@ public class LongClickButton extends Button {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LongClickButton button = (LongClickButton) this.buttonRef.get();
+            LongClickButton button = this.buttonRef.get();
             if (button != null) {
                 button.performClick();
             }
