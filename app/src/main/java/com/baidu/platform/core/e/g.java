@@ -9,7 +9,7 @@ import com.baidu.platform.base.SearchType;
 /**
  * The listener field b is only written while a is held.
  */
-public class g_2 extends com.baidu.platform.base.a implements a {
+public class g extends com.baidu.platform.base.a implements a {
 
 	OnGetShareUrlResultListener b = null;
 
@@ -33,7 +33,7 @@ public class g_2 extends com.baidu.platform.base.a implements a {
 	 */
 	@Override
 	public boolean a(LocationShareURLOption option) {
-		com.baidu.platform.base.d searchModule = new f_2();
+		com.baidu.platform.base.d searchModule = new f();
         searchModule.a(SearchType.LOCATION_SEARCH_SHARE);
         // Passes b as it is at call time.
         return a(new b(option), b,
@@ -42,7 +42,7 @@ public class g_2 extends com.baidu.platform.base.a implements a {
 
 	@Override
 	public boolean a(PoiDetailShareURLOption option) {
-		com.baidu.platform.base.d searchModule = new f_2();
+		com.baidu.platform.base.d searchModule = new f();
         searchModule.a(SearchType.POI_DETAIL_SHARE);
         return a(new c(option), b,
                 searchModule);
