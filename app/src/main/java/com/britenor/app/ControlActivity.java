@@ -198,7 +198,7 @@ public class ControlActivity extends Activity {
                                     //check whether the car has a sim card binding to itself
                                     if (simNumber.length() > 0) {
                                         // simNumber was read once in onCreate and only gates this
-                                        // branch. The SMS destination at 456 is read again from
+                                        // branch. The SMS destination is read again from
                                         // Declare.
                                         BJEATemplateRequestBaseHandler simHandler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(Declare.getInstance().getCurrentActivity()
                                                 .getApplicationContext()) {

@@ -280,7 +280,7 @@ public class UpdateActivity extends Activity {
 		}
 	}
 	public UpdateActivity() {
-		// unused timer, created as in the shipped build
+		// unused timer
 		new Timer();
 	}
 	

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7 register / lost-password prompts, A8 About, A9 Settings. */
+/** Register / lost-password prompts, About, Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AppTestSupport {
 

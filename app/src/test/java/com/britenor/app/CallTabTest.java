@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.server.MonitoringServer;
 
-/** A16 the call tab (UpdateActivity): the terminal report request both ways, and its demo; A20 ControlActivity. */
+/** The call tab (UpdateActivity): the terminal report request both ways, and its demo; ControlActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTabTest extends TabTestSupport {
 
@@ -112,7 +112,7 @@ public class CallTabTest extends TabTestSupport {
 		assertFalse(data().contains("command\t"));
 	}
 
-	/** A20: the older call screen hides its question and OK and nothing shows them: it cannot send. */
+	/** The older call screen hides its question and OK and nothing shows them: it cannot send. */
 	@Test
 	public void controlScreenStartsWithNothingToPress() throws Exception {
 		ControlActivity control = Robolectric.buildActivity(ControlActivity.class).setup().get();

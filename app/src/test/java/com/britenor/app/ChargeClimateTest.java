@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A14 the charge tab and A15 the climate tab: remote commands through the server or by SMS. */
+/** The charge tab and the climate tab: remote commands through the server or by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeClimateTest extends TabTestSupport {
 

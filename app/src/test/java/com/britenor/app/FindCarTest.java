@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A17 the find-car tab: vehicle marker, own location, locate button, refresh, charging stations. */
+/** The find-car tab: vehicle marker, own location, locate button, refresh, charging stations. */
 @RunWith(RobolectricTestRunner.class)
 public class FindCarTest extends AppTestSupport {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A13 the home tab: range counter, charge time, charge cells, charge and plug icons, climate. */
+/** The home tab: range counter, charge time, charge cells, charge and plug icons, climate. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends AppTestSupport {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18 the preheat tab: booking at a picked time, low / high, cancel, both ways; demo; no-booking states. */
+/** The preheat tab: booking at a picked time, low / high, cancel, both ways; demo; no-booking states. */
 @RunWith(RobolectricTestRunner.class)
 public class PreheatTest extends TabTestSupport {
 

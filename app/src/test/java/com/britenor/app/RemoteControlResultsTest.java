@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A19 remote-control results: the polling message 7 that the charge, climate and preheat tabs send
+ * Remote-control results: the polling message 7 that the charge, climate and preheat tabs send
  * the main screen (every 10 s, the first 1 s after OK) and its notifications; the SMS sent /
  * delivered reports reaching the tab that sent.
  */
