@@ -101,7 +101,7 @@ public class LoginActivity extends Activity {
                             // The login dialog cannot be dismissed by the user, so every callback
                             // that ends the request must cancel it.
                             progressDialog.cancel();
-                            Toast toast = Toast.makeText(LoginActivity.this, "请检查网络连接是否正常", 1);
+                            Toast toast = Toast.makeText(LoginActivity.this, "请检查网络连接是否正常", Toast.LENGTH_LONG);
                             // With a 5000 ms limit and a 3000 ms interval, the toast is shown at 0
                             // and 3000 ms and removed at 5000 ms.
                             showToastRepeatedly(toast, 5000);
@@ -211,7 +211,7 @@ public class LoginActivity extends Activity {
                             } else if (result.getResultDetailsCode() == 5) {
 
                                 Toast toast = Toast.makeText(LoginActivity.this, "用户名或密码错误，错误码：["
-                                        + Integer.toString(detailCode) + "]", 1);
+                                        + Integer.toString(detailCode) + "]", Toast.LENGTH_LONG);
 
                                 showToastRepeatedly(toast, 5000);
 
@@ -220,7 +220,7 @@ public class LoginActivity extends Activity {
                             } else if (result.getResultDetailsCode() == 53) {
 
                                 Toast toast = Toast.makeText(LoginActivity.this, "数据库连接失败，错误码：["
-                                        + Integer.toString(detailCode) + "]", 1);
+                                        + Integer.toString(detailCode) + "]", Toast.LENGTH_LONG);
 
                                 showToastRepeatedly(toast, 5000);
                                 userInput.requestFocus();
@@ -228,7 +228,7 @@ public class LoginActivity extends Activity {
                             } else if (result.getResultDetailsCode() == 51) {
 
                                 Toast toast = Toast.makeText(LoginActivity.this, "数据处理异常，错误码：["
-                                        + Integer.toString(detailCode) + "]", 1);
+                                        + Integer.toString(detailCode) + "]", Toast.LENGTH_LONG);
 
                                 showToastRepeatedly(toast, 5000);
                                 userInput.requestFocus();
@@ -264,11 +264,11 @@ public class LoginActivity extends Activity {
                     // The message depends on the mode, because in change mode both fields are
                     // password fields.
                     if (!Declare.getInstance().isPasswordChangeMode()) {
-                        Toast.makeText(LoginActivity.this, "用户名或密码不能为空", 0).show();
+                        Toast.makeText(LoginActivity.this, "用户名或密码不能为空", Toast.LENGTH_SHORT).show();
 
                     } else {
 
-                        Toast.makeText(LoginActivity.this, "密码不允许为空", 0).show();
+                        Toast.makeText(LoginActivity.this, "密码不允许为空", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -305,7 +305,7 @@ public class LoginActivity extends Activity {
             InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
 
-        SharedPreferences userInfo = getSharedPreferences("MyUserInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("MyUserInfo", MODE_PRIVATE);
         if (userInfo.getBoolean("isSave", false)) {
             String name = CipherUtil.decrypt(userInfo.getString("name", ""));
             String password = CipherUtil.decrypt(userInfo.getString("password", ""));
@@ -330,7 +330,7 @@ public class LoginActivity extends Activity {
 
         if (Declare.getInstance().isDemoMode()) {
 
-            Toast.makeText(LoginActivity.this, "密码更新成功，进入监控！", 0).show();
+            Toast.makeText(LoginActivity.this, "密码更新成功，进入监控！", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
             intent.putExtra("title", "Demo iEV");
             startActivity(intent);
@@ -342,7 +342,7 @@ public class LoginActivity extends Activity {
             // cannot be empty either.
             if (userInput.getText().length() <= 0) {
 
-                Toast.makeText(LoginActivity.this, "密码不允许为空，请检查！", 0).show();
+                Toast.makeText(LoginActivity.this, "密码不允许为空，请检查！", Toast.LENGTH_SHORT).show();
 
             } else {
 
@@ -363,7 +363,7 @@ public class LoginActivity extends Activity {
                                 // password.
                                 if (commandResultEntity.getResultDetailsCode() == 4) {
 
-                                    Toast.makeText(getContext(), "密码更新成功，进入监控！", 0).show();
+                                    Toast.makeText(getContext(), "密码更新成功，进入监控！", Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                     String title = "";
 
@@ -386,7 +386,7 @@ public class LoginActivity extends Activity {
 
                                 } else {
 
-                                    Toast.makeText(getContext(), "旧密码输入错误，请检查！", 0).show();
+                                    Toast.makeText(getContext(), "旧密码输入错误，请检查！", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -399,7 +399,7 @@ public class LoginActivity extends Activity {
                             @Override
                             protected void onExceptionHttpRequest(BJEAMonitorAppException exception) {
 
-                                Toast.makeText(getContext(), "密码修改失败，请重试！", 0).show();
+                                Toast.makeText(getContext(), "密码修改失败，请重试！", Toast.LENGTH_SHORT).show();
 
                             }
                         };
@@ -411,13 +411,13 @@ public class LoginActivity extends Activity {
 
                     } else {
 
-                        Toast.makeText(LoginActivity.this, "两次密码输入不一致，请检查！", 0).show();
+                        Toast.makeText(LoginActivity.this, "两次密码输入不一致，请检查！", Toast.LENGTH_SHORT).show();
 
                     }
 
                 } else {
 
-                    Toast.makeText(LoginActivity.this, "密码中含非法字符，请检查！", 0).show();
+                    Toast.makeText(LoginActivity.this, "密码中含非法字符，请检查！", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -432,7 +432,7 @@ public class LoginActivity extends Activity {
             InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
 
-        SharedPreferences userInfo = getSharedPreferences("MyUserInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("MyUserInfo", MODE_PRIVATE);
         SharedPreferences.Editor editor = userInfo.edit();
         if (rememberBox.isChecked()) {
             editor.putBoolean("isSave", true);

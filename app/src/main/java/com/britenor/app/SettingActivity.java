@@ -77,13 +77,13 @@ public class SettingActivity extends Activity {
 			if (v == modifyButton) {
 				// Demo mode reports success without sending a request or clearing the fields.
 				if (Declare.getInstance().isDemoMode()) {
-					Toast.makeText(SettingActivity.this, "密码更新成功！", 0).show();
+					Toast.makeText(SettingActivity.this, "密码更新成功！", Toast.LENGTH_SHORT).show();
 
 				} else {
 
 					if (newPwdInput.getText().length() <= 0) {
 
-						Toast.makeText(SettingActivity.this, "密码不允许为空，请检查！", 0).show();
+						Toast.makeText(SettingActivity.this, "密码不允许为空，请检查！", Toast.LENGTH_SHORT).show();
 
 					} else {
 
@@ -103,14 +103,14 @@ public class SettingActivity extends Activity {
 										// code keeps the input and reports a wrong old password.
 										if (commandResultEntity.getResultDetailsCode() == 4) {
 
-											Toast.makeText(getContext(), "密码更新成功！", 0).show();
+											Toast.makeText(getContext(), "密码更新成功！", Toast.LENGTH_SHORT).show();
 											oldPwdInput.setText("");
 											newPwdInput.setText("");
 											confirmPwdInput.setText("");
 
 										} else {
 
-											Toast.makeText(getContext(), "旧密码输入错误，请检查！", 0).show();
+											Toast.makeText(getContext(), "旧密码输入错误，请检查！", Toast.LENGTH_SHORT).show();
 										}
 
 									}
@@ -123,7 +123,7 @@ public class SettingActivity extends Activity {
 									@Override
 									protected void onExceptionHttpRequest(BJEAMonitorAppException exception) {
 
-										Toast.makeText(getContext(), "密码修改失败，请重试！", 0).show();
+										Toast.makeText(getContext(), "密码修改失败，请重试！", Toast.LENGTH_SHORT).show();
 
 									}
 								};
@@ -135,13 +135,13 @@ public class SettingActivity extends Activity {
 
 							} else {
 
-								Toast.makeText(SettingActivity.this, "两次密码输入不一致，请检查！", 0).show();
+								Toast.makeText(SettingActivity.this, "两次密码输入不一致，请检查！", Toast.LENGTH_SHORT).show();
 
 							}
 
 						} else {
 
-							Toast.makeText(SettingActivity.this, "密码中含非法字符，请检查！", 0).show();
+							Toast.makeText(SettingActivity.this, "密码中含非法字符，请检查！", Toast.LENGTH_SHORT).show();
 
 						}
 					}
