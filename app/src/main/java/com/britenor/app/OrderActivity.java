@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.ParseException;
 import android.os.Bundle;
 import android.os.Message;
@@ -718,11 +719,8 @@ public class OrderActivity extends Activity
 		this.plusButton = (Button) this.findViewById(R.id.order_btn_plus);
 	}
 
-	/**
-	 * 0 is PackageManager.PERMISSION_GRANTED.
-	 */
 	private static boolean hasSendSmsPermission(Context context) {
-		return context.checkCallingOrSelfPermission("android.permission.SEND_SMS") == 0;
+		return context.checkCallingOrSelfPermission("android.permission.SEND_SMS") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
@@ -734,9 +732,8 @@ public class OrderActivity extends Activity
 	{
 		this.startImage.setImageDrawable(this.getResources().getDrawable(R.drawable.order_start));
 		this.alphaAnimation.start();
-		// 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-		this.carWingsImage.setVisibility(8);
-		this.lineCutImage.setVisibility(8);
+		this.carWingsImage.setVisibility(View.GONE);
+		this.lineCutImage.setVisibility(View.GONE);
 		this.sureText.setText(this.getResources().getString(R.string.txt_sure));
 		switch(this.state)
 		{
@@ -745,36 +742,36 @@ public class OrderActivity extends Activity
 			case 4:
 			case 5:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_start));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.okButton.setVisibility(8);
-				this.okLowButton.setVisibility(0);
-				this.okHighButton.setVisibility(0);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.GONE);
+				this.okLowButton.setVisibility(View.VISIBLE);
+				this.okHighButton.setVisibility(View.VISIBLE);
 				break;
 			case 1:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_end));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.okButton.setVisibility(0);
-				this.okLowButton.setVisibility(8);
-				this.okHighButton.setVisibility(8);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.VISIBLE);
+				this.okLowButton.setVisibility(View.GONE);
+				this.okHighButton.setVisibility(View.GONE);
 				break;
 			case 2:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_end_bty));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.okButton.setVisibility(0);
-				this.okLowButton.setVisibility(8);
-				this.okHighButton.setVisibility(8);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.VISIBLE);
+				this.okLowButton.setVisibility(View.GONE);
+				this.okHighButton.setVisibility(View.GONE);
 				break;
 		}
-		this.hintText1.setVisibility(8);
-		this.hintText2.setVisibility(8);
-		this.hintText3.setVisibility(8);
-		this.cancelButton.setVisibility(8);
+		this.hintText1.setVisibility(View.GONE);
+		this.hintText2.setVisibility(View.GONE);
+		this.hintText3.setVisibility(View.GONE);
+		this.cancelButton.setVisibility(View.GONE);
 		this.commandPending = false;
 	}
 
@@ -793,9 +790,8 @@ public class OrderActivity extends Activity
 			{
 				switch(event.getAction())
 				{
-					// 0 is MotionEvent.ACTION_DOWN. Returning true consumes the press, so each
-					// touch opens the picker once.
-					case 0:
+					// Returning true consumes the press, so each touch opens the picker once.
+					case MotionEvent.ACTION_DOWN:
 						OrderActivity.this.showDatePicker();
 						return true;
 					default:
@@ -810,7 +806,7 @@ public class OrderActivity extends Activity
 			{
 				switch(event.getAction())
 				{
-					case 0:
+					case MotionEvent.ACTION_DOWN:
 						OrderActivity.this.showTimePicker();
 						return true;
 					default:
@@ -1068,7 +1064,7 @@ public class OrderActivity extends Activity
 				String formatted = year + "-" + monthString + "-" + dayString;
 				OrderActivity.this.delayDateText.setText(formatted);
 			}
-		}, c.get(1), c.get(2), c.get(5));
+		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		dialog.setTitle("预约时间不允许超过24小时");
 		dialog.show();
 	}
@@ -1081,11 +1077,11 @@ public class OrderActivity extends Activity
 	{
 		this.startImage.setImageDrawable(this.getResources().getDrawable(R.drawable.command_complite));
 		this.alphaAnimation.start();
-		this.carWingsImage.setVisibility(8);
-		this.lineCutImage.setVisibility(0);
+		this.carWingsImage.setVisibility(View.GONE);
+		this.lineCutImage.setVisibility(View.VISIBLE);
 		this.sureText.setText(this.getResources().getString(R.string.txt_hint_1));
 		this.stateText.setText(this.getResources().getString(R.string.txt_hint_2));
-		this.hintText1.setVisibility(0);
+		this.hintText1.setVisibility(View.VISIBLE);
 		if(mode == 0)
 		{
 			this.hintText1.setText(this.getResources().getString(R.string.txt_hint_14));
@@ -1094,13 +1090,13 @@ public class OrderActivity extends Activity
 		{
 			this.hintText1.setText(this.getResources().getString(R.string.txt_hint_13));
 		}
-		this.okButton.setVisibility(0);
-		this.cancelButton.setVisibility(8);
-		this.reduceButton.setVisibility(8);
-		this.plusButton.setVisibility(8);
-		this.delayText.setVisibility(8);
-		this.okLowButton.setVisibility(8);
-		this.okHighButton.setVisibility(8);
+		this.okButton.setVisibility(View.VISIBLE);
+		this.cancelButton.setVisibility(View.GONE);
+		this.reduceButton.setVisibility(View.GONE);
+		this.plusButton.setVisibility(View.GONE);
+		this.delayText.setVisibility(View.GONE);
+		this.okLowButton.setVisibility(View.GONE);
+		this.okHighButton.setVisibility(View.GONE);
 		this.commandPending = true;
 	}
 
@@ -1116,7 +1112,7 @@ public class OrderActivity extends Activity
 				String formatted = hourString + ":" + minuteString;
 				OrderActivity.this.delayTimeText.setText(formatted);
 			}
-		}, c.get(11), c.get(12), true);
+		}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
 		dialog.show();
 	}
 
@@ -1206,35 +1202,35 @@ public class OrderActivity extends Activity
 		{
 			case 0:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_start));
-				this.okButton.setVisibility(8);
+				this.okButton.setVisibility(View.GONE);
 				break;
 			case 1:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_end));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.delayDateText.setVisibility(8);
-				this.delayTimeText.setVisibility(8);
-				this.okHighButton.setVisibility(8);
-				this.okLowButton.setVisibility(8);
-				this.okButton.setVisibility(0);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.delayDateText.setVisibility(View.GONE);
+				this.delayTimeText.setVisibility(View.GONE);
+				this.okHighButton.setVisibility(View.GONE);
+				this.okLowButton.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.VISIBLE);
 				break;
 			case 2:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_end_bty));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.delayDateText.setVisibility(8);
-				this.delayTimeText.setVisibility(8);
-				this.okHighButton.setVisibility(8);
-				this.okLowButton.setVisibility(8);
-				this.okButton.setVisibility(0);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.delayDateText.setVisibility(View.GONE);
+				this.delayTimeText.setVisibility(View.GONE);
+				this.okHighButton.setVisibility(View.GONE);
+				this.okLowButton.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.VISIBLE);
 				break;
 			case 3:
 			case 4:
 			case 5:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_start));
-				this.okButton.setVisibility(8);
+				this.okButton.setVisibility(View.GONE);
 		}
 		// baseTimeMillis anchors both the half-hour stepping and the delay check to the moment the
 		// screen opened.
@@ -1247,24 +1243,24 @@ public class OrderActivity extends Activity
 		this.delayDateText.setText(dateFormat.format(currentDate));
 		dateFormat = new SimpleDateFormat("HH:mm");
 		this.delayTimeText.setText(dateFormat.format(currentDate));
-		this.carWingsImage.setVisibility(8);
-		this.lineCutImage.setVisibility(8);
-		this.waitImage.setVisibility(8);
-		this.hintText1.setVisibility(8);
-		this.hintText2.setVisibility(8);
-		this.hintText3.setVisibility(8);
-		this.cancelButton.setVisibility(8);
+		this.carWingsImage.setVisibility(View.GONE);
+		this.lineCutImage.setVisibility(View.GONE);
+		this.waitImage.setVisibility(View.GONE);
+		this.hintText1.setVisibility(View.GONE);
+		this.hintText2.setVisibility(View.GONE);
+		this.hintText3.setVisibility(View.GONE);
+		this.cancelButton.setVisibility(View.GONE);
 		// For scan counts 30, 31 and 57 the booking controls are hidden and the date field shows
 		// the no-booking text. This runs last, so it overrides the state-based layout above.
 		if(Declare.getInstance().getScanCount() == 30 || Declare.getInstance().getScanCount() == 31 || Declare.getInstance().getScanCount() == 57)
 		{
 			this.delayDateText.setText(this.getResources().getString(R.string.txt_none_order));
 			this.delayDateText.setTextSize(16.0F);
-			this.delayTimeText.setVisibility(8);
-			this.sureText.setVisibility(8);
-			this.stateText.setVisibility(8);
-			this.okLowButton.setVisibility(8);
-			this.okHighButton.setVisibility(8);
+			this.delayTimeText.setVisibility(View.GONE);
+			this.sureText.setVisibility(View.GONE);
+			this.stateText.setVisibility(View.GONE);
+			this.okLowButton.setVisibility(View.GONE);
+			this.okHighButton.setVisibility(View.GONE);
 		}
 	}
 }

@@ -77,16 +77,16 @@ public class UpdateActivity extends Activity {
 	private void resetToStartState() {
 		startImage.setImageDrawable(getResources().getDrawable(R.drawable.remote_control));
 		fadeAnimation.start();
-		showBackground.setVisibility(8);
-		carWingsImage.setVisibility(8);
-		lineCutImage.setVisibility(8);
+		showBackground.setVisibility(View.GONE);
+		carWingsImage.setVisibility(View.GONE);
+		lineCutImage.setVisibility(View.GONE);
 		sureText.setText(getResources().getString(R.string.txt_sure));
 		stateText.setText(getResources().getString(R.string.txt_update_start));
-		text1.setVisibility(8);
-		text2.setVisibility(8);
-		text3.setVisibility(8);
-		okButton.setVisibility(0);
-		cancelButton.setVisibility(8);
+		text1.setVisibility(View.GONE);
+		text2.setVisibility(View.GONE);
+		text3.setVisibility(View.GONE);
+		okButton.setVisibility(View.VISIBLE);
+		cancelButton.setVisibility(View.GONE);
 		state = false;
 	}
 	private OnClickListener clickListener = new OnClickListener() {
@@ -305,13 +305,13 @@ public class UpdateActivity extends Activity {
 		fadeAnimation.setDuration(2000);
 		startImage.setAnimation(fadeAnimation);
 		fadeAnimation.start();
-		carWingsImage.setVisibility(8);
-		lineCutImage.setVisibility(8);
-		waitImage.setVisibility(8);
-		text1.setVisibility(8);
-		text2.setVisibility(8);
-		text3.setVisibility(8);
-		cancelButton.setVisibility(8);
+		carWingsImage.setVisibility(View.GONE);
+		lineCutImage.setVisibility(View.GONE);
+		waitImage.setVisibility(View.GONE);
+		text1.setVisibility(View.GONE);
+		text2.setVisibility(View.GONE);
+		text3.setVisibility(View.GONE);
+		cancelButton.setVisibility(View.GONE);
 
 		SharedPreferences settings = getSharedPreferences("MySetting", MODE_PRIVATE);
 		boolean stateSetting = settings.getBoolean("statusText", true);
@@ -337,16 +337,16 @@ public class UpdateActivity extends Activity {
 	public void showCompletedState() {
 		startImage.setImageDrawable(getResources().getDrawable(R.drawable.command_complite));
 		fadeAnimation.start();
-		showBackground.setVisibility(0);
-		carWingsImage.setVisibility(8);
-		lineCutImage.setVisibility(0);
+		showBackground.setVisibility(View.VISIBLE);
+		carWingsImage.setVisibility(View.GONE);
+		lineCutImage.setVisibility(View.VISIBLE);
 		sureText.setText(getResources().getString(R.string.txt_hint_1));
 		stateText.setText("");
-		text1.setVisibility(8);
-		text2.setVisibility(8);
-		text3.setVisibility(8);
-		okButton.setVisibility(0);
-		cancelButton.setVisibility(8);
+		text1.setVisibility(View.GONE);
+		text2.setVisibility(View.GONE);
+		text3.setVisibility(View.GONE);
+		okButton.setVisibility(View.VISIBLE);
+		cancelButton.setVisibility(View.GONE);
 		state = true;
 	}
 }
