@@ -44,8 +44,8 @@ public class AutoListActivity extends ListActivity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-			selectedIndex = i;
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+			selectedIndex = position;
 			returnSelectedAuto();
 		}
 	};
@@ -55,10 +55,10 @@ public class AutoListActivity extends ListActivity {
      * and parseInt throws for values outside int range.
      */
     private void returnSelectedAuto(){
-        Declare.getInstance().setDeviceCount(Integer.parseInt(autoList.get(selectedIndex).get("autoid").toString()));
-        Declare.getInstance().setToken(autoList.get(selectedIndex).get("license").toString());
-        Declare.getInstance().setSessionId(autoList.get(selectedIndex).get("sim").toString());
-        Declare.getInstance().setPhoneNumber(autoList.get(selectedIndex).get("terminal").toString());
+        Declare.getInstance().setAutoId(Integer.parseInt(autoList.get(selectedIndex).get("autoid").toString()));
+        Declare.getInstance().setAutoLicense(autoList.get(selectedIndex).get("license").toString());
+        Declare.getInstance().setSimNumber(autoList.get(selectedIndex).get("sim").toString());
+        Declare.getInstance().setTerminalPid(autoList.get(selectedIndex).get("terminal").toString());
 
         setResult(RESULT_OK, resultIntent);
         finish();

@@ -53,7 +53,7 @@ public class ChargeActivity extends Activity {
 	private BJEAMonitorExecutor		executor;
 
 	private boolean					charging		= false;
-	private boolean					sending			= false;
+	private boolean					commandSent			= false;
 	private String					simNo			= "";
 	private int						retryCount		= 0;
 	private int						queryCount		= 0;
@@ -69,12 +69,12 @@ public class ChargeActivity extends Activity {
 														{
 															if (v == okButton)
 															{
-																if (sending)
+																if (commandSent)
 																	resetLayout();
 																else
 																{
 
-																	if (Declare.getInstance().isFirstRun())
+																	if (Declare.getInstance().isDemoMode())
 																	{
 																		showProgress("模拟充电", "指令发送中...");
 																		// 模拟远程服务器充电指令发送成功！
@@ -85,9 +85,9 @@ public class ChargeActivity extends Activity {
 																	{
 																		// 开始计时
 																		startTimeoutTimer();
-																		Declare.getInstance().setDownloading(true);
+																		Declare.getInstance().setCommandRequested(true);
 
-																		if (Declare.getInstance().isUploading())
+																		if (Declare.getInstance().isCommandBusy())
 																		{
 																			timeoutTimer.cancel();
 																			Toast.makeText(ChargeActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -95,7 +95,7 @@ public class ChargeActivity extends Activity {
 																		else
 																		{
 																			// 开始状态询问
-																			if (!Declare.getInstance().isAlarming())
+																			if (!Declare.getInstance().isChargePolling())
 																				startStatusTimer();
 
 																			// 获取实时状态信息
@@ -125,16 +125,16 @@ public class ChargeActivity extends Activity {
 																							if (simNo.length() > 0)
 																							{
 																								// 远程控制方式
-																								if (Declare.getInstance().isConnectedToDevice())
+																								if (Declare.getInstance().isSmsControlMode())
 																								{
 																									// 本地短信加密控制
-																									BJEATemplateRequestBaseHandler handler1 = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
+																									BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
 																											Declare.getInstance().getCurrentActivity().getApplicationContext())
 																									{
 
 																										@Override
 																										protected void onPreRequest(
-																												AppHttpParams params1)
+																												AppHttpParams params)
 																										{
 
 																										}
@@ -143,7 +143,7 @@ public class ChargeActivity extends Activity {
 																										protected void onAfterRequest(
 																												HttpMakeMaskedSmsResult result)
 																										{
-																											if (!Declare.getInstance().isDownloading())
+																											if (!Declare.getInstance().isCommandRequested())
 																												return;
 
 																											// 检查是否有短信权限
@@ -157,14 +157,14 @@ public class ChargeActivity extends Activity {
 																																false);
 
 																												// 服务器通知回调
-																												BJEATemplateRequestBaseHandler handler1 = new BJEATemplateRequestBaseHandler<HttpSimpleResult>(
+																												BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpSimpleResult>(
 																														Declare.getInstance().getCurrentActivity()
 																																.getApplicationContext())
 																												{
 
 																													@Override
 																													protected void onPreRequest(
-																															AppHttpParams params1)
+																															AppHttpParams params)
 																													{
 
 																													}
@@ -189,7 +189,7 @@ public class ChargeActivity extends Activity {
 																																.show();
 																													}
 																												};
-																												executor.sendChargeSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler1);
+																												executor.sendChargeSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 																											}
 																											else
 																												Toast.makeText(
@@ -219,8 +219,8 @@ public class ChargeActivity extends Activity {
 
 																									try
 																									{
-																										executor.sendMakeMaskedChargingClosedContent(Declare.getInstance().getPhoneNumber(),
-																												handler1);
+																										executor.sendMakeMaskedChargingClosedContent(Declare.getInstance().getTerminalPid(),
+																												handler);
 																									}
 																									catch (BJEAMonitorAppException exp)
 																									{
@@ -235,11 +235,11 @@ public class ChargeActivity extends Activity {
 																								{
 
 																									HashMap<String, String> params = new HashMap<String, String>();
-																									params.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+																									params.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 
 																									HttpPostTask post = new HttpPostTask(
 																											HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/stpchg/")
-																													+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
+																													+ Integer.toString(Declare.getInstance().getUserId()) + "/"
 																													+ Long.toString(new Date().getTime()),
 																											null,
 																											params,
@@ -252,7 +252,7 @@ public class ChargeActivity extends Activity {
 																								// 更新充电状态
 																								charging = false;
 																								Declare.getInstance().setCharging(charging);
-																								Declare.getInstance().setSelectedIndex(1);
+																								Declare.getInstance().setFunctionCode(1);
 
 																								// 改变状态文字
 																								stateText
@@ -302,7 +302,7 @@ public class ChargeActivity extends Activity {
 																											if (simNo.length() > 0)
 																											{
 																												// 判断是远程控制，还是加密短信方式
-																												if (Declare.getInstance().isConnectedToDevice())
+																												if (Declare.getInstance().isSmsControlMode())
 																												{
 																													// 本地短信加密控制
 																													BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
@@ -322,7 +322,7 @@ public class ChargeActivity extends Activity {
 																														protected void onAfterRequest(
 																																HttpMakeMaskedSmsResult result)
 																														{
-																															if (!Declare.getInstance().isDownloading())
+																															if (!Declare.getInstance().isCommandRequested())
 																																return;
 
 																															// 检查是否有短信权限
@@ -371,7 +371,7 @@ public class ChargeActivity extends Activity {
 																																				.show();
 																																	}
 																																};
-																																executor.sendChargeSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
+																																executor.sendChargeSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 																															}
 																															else
 																																Toast.makeText(
@@ -404,7 +404,7 @@ public class ChargeActivity extends Activity {
 																													try
 																													{
 																														executor.sendMakeMaskedChargingStartedImmediatelyContent(Declare.getInstance()
-																																.getPhoneNumber(), handler);
+																																.getTerminalPid(), handler);
 																													}
 																													catch (BJEAMonitorAppException exp)
 																													{
@@ -419,11 +419,11 @@ public class ChargeActivity extends Activity {
 																													// 调用远程接口控制
 																													HashMap<String, String> params = new HashMap<String, String>();
 																													params.put("autoId", Integer.toString(Declare.getInstance()
-																															.getDeviceCount()));
+																															.getAutoId()));
 
 																													HttpPostTask post = new HttpPostTask(
 																															HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/chg/")
-																																	+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
+																																	+ Integer.toString(Declare.getInstance().getUserId()) + "/"
 																																	+ Long.toString(new Date().getTime()),
 																															null,
 																															params,
@@ -438,7 +438,7 @@ public class ChargeActivity extends Activity {
 																												charging = true;
 																												Declare.getInstance().setCharging(charging);
 																												Declare.getInstance()
-																														.setSelectedIndex(1);
+																														.setFunctionCode(1);
 
 																												// 改变状态文字
 																												stateText.setText(getResources().getString(R.string.txt_charge_end));
@@ -489,7 +489,7 @@ public class ChargeActivity extends Activity {
 																										if (simNo.length() > 0)
 																										{
 																											// 判断是远程控制，还是加密短信方式
-																											if (Declare.getInstance().isConnectedToDevice())
+																											if (Declare.getInstance().isSmsControlMode())
 																											{
 																												// 本地短信加密控制
 																												BJEATemplateRequestBaseHandler handler = new BJEATemplateRequestBaseHandler<HttpMakeMaskedSmsResult>(
@@ -510,7 +510,7 @@ public class ChargeActivity extends Activity {
 																													{
 																														if (!Declare
 																																.getInstance()
-																																.isDownloading())
+																																.isCommandRequested())
 																															return;
 
 																														// 检查是否有短信权限
@@ -560,7 +560,7 @@ public class ChargeActivity extends Activity {
 																																			.show();
 																																}
 																															};
-																															executor.sendChargeSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
+																															executor.sendChargeSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 																														}
 																														else
 																															Toast.makeText(
@@ -593,7 +593,7 @@ public class ChargeActivity extends Activity {
 																												try
 																												{
 																													executor.sendMakeMaskedChargingStartedDelayContent(Declare.getInstance()
-																															.getPhoneNumber(), delay, handler);
+																															.getTerminalPid(), delay, handler);
 																												}
 																												catch (BJEAMonitorAppException exp)
 																												{
@@ -608,12 +608,12 @@ public class ChargeActivity extends Activity {
 																												// 调用远程接口控制
 																												HashMap<String, String> params = new HashMap<String, String>();
 																												params.put("autoId",
-																														Integer.toString(Declare.getInstance().getDeviceCount()));
+																														Integer.toString(Declare.getInstance().getAutoId()));
 																												params.put("delaySeconds", Integer.toString(delay));
 
 																												HttpPostTask post = new HttpPostTask(
 																														HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/dchg/")
-																																+ Integer.toString(Declare.getInstance().getPageNumber()) + "/"
+																																+ Integer.toString(Declare.getInstance().getUserId()) + "/"
 																																+ Long.toString(new Date().getTime()),
 																														null,
 																														params,
@@ -632,7 +632,7 @@ public class ChargeActivity extends Activity {
 																													.setText(getResources()
 																															.getString(R.string.txt_charge_end));
 
-																											Declare.getInstance().setSelectedIndex(1);
+																											Declare.getInstance().setFunctionCode(1);
 
 																											// 显示进度条
 																											showProgress("延时充电", "指令发送中...");
@@ -688,7 +688,7 @@ public class ChargeActivity extends Activity {
 																				}
 																			};
 
-																			executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(),
+																			executor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(),
 																					handler);
 
 																			// 显示进度条
@@ -700,15 +700,15 @@ public class ChargeActivity extends Activity {
 															else if (v == cancelButton)
 															{
 																// 返回主界面
-																MainActivity MA = ((MainActivity) getParent());
-																Message m = new Message();
-																m.what = 1;
+																MainActivity mainActivity = ((MainActivity) getParent());
+																Message message = new Message();
+																message.what = 1;
 
-																Bundle s = new Bundle();
-																s.putString("action", "return tab 0");
-																m.setData(s);
+																Bundle bundle = new Bundle();
+																bundle.putString("action", "return tab 0");
+																message.setData(bundle);
 
-																MA.handler.sendMessage(m);
+																mainActivity.handler.sendMessage(message);
 															}
 														}
 													};
@@ -726,37 +726,37 @@ public class ChargeActivity extends Activity {
 	private void reportState()
 	{
 		// 通知主窗口
-		MainActivity MA;
-		Message m;
-		Bundle s;
+		MainActivity mainActivity;
+		Message message;
+		Bundle bundle;
 
-		if (++queryCount == Declare.getInstance().getFrameCount())
+		if (++queryCount == Declare.getInstance().getMaxQueryCount())
 		{
 			// 达到查询次数，通知主窗口
 			statusTimer.cancel();
-			Declare.getInstance().setAlarming(false);
-			MA = ((MainActivity) getParent());
-			m = new Message();
-			m.what = 7;
+			Declare.getInstance().setChargePolling(false);
+			mainActivity = ((MainActivity) getParent());
+			message = new Message();
+			message.what = 7;
 
-			s = new Bundle();
-			s.putString("activity", "charge");
-			s.putString("action", "0");
+			bundle = new Bundle();
+			bundle.putString("activity", "charge");
+			bundle.putString("action", "0");
 		}
 		else
 		{
 			// 通知主窗口，继续查询
-			MA = ((MainActivity) getParent());
-			m = new Message();
-			m.what = 7;
+			mainActivity = ((MainActivity) getParent());
+			message = new Message();
+			message.what = 7;
 
-			s = new Bundle();
-			s.putString("activity", "charge");
-			s.putString("action", "1");
+			bundle = new Bundle();
+			bundle.putString("activity", "charge");
+			bundle.putString("action", "1");
 		}
-		m.setData(s);
+		message.setData(bundle);
 
-		MA.handler.sendMessage(m);
+		mainActivity.handler.sendMessage(message);
 	}
 
 	private void bindViews()
@@ -811,7 +811,7 @@ public class ChargeActivity extends Activity {
 		okButton.setVisibility(View.VISIBLE);
 		cancelButton.setVisibility(View.GONE);
 
-		sending = false;
+		commandSent = false;
 	}
 
 	private void bindClickListeners()
@@ -842,7 +842,7 @@ public class ChargeActivity extends Activity {
 					reportState();
 				}
 			}, 1000, 10000);
-			Declare.getInstance().setAlarming(true);
+			Declare.getInstance().setChargePolling(true);
 		}
 		catch (Exception exp)
 		{
@@ -860,20 +860,20 @@ public class ChargeActivity extends Activity {
 			progressDialog.cancel();
 
 			// 停止命令发送
-			Declare.getInstance().setUploading(false);
-			Declare.getInstance().setDownloading(false);
+			Declare.getInstance().setCommandBusy(false);
+			Declare.getInstance().setCommandRequested(false);
 
 			// 显示消息窗口
-			MainActivity MA = ((MainActivity) this.getParent());
-			Message m = new Message();
-			m.what = 13;
+			MainActivity mainActivity = ((MainActivity) this.getParent());
+			Message message = new Message();
+			message.what = 13;
 
-			Bundle s = new Bundle();
-			s.putString("activity", "");
-			s.putString("action", "远程充电指令发送超时，与服务器连接中断，请重试！");
-			m.setData(s);
+			Bundle bundle = new Bundle();
+			bundle.putString("activity", "");
+			bundle.putString("action", "远程充电指令发送超时，与服务器连接中断，请重试！");
+			message.setData(bundle);
 
-			MA.handler.sendMessage(m);
+			mainActivity.handler.sendMessage(message);
 		}
 		else
 		{
@@ -891,7 +891,7 @@ public class ChargeActivity extends Activity {
 		bindClickListeners();
 
 		executor = ExecutorHolder.getInstance().getExecutor();
-		simNo = Declare.getInstance().getSessionId();
+		simNo = Declare.getInstance().getSimNumber();
 		charging = Declare.getInstance().isCharging();
 
 		fadeAnimation.setDuration(2000);
@@ -922,7 +922,7 @@ public class ChargeActivity extends Activity {
 	{
 		statusTimer.cancel();
 		timeoutTimer.cancel();
-		Declare.getInstance().setAlarming(false);
+		Declare.getInstance().setChargePolling(false);
 		super.onDestroy();
 	}
 
@@ -933,7 +933,7 @@ public class ChargeActivity extends Activity {
 		retryCount = 0;
 		timeoutTimer.cancel();
 		progressDialog.cancel();
-		Declare.getInstance().setUploading(true);
+		Declare.getInstance().setCommandBusy(true);
 
 		// 显示动画效果
 		if (success)
@@ -988,6 +988,6 @@ public class ChargeActivity extends Activity {
 		else
 			hintText1.setText(getResources().getString(R.string.txt_hint_3));
 
-		sending = true;
+		commandSent = true;
 	}
 }

@@ -53,7 +53,7 @@ public class ClimateActivity extends Activity {
 	private ProgressDialog progressDialog;
 	private boolean acOn = false;
 	private int panelState = 1;
-	private String phoneNumber = "";
+	private String simNumber = "";
 	
     protected void onCreate(Bundle savedInstanceState){
     	super.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class ClimateActivity extends Activity {
     	bindClickListeners();
     	monitorExecutor = ExecutorHolder.getInstance().getExecutor();
     	
-    	phoneNumber = Declare.getInstance().getSessionId();
+    	simNumber = Declare.getInstance().getSimNumber();
     	acOn = Declare.getInstance().isConnected();
     	
     	//闪光效果
@@ -165,7 +165,7 @@ public class ClimateActivity extends Activity {
 			try{
 			if(v == turnButton)
 			{
-				if(Declare.getInstance().isFirstRun()){ 
+				if(Declare.getInstance().isDemoMode()){ 
 					Map<String, String> urlHeaders = new HashMap<String, String>();
 					urlHeaders.put("userId", "1");
 					urlHeaders.put("requestSeqId", "4155");
@@ -195,8 +195,8 @@ public class ClimateActivity extends Activity {
 				{
 					startTimeoutTimer();
 					//下载进行中标志
-					Declare.getInstance().setDownloading(true);
-					if (Declare.getInstance().isUploading()) {
+					Declare.getInstance().setCommandRequested(true);
+					if (Declare.getInstance().isCommandBusy()) {
 						timeoutTimer.cancel();
 						Toast.makeText(ClimateActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 						return;
@@ -227,38 +227,38 @@ public class ClimateActivity extends Activity {
 									AlertDialog.Builder dia = new AlertDialog.Builder(ClimateActivity.this);
 									dia.setTitle("您确定要远程开启空调吗？");
 									dia.setItems(aryData,new DialogInterface.OnClickListener() {  
-									    public void onClick(DialogInterface arg0, int arg1) {  
+									    public void onClick(DialogInterface dialog, int which) {  
 									    	int temperature = 0;
 									    	
-									    	if(arg1 == 0){
+									    	if(which == 0){
 									    		showToast("操作被取消");
 									    		timeoutTimer.cancel();
 									    	}
 									    	/*不同温度位，有不同的符号*/
 									    	else{
-									    			if(arg1 == 1){
+									    			if(which == 1){
 									    				temperature = 18;
-									    			}else if(arg1 == 2){
+									    			}else if(which == 2){
 									    				temperature = 20;
-									    			}else if(arg1 == 3){
+									    			}else if(which == 3){
 									    				temperature = 22;
-									    			}else if(arg1 == 4){
+									    			}else if(which == 4){
 									    				temperature = 24;
-									    			}else if(arg1 == 5){
+									    			}else if(which == 5){
 									    				temperature = 26;
 									    			}
 									    	}
 									    	
 									    	if(temperature > 0)
 											{
-									    		if(phoneNumber.length() > 0){
+									    		if(simNumber.length() > 0){
 									    			
-									    			if(!Declare.getInstance().isConnectedToDevice()){
+									    			if(!Declare.getInstance().isSmsControlMode()){
 									    				
-									    				String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/ac/")+Integer.toString(Declare.getInstance().getPageNumber())+"/";
+									    				String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/ac/")+Integer.toString(Declare.getInstance().getUserId())+"/";
 									    				serviceUrl = serviceUrl + Long.toString(new Date().getTime());
 									    				Map<String, String> data = new HashMap<String, String>();
-									    				data.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+									    				data.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 									    				data.put("temperature", Integer.toString(temperature));
 									    				
 									    				new HttpPostTask(serviceUrl, null, data, null, ClimateActivity.this.getApplicationContext(), ClimateActivity.this, 2).execute();
@@ -277,13 +277,13 @@ public class ClimateActivity extends Activity {
 						    							protected void onAfterRequest(
 						    									HttpMakeMaskedSmsResult result) {
 						    								if (!Declare.getInstance()
-						    										.isDownloading()) {//非下载状态
+						    										.isCommandRequested()) {//非下载状态
 						    									return;
 						    								} else {
 
 						    									if (ClimateActivity.hasSmsPermission(ClimateActivity.this.getApplicationContext())) {
 						    										monitorExecutor.makeAutoAirConditionTemperatureSMS(
-						    												phoneNumber.toString(),
+						    												simNumber.toString(),
 						    												result.getMaskSMSContent(),
 						    												false, 0);
 
@@ -316,7 +316,7 @@ public class ClimateActivity extends Activity {
 														}
 						    										};// end of request
 						    										// handler
-						    										monitorExecutor.sendACSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
+						    										monitorExecutor.sendACSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 					    										} else {
 					    											Toast.makeText(
 						    												ClimateActivity.this.getApplicationContext(),
@@ -347,7 +347,7 @@ public class ClimateActivity extends Activity {
 
 	    	    											try {
 	    	    												monitorExecutor.sendMakeMaskedSMSAirconditionStartedContent(Declare.getInstance()
-	    	    														.getPhoneNumber(), temperature,maskedHandler);
+	    	    														.getTerminalPid(), temperature,maskedHandler);
 	    	    												
 	    	    											} catch (BJEAMonitorAppException e) {
 	    	    												timeoutTimer.cancel();
@@ -363,7 +363,7 @@ public class ClimateActivity extends Activity {
 													rotateAnimation.startNow();
 													
 													panelState = 1;
-													Declare.getInstance().setSelectedIndex(4);
+													Declare.getInstance().setFunctionCode(4);
 													
 									    			showProgress("打开空调","指令发送中...");
 									    			
@@ -384,13 +384,13 @@ public class ClimateActivity extends Activity {
 									});
 									dia.create().show();
 								} else {
-									if(phoneNumber.length() > 0){		
-										if(!Declare.getInstance().isConnectedToDevice()){	
+									if(simNumber.length() > 0){		
+										if(!Declare.getInstance().isSmsControlMode()){	
 											
-											String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/stpac/")+Integer.toString(Declare.getInstance().getPageNumber())+"/";
+											String serviceUrl = HttpTargetAddress.settingURL("http://203.0.113.20:5006/MobileServer/mobile/smsctrl/v1/stpac/")+Integer.toString(Declare.getInstance().getUserId())+"/";
 				    						serviceUrl = serviceUrl + Long.toString(new Date().getTime());
 				    						Map<String, String> data = new HashMap<String, String>();
-				    						data.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+				    						data.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 				    						new HttpPostTask(serviceUrl, null, data, null, ClimateActivity.this.getApplicationContext(), ClimateActivity.this, 2).execute();
 										}
 										else
@@ -407,13 +407,13 @@ public class ClimateActivity extends Activity {
 						    					@Override
 						    					protected void onAfterRequest(
 						    							HttpMakeMaskedSmsResult result) {
-						    						if (!Declare.getInstance().isDownloading()) {
+						    						if (!Declare.getInstance().isCommandRequested()) {
 						    							return;
 						    						} else {
 						    						
 						    							if (ClimateActivity.hasSmsPermission(ClimateActivity.this.getApplicationContext())) {
 						    								monitorExecutor.makeAutoAirConditionClosedSMS(
-						    										phoneNumber.toString(),
+						    										simNumber.toString(),
 						    										result.getMaskSMSContent(), false);
 						    		
 						    								BJEATemplateRequestBaseHandler<HttpSimpleResult> handler = new BJEATemplateRequestBaseHandler<HttpSimpleResult>(
@@ -444,7 +444,7 @@ public class ClimateActivity extends Activity {
 															"通知服务器异常，可能无空调控制命令回执！", Toast.LENGTH_SHORT).show();
 												}
 						    								};// end of request handler
-						    								monitorExecutor.sendACSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), handler);
+						    								monitorExecutor.sendACSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), handler);
 						    							} else {
 						    								Toast.makeText(
 						    										ClimateActivity.this.getApplicationContext(),
@@ -469,7 +469,7 @@ public class ClimateActivity extends Activity {
 								    							};
 								    							
 								    							try {
-								    								monitorExecutor.sendMakeMaskedSMSAirconditionClosedContent(Declare.getInstance().getPhoneNumber(),maskedHandler);
+								    								monitorExecutor.sendMakeMaskedSMSAirconditionClosedContent(Declare.getInstance().getTerminalPid(),maskedHandler);
 								    							} catch (BJEAMonitorAppException e) {
 								    								timeoutTimer.cancel();
 								    								showToast("加密短信获取失败，请重试！");
@@ -483,7 +483,7 @@ public class ClimateActivity extends Activity {
 										rotateAnimation.cancel();
 										
 										panelState = 1;
-										Declare.getInstance().setSelectedIndex(4);
+										Declare.getInstance().setFunctionCode(4);
 										
 										showProgress("关闭空调","指令发送中...");
 							        }
@@ -520,7 +520,7 @@ public class ClimateActivity extends Activity {
 					};// end of request handler
 
 					monitorExecutor.sendRequestJACLatestUploadSummaryByAutoId(
-							Declare.getInstance().getDeviceCount(), handler);
+							Declare.getInstance().getAutoId(), handler);
 					showProgress("远程控制", "确认车辆在线中...");
 
 				}
@@ -551,16 +551,16 @@ public class ClimateActivity extends Activity {
 				.checkCallingOrSelfPermission(android.Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED;
 	}
 	
-	public void finishCommand(boolean flags)
+	public void finishCommand(boolean success)
 	{
 		timeoutCounter = 0;
 		timeoutTimer
 			.cancel();
 		progressDialog.cancel();// 关闭对话框
 		//上传进行中标志
-		Declare.getInstance().setUploading(true);
+		Declare.getInstance().setCommandBusy(true);
 		
-		if(flags)
+		if(success)
 			showResultView();
 	}
 	
@@ -624,17 +624,17 @@ public class ClimateActivity extends Activity {
 			timeoutCounter = 0;
 			timeoutTimer.cancel();
 			progressDialog.cancel();//关闭对话框
-			Declare.getInstance().setUploading(false);
-			Declare.getInstance().setDownloading(false);
+			Declare.getInstance().setCommandBusy(false);
+			Declare.getInstance().setCommandRequested(false);
 			 
-			MainActivity acticity2 = (MainActivity)this.getParent();				  
-			Message msg2 = new Message();
-			msg2.what = 13;                
-			Bundle b2 = new Bundle();  
-			b2.putString("activity", "");
-			b2.putString("action", "远程空调指令发送超时，与服务器连接中断，请重试！");        
-			msg2.setData(b2);
-			acticity2.handler.sendMessage(msg2); 
+			MainActivity mainActivity = (MainActivity)this.getParent();				  
+			Message message = new Message();
+			message.what = 13;                
+			Bundle bundle = new Bundle();  
+			bundle.putString("activity", "");
+			bundle.putString("action", "远程空调指令发送超时，与服务器连接中断，请重试！");        
+			message.setData(bundle);
+			mainActivity.handler.sendMessage(message); 
 		}else{
 			timeoutCounter++;
 		}
@@ -642,32 +642,32 @@ public class ClimateActivity extends Activity {
 	
 	private void sendStatusQuery() {
 		Message msg = null;
-		Bundle b = null;
-		MainActivity acticity = null;
+		Bundle bundle = null;
+		MainActivity mainActivity = null;
 		if (++queryCounter == 36) {
 			controlTimer.cancel();
 			Declare.getInstance().setCharging(false);
-			acticity = (MainActivity) this
+			mainActivity = (MainActivity) this
 					.getParent();
 			msg = new Message();
 			msg.what = 7;
-			b = new Bundle();
+			bundle = new Bundle();
 
-			b.putString("activity", "climate");
-			b.putString("action", "0");
+			bundle.putString("activity", "climate");
+			bundle.putString("action", "0");
 		} else {
-			acticity = (MainActivity) this
+			mainActivity = (MainActivity) this
 					.getParent();
 			msg = new Message();
 			msg.what = 7;
-			b = new Bundle();
+			bundle = new Bundle();
 
-			b.putString("activity", "climate");
-			b.putString("action", "1");
+			bundle.putString("activity", "climate");
+			bundle.putString("action", "1");
 		}
 
-		msg.setData(b);
-		acticity.handler.sendMessage(msg);
+		msg.setData(bundle);
+		mainActivity.handler.sendMessage(msg);
 	}
 
 	@Override

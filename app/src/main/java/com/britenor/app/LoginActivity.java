@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
 
                     // The serial number is required only for a normal login. Password-change mode
                     // hides that field, so it is not checked there.
-                    if (!Declare.getInstance().isRequestRunning()) {
+                    if (!Declare.getInstance().isPasswordChangeMode()) {
                         if (serialNumber == null || "".equals(serialNumber)) {
                             Toast.makeText(LoginActivity.this, "本机号码未设置，请设置本机号码后再登录！", Toast.LENGTH_SHORT).show();
                             return;
@@ -101,7 +101,7 @@ public class LoginActivity extends Activity {
                             // The login dialog cannot be dismissed by the user, so every callback
                             // that ends the request must cancel it.
                             progressDialog.cancel();
-                            Toast toast = Toast.makeText(LoginActivity.this, "请检查网络连接是否正常", 1);
+                            Toast toast = Toast.makeText(LoginActivity.this, "请检查网络连接是否正常", Toast.LENGTH_LONG);
                             // With a 5000 ms limit and a 3000 ms interval, the toast is shown at 0
                             // and 3000 ms and removed at 5000 ms.
                             showToastRepeatedly(toast, 5000);
@@ -125,16 +125,15 @@ public class LoginActivity extends Activity {
                             if (result.getResultDetailsCode() == 4) {
 
                                 // These values must be stored before the fields are cleared
-                                // further down. changePassword sends getDeviceAddress and
-                                // getUserName back with the new password, and setUserName receives
-                                // the password field here.
-                                Declare.getInstance().setDeviceAddress(userInput.getText().toString());
-                                Declare.getInstance().setPageNumber(result.getUserId());
-                                Declare.getInstance().setServerUrl(result.getRealName());
-                                Declare.getInstance().setDeviceCount(result.getMobileAutoId());
+                                // further down. changePassword sends getLoginName and
+                                // getPassword back with the new password.
+                                Declare.getInstance().setLoginName(userInput.getText().toString());
+                                Declare.getInstance().setUserId(result.getUserId());
+                                Declare.getInstance().setRealName(result.getRealName());
+                                Declare.getInstance().setAutoId(result.getMobileAutoId());
                                 Declare.getInstance().setUpdated(false);
-                                Declare.getInstance().setOrderNo(serialNumber);
-                                Declare.getInstance().setUserName(passwordInput.getText().toString());
+                                Declare.getInstance().setLocalPhoneNumber(serialNumber);
+                                Declare.getInstance().setPassword(passwordInput.getText().toString());
                                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
 
                                 // saveCredentials reads the input fields, so it must run before
@@ -155,17 +154,17 @@ public class LoginActivity extends Activity {
                                 // goes to changePassword.
                                 if (result.getResultCode() <= 0) {
 
-                                    Declare.getInstance().setRequestRunning(true);
+                                    Declare.getInstance().setPasswordChangeMode(true);
 
                                     // As in the branch below, only a positive id clears the
-                                    // first-run flag. Zero or negative sets it.
+                                    // demo flag. Zero or negative sets it.
                                     if (result.getMobileAutoId() > 0) {
 
-                                        Declare.getInstance().setFirstRun(false);
+                                        Declare.getInstance().setDemoMode(false);
 
                                     } else {
 
-                                        Declare.getInstance().setFirstRun(true);
+                                        Declare.getInstance().setDemoMode(true);
 
                                     }
 
@@ -192,12 +191,12 @@ public class LoginActivity extends Activity {
                                     // negative falls back to the demo title.
                                     if (result.getMobileAutoId() > 0) {
 
-                                        Declare.getInstance().setFirstRun(false);
-                                        title = Declare.getInstance().getServerUrl();
+                                        Declare.getInstance().setDemoMode(false);
+                                        title = Declare.getInstance().getRealName();
 
                                     } else {
 
-                                        Declare.getInstance().setFirstRun(true);
+                                        Declare.getInstance().setDemoMode(true);
                                         title = "Demo iEV";
                                     }
 
@@ -212,7 +211,7 @@ public class LoginActivity extends Activity {
                             } else if (result.getResultDetailsCode() == 5) {
 
                                 Toast toast = Toast.makeText(LoginActivity.this, "用户名或密码错误，错误码：["
-                                        + Integer.toString(detailCode) + "]", 1);
+                                        + Integer.toString(detailCode) + "]", Toast.LENGTH_LONG);
 
                                 showToastRepeatedly(toast, 5000);
 
@@ -221,7 +220,7 @@ public class LoginActivity extends Activity {
                             } else if (result.getResultDetailsCode() == 53) {
 
                                 Toast toast = Toast.makeText(LoginActivity.this, "数据库连接失败，错误码：["
-                                        + Integer.toString(detailCode) + "]", 1);
+                                        + Integer.toString(detailCode) + "]", Toast.LENGTH_LONG);
 
                                 showToastRepeatedly(toast, 5000);
                                 userInput.requestFocus();
@@ -229,7 +228,7 @@ public class LoginActivity extends Activity {
                             } else if (result.getResultDetailsCode() == 51) {
 
                                 Toast toast = Toast.makeText(LoginActivity.this, "数据处理异常，错误码：["
-                                        + Integer.toString(detailCode) + "]", 1);
+                                        + Integer.toString(detailCode) + "]", Toast.LENGTH_LONG);
 
                                 showToastRepeatedly(toast, 5000);
                                 userInput.requestFocus();
@@ -242,7 +241,7 @@ public class LoginActivity extends Activity {
                     };
 
                     // 密码为非空，则请求
-                    if (!Declare.getInstance().isRequestRunning()) {
+                    if (!Declare.getInstance().isPasswordChangeMode()) {
                         // A new dialog is created for each attempt. Being non-cancelable, it stays
                         // up until a handler callback cancels it.
                         progressDialog = new ProgressDialog(LoginActivity.this);
@@ -264,12 +263,12 @@ public class LoginActivity extends Activity {
 
                     // The message depends on the mode, because in change mode both fields are
                     // password fields.
-                    if (!Declare.getInstance().isRequestRunning()) {
-                        Toast.makeText(LoginActivity.this, "用户名或密码不能为空", 0).show();
+                    if (!Declare.getInstance().isPasswordChangeMode()) {
+                        Toast.makeText(LoginActivity.this, "用户名或密码不能为空", Toast.LENGTH_SHORT).show();
 
                     } else {
 
-                        Toast.makeText(LoginActivity.this, "密码不允许为空", 0).show();
+                        Toast.makeText(LoginActivity.this, "密码不允许为空", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -278,15 +277,13 @@ public class LoginActivity extends Activity {
 
                 // PromptActivity requires the "content" extra.
                 Intent intent = new Intent(LoginActivity.this, PromptActivity.class);
-                String strContent = getString(R.string.txt_prompt_register);
-                intent.putExtra("content", strContent);
+                intent.putExtra("content", getString(R.string.txt_prompt_register));
                 startActivityForResult(intent, 0);
 
             } else if (v == lostText) {
 
                 Intent intent = new Intent(LoginActivity.this, PromptActivity.class);
-                String strContent = getString(R.string.txt_prompt_lost);
-                intent.putExtra("content", strContent);
+                intent.putExtra("content", getString(R.string.txt_prompt_lost));
                 startActivityForResult(intent, 0);
 
             } else if (v == markImage) {
@@ -308,7 +305,7 @@ public class LoginActivity extends Activity {
             InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
 
-        SharedPreferences userInfo = getSharedPreferences("MyUserInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("MyUserInfo", MODE_PRIVATE);
         if (userInfo.getBoolean("isSave", false)) {
             String name = CipherUtil.decrypt(userInfo.getString("name", ""));
             String password = CipherUtil.decrypt(userInfo.getString("password", ""));
@@ -331,9 +328,9 @@ public class LoginActivity extends Activity {
      */
     private void changePassword() {
 
-        if (Declare.getInstance().isFirstRun()) {
+        if (Declare.getInstance().isDemoMode()) {
 
-            Toast.makeText(LoginActivity.this, "密码更新成功，进入监控！", 0).show();
+            Toast.makeText(LoginActivity.this, "密码更新成功，进入监控！", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
             intent.putExtra("title", "Demo iEV");
             startActivity(intent);
@@ -345,7 +342,7 @@ public class LoginActivity extends Activity {
             // cannot be empty either.
             if (userInput.getText().length() <= 0) {
 
-                Toast.makeText(LoginActivity.this, "密码不允许为空，请检查！", 0).show();
+                Toast.makeText(LoginActivity.this, "密码不允许为空，请检查！", Toast.LENGTH_SHORT).show();
 
             } else {
 
@@ -366,30 +363,30 @@ public class LoginActivity extends Activity {
                                 // password.
                                 if (commandResultEntity.getResultDetailsCode() == 4) {
 
-                                    Toast.makeText(getContext(), "密码更新成功，进入监控！", 0).show();
+                                    Toast.makeText(getContext(), "密码更新成功，进入监控！", Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                     String title = "";
 
-                                    if (Declare.getInstance().getDeviceCount() > 0) {
+                                    if (Declare.getInstance().getAutoId() > 0) {
 
-                                        Declare.getInstance().setFirstRun(false);
-                                        title = Declare.getInstance().getServerUrl();
+                                        Declare.getInstance().setDemoMode(false);
+                                        title = Declare.getInstance().getRealName();
 
                                     } else {
 
-                                        Declare.getInstance().setFirstRun(true);
+                                        Declare.getInstance().setDemoMode(true);
                                         title = "Demo iEV";
                                     }
 
                                     intent.putExtra("title", title);
-                                    // The running flag is cleared only after a successful change.
-                                    Declare.getInstance().setRequestRunning(false);
+                                    // The password-change flag is cleared only after a successful change.
+                                    Declare.getInstance().setPasswordChangeMode(false);
                                     LoginActivity.this.startActivity(intent);
                                     LoginActivity.this.finish();
 
                                 } else {
 
-                                    Toast.makeText(getContext(), "旧密码输入错误，请检查！", 0).show();
+                                    Toast.makeText(getContext(), "旧密码输入错误，请检查！", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -402,25 +399,25 @@ public class LoginActivity extends Activity {
                             @Override
                             protected void onExceptionHttpRequest(BJEAMonitorAppException exception) {
 
-                                Toast.makeText(getContext(), "密码修改失败，请重试！", 0).show();
+                                Toast.makeText(getContext(), "密码修改失败，请重试！", Toast.LENGTH_SHORT).show();
 
                             }
                         };
 
                         // The first two arguments are the values stored by the successful login;
                         // the third is the new password.
-                        executor.sendModifyPasswordRequest(Declare.getInstance().getDeviceAddress(), Declare.getInstance().getUserName(),
+                        executor.sendModifyPasswordRequest(Declare.getInstance().getLoginName(), Declare.getInstance().getPassword(),
                                 userInput.getText().toString(), handler);
 
                     } else {
 
-                        Toast.makeText(LoginActivity.this, "两次密码输入不一致，请检查！", 0).show();
+                        Toast.makeText(LoginActivity.this, "两次密码输入不一致，请检查！", Toast.LENGTH_SHORT).show();
 
                     }
 
                 } else {
 
-                    Toast.makeText(LoginActivity.this, "密码中含非法字符，请检查！", 0).show();
+                    Toast.makeText(LoginActivity.this, "密码中含非法字符，请检查！", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -435,7 +432,7 @@ public class LoginActivity extends Activity {
             InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
 
-        SharedPreferences userInfo = getSharedPreferences("MyUserInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("MyUserInfo", MODE_PRIVATE);
         SharedPreferences.Editor editor = userInfo.edit();
         if (rememberBox.isChecked()) {
             editor.putBoolean("isSave", true);
@@ -514,7 +511,7 @@ public class LoginActivity extends Activity {
         bindViews();
         setupListeners();
         // The flag is reset each time the login screen is created.
-        Declare.getInstance().setRequestRunning(false);
+        Declare.getInstance().setPasswordChangeMode(false);
         LogToFile.getInstance().writeLog("[调试信息]加载登录页面结束");
 
     }

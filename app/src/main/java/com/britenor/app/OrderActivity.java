@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.ParseException;
 import android.os.Bundle;
 import android.os.Message;
@@ -92,9 +93,9 @@ public class OrderActivity extends Activity
 				}
 				else
 				{
-					// In first-run mode the command is only simulated. The progress dialog is
+					// In demo mode the command is only simulated. The progress dialog is
 					// opened and closed within this same call.
-					if(Declare.getInstance().isFirstRun())
+					if(Declare.getInstance().isDemoMode())
 					{
 						showProgress("模拟预约", "指令发送中...");
 						// Any state other than 3 takes this branch. Repeated presses therefore
@@ -117,7 +118,7 @@ public class OrderActivity extends Activity
 					}
 					else
 					{
-						if(Declare.getInstance().isUploading())
+						if(Declare.getInstance().isCommandBusy())
 						{
 							Toast.makeText(OrderActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 							return;
@@ -125,10 +126,10 @@ public class OrderActivity extends Activity
 						else
 						{
 							resetTimeout();
-							Declare.getInstance().setDownloading(true);
-							// The poll timer is started only if the sending flag is not already
+							Declare.getInstance().setCommandRequested(true);
+							// The poll timer is started only if the order polling flag is not already
 							// set.
-							if(!Declare.getInstance().isSending())
+							if(!Declare.getInstance().isOrderPolling())
 							{
 								startPollTimer();
 							}
@@ -185,8 +186,8 @@ public class OrderActivity extends Activity
 			}
 			else if(v == okLowButton)
 			{
-				// Same simulated toggle as the ok button in first-run mode.
-				if(Declare.getInstance().isFirstRun())
+				// Same simulated toggle as the ok button in demo mode.
+				if(Declare.getInstance().isDemoMode())
 				{
 					showProgress("模拟预约", "指令发送中...");
 					if(state == 0 || state != 3)
@@ -223,8 +224,8 @@ public class OrderActivity extends Activity
 					{
 						e.printStackTrace();
 					}
-					// While the uploading flag is set, no new command is started.
-					if(Declare.getInstance().isUploading())
+					// While the command-busy flag is set, no new command is started.
+					if(Declare.getInstance().isCommandBusy())
 					{
 						Toast.makeText(OrderActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 						return;
@@ -234,8 +235,8 @@ public class OrderActivity extends Activity
 						// The timeout is armed before the connectivity request. If no reply ever
 						// comes, the progress dialog is still closed when the timeout fires.
 						resetTimeout();
-						Declare.getInstance().setDownloading(true);
-						if(!Declare.getInstance().isSending())
+						Declare.getInstance().setCommandRequested(true);
+						if(!Declare.getInstance().isOrderPolling())
 						{
 							startPollTimer();
 						}
@@ -294,12 +295,12 @@ public class OrderActivity extends Activity
 														// masked SMS content is fetched for the chosen delay
 														// and level, then sent by SMS to the vehicle's SIM
 														// number.
-														if(!Declare.getInstance().isConnectedToDevice())
+														if(!Declare.getInstance().isSmsControlMode())
 														{
-															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getUserId()) + "/";
 															serverAddress = serverAddress + Long.toString(new Date().getTime());
 															postData = new HashMap<String, String>();
-															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+															postData.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 															postData.put("delaySeconds", Integer.toString(0));
 															postData.put("level", "l");
 															new HttpPostTask(serverAddress, null, postData, null, getApplicationContext(), OrderActivity.this, 5).execute();
@@ -325,10 +326,10 @@ public class OrderActivity extends Activity
 																@Override
 																protected void onAfterRequest(HttpMakeMaskedSmsResult result)
 																{
-																	// The timeout clears the downloading flag, so a
+																	// The timeout clears the command-requested flag, so a
 																	// reply that arrives after it is dropped and no SMS
 																	// goes out.
-																	if(!Declare.getInstance().isDownloading())
+																	if(!Declare.getInstance().isCommandRequested())
 																	{
 																		return;
 																	}
@@ -342,7 +343,7 @@ public class OrderActivity extends Activity
 																	else
 																	{
 																		monitorExecutor.makeAutoDelayOrderSMS(simNumber.toString(), result.getMaskSMSContent(), false, 0);
-																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
+																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
 																		{
 																			@Override
 																			protected void onExceptionHttpRequest(BJEAMonitorAppException e)
@@ -369,7 +370,7 @@ public class OrderActivity extends Activity
 																// delayMillis was set by isDelayInvalid before this
 																// dialog opened. Integer division truncates to whole
 																// seconds, so 5400999 ms becomes 5400.
-																monitorExecutor.sendMakeMaskedOrderStartedDelayContent(Declare.getInstance().getPhoneNumber(), (int)(delayMillis / 1000), "l", makeSmsHandler);
+																monitorExecutor.sendMakeMaskedOrderStartedDelayContent(Declare.getInstance().getTerminalPid(), (int)(delayMillis / 1000), "l", makeSmsHandler);
 															}
 															catch(BJEAMonitorAppException e)
 															{
@@ -389,7 +390,7 @@ public class OrderActivity extends Activity
 														Declare.getInstance().setPaused(ordered);
 														Declare.getInstance().setDeviceType(state);
 														stateText.setText(getResources().getString(R.string.txt_order_end));
-														Declare.getInstance().setSelectedIndex(10);
+														Declare.getInstance().setFunctionCode(10);
 														showProgress("立即开始预约", "指令发送中...");
 													}
 													else
@@ -408,8 +409,8 @@ public class OrderActivity extends Activity
 			}
 			else if(v == okHighButton)
 			{
-				// Same simulated toggle as the ok button in first-run mode.
-				if(Declare.getInstance().isFirstRun())
+				// Same simulated toggle as the ok button in demo mode.
+				if(Declare.getInstance().isDemoMode())
 				{
 					showProgress("模拟预约", "指令发送中...");
 					if(state == 0 || state != 3)
@@ -445,7 +446,7 @@ public class OrderActivity extends Activity
 					{
 						e.printStackTrace();
 					}
-					if(Declare.getInstance().isUploading())
+					if(Declare.getInstance().isCommandBusy())
 					{
 						Toast.makeText(OrderActivity.this, "远程控制命令发送中，请稍后再试！", Toast.LENGTH_SHORT).show();
 						return;
@@ -453,8 +454,8 @@ public class OrderActivity extends Activity
 					else
 					{
 						resetTimeout();
-						Declare.getInstance().setDownloading(true);
-						if(!Declare.getInstance().isSending())
+						Declare.getInstance().setCommandRequested(true);
+						if(!Declare.getInstance().isOrderPolling())
 						{
 							startPollTimer();
 						}
@@ -505,12 +506,12 @@ public class OrderActivity extends Activity
 													if(simNumber.length() > 0)
 													{
 														resetTimeout();
-														if(!Declare.getInstance().isConnectedToDevice())
+														if(!Declare.getInstance().isSmsControlMode())
 														{
-															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+															serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/bookheatmgr/") + Integer.toString(Declare.getInstance().getUserId()) + "/";
 															serverAddress = serverAddress + Long.toString(new Date().getTime());
 															postData = new HashMap<String, String>();
-															postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+															postData.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 															postData.put("delaySeconds", Integer.toString(0));
 															postData.put("level", "h");
 															new HttpPostTask(serverAddress, null, postData, null, getApplicationContext(), OrderActivity.this, 5).execute();
@@ -536,7 +537,7 @@ public class OrderActivity extends Activity
 																@Override
 																protected void onAfterRequest(HttpMakeMaskedSmsResult result)
 																{
-																	if(!Declare.getInstance().isDownloading())
+																	if(!Declare.getInstance().isCommandRequested())
 																	{
 																		return;
 																	}
@@ -550,7 +551,7 @@ public class OrderActivity extends Activity
 																	else
 																	{
 																		monitorExecutor.makeAutoDelayOrderSMS(simNumber.toString(), result.getMaskSMSContent(), false, 0);
-																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
+																		monitorExecutor.sendOrderSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
 																		{
 																			@Override
 																			protected void onExceptionHttpRequest(BJEAMonitorAppException e)
@@ -574,7 +575,7 @@ public class OrderActivity extends Activity
 															};
 															try
 															{
-																monitorExecutor.sendMakeMaskedOrderStartedDelayContent(Declare.getInstance().getPhoneNumber(), (int)(delayMillis / 1000), "h", makeSmsHandler);
+																monitorExecutor.sendMakeMaskedOrderStartedDelayContent(Declare.getInstance().getTerminalPid(), (int)(delayMillis / 1000), "h", makeSmsHandler);
 															}
 															catch(BJEAMonitorAppException e)
 															{
@@ -588,7 +589,7 @@ public class OrderActivity extends Activity
 														Declare.getInstance().setPaused(ordered);
 														Declare.getInstance().setDeviceType(state);
 														stateText.setText(getResources().getString(R.string.txt_order_end));
-														Declare.getInstance().setSelectedIndex(10);
+														Declare.getInstance().setFunctionCode(10);
 														showProgress("立即开始预约", "指令发送中...");
 													}
 													else
@@ -655,11 +656,11 @@ public class OrderActivity extends Activity
 			{
 				return;
 			}
-			// Only the non-first-run paths of the three booking buttons reach this line, each
+			// Only the non-demo paths of the three booking buttons reach this line, each
 			// having just set lastUploadHandler; every other branch returns first. The vehicle's
 			// latest connection summary is requested, and its reply decides whether the command
 			// goes ahead.
-			monitorExecutor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getDeviceCount(), lastUploadHandler);
+			monitorExecutor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getAutoId(), lastUploadHandler);
 			showProgress("远程控制", "确认车辆在线中...");
 			return;
 		}
@@ -671,12 +672,11 @@ public class OrderActivity extends Activity
 		// The date and time fields must hold "yyyy-MM-dd" and "HH:mm" text, as the pickers write
 		// them. If parsing throws, delayMillis is not reassigned and the callers carry on with its
 		// previous value.
-		long one = parseMillis(delayDateText.getText().toString() + " " + delayTimeText.getText().toString(), "yyyy-MM-dd HH:mm");
-		long two = baseTimeMillis;
+		long pickedMillis = parseMillis(delayDateText.getText().toString() + " " + delayTimeText.getText().toString(), "yyyy-MM-dd HH:mm");
 		// The window is measured against baseTimeMillis, which the plus and minus buttons move,
 		// not against the current clock. Example: base 10:00 and picked 11:30 give 5400000 ms,
 		// later sent as 5400 seconds.
-		delayMillis = one - two;
+		delayMillis = pickedMillis - baseTimeMillis;
 		boolean invalid = true;
 		if(delayMillis >= -60000L && delayMillis <= 86400000L)
 		{
@@ -719,11 +719,8 @@ public class OrderActivity extends Activity
 		this.plusButton = (Button) this.findViewById(R.id.order_btn_plus);
 	}
 
-	/**
-	 * 0 is PackageManager.PERMISSION_GRANTED.
-	 */
 	private static boolean hasSendSmsPermission(Context context) {
-		return context.checkCallingOrSelfPermission("android.permission.SEND_SMS") == 0;
+		return context.checkCallingOrSelfPermission("android.permission.SEND_SMS") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
@@ -735,9 +732,8 @@ public class OrderActivity extends Activity
 	{
 		this.startImage.setImageDrawable(this.getResources().getDrawable(R.drawable.order_start));
 		this.alphaAnimation.start();
-		// 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-		this.carWingsImage.setVisibility(8);
-		this.lineCutImage.setVisibility(8);
+		this.carWingsImage.setVisibility(View.GONE);
+		this.lineCutImage.setVisibility(View.GONE);
 		this.sureText.setText(this.getResources().getString(R.string.txt_sure));
 		switch(this.state)
 		{
@@ -746,36 +742,36 @@ public class OrderActivity extends Activity
 			case 4:
 			case 5:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_start));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.okButton.setVisibility(8);
-				this.okLowButton.setVisibility(0);
-				this.okHighButton.setVisibility(0);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.GONE);
+				this.okLowButton.setVisibility(View.VISIBLE);
+				this.okHighButton.setVisibility(View.VISIBLE);
 				break;
 			case 1:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_end));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.okButton.setVisibility(0);
-				this.okLowButton.setVisibility(8);
-				this.okHighButton.setVisibility(8);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.VISIBLE);
+				this.okLowButton.setVisibility(View.GONE);
+				this.okHighButton.setVisibility(View.GONE);
 				break;
 			case 2:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_end_bty));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.okButton.setVisibility(0);
-				this.okLowButton.setVisibility(8);
-				this.okHighButton.setVisibility(8);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.VISIBLE);
+				this.okLowButton.setVisibility(View.GONE);
+				this.okHighButton.setVisibility(View.GONE);
 				break;
 		}
-		this.hintText1.setVisibility(8);
-		this.hintText2.setVisibility(8);
-		this.hintText3.setVisibility(8);
-		this.cancelButton.setVisibility(8);
+		this.hintText1.setVisibility(View.GONE);
+		this.hintText2.setVisibility(View.GONE);
+		this.hintText3.setVisibility(View.GONE);
+		this.cancelButton.setVisibility(View.GONE);
 		this.commandPending = false;
 	}
 
@@ -794,9 +790,8 @@ public class OrderActivity extends Activity
 			{
 				switch(event.getAction())
 				{
-					// 0 is MotionEvent.ACTION_DOWN. Returning true consumes the press, so each
-					// touch opens the picker once.
-					case 0:
+					// Returning true consumes the press, so each touch opens the picker once.
+					case MotionEvent.ACTION_DOWN:
 						OrderActivity.this.showDatePicker();
 						return true;
 					default:
@@ -811,7 +806,7 @@ public class OrderActivity extends Activity
 			{
 				switch(event.getAction())
 				{
-					case 0:
+					case MotionEvent.ACTION_DOWN:
 						OrderActivity.this.showTimePicker();
 						return true;
 					default:
@@ -839,17 +834,17 @@ public class OrderActivity extends Activity
 		this.progressDialog.show();
 	}
 
-	private static Date parseDate(String result, String format) throws java.text.ParseException {
+	private static Date parseDate(String text, String format) throws java.text.ParseException {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		return formatter.parse(result);
+		return formatter.parse(text);
 	}
 
 	/**
 	 * Returns 0 when parsing yields null. isDelayInvalid then sees a large negative delay and
 	 * reports it invalid.
 	 */
-	private static long parseMillis(String result, String format) throws java.text.ParseException {
-		Date date = parseDate(result, format);
+	private static long parseMillis(String text, String format) throws java.text.ParseException {
+		Date date = parseDate(text, format);
 		long millis = 0;
 		if (date != null)
 		{
@@ -869,12 +864,12 @@ public class OrderActivity extends Activity
 		Map<String, String> postData;
 		if(this.simNumber.length() > 0)
 		{
-			if(!Declare.getInstance().isConnectedToDevice())
+			if(!Declare.getInstance().isSmsControlMode())
 			{
-				serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/cancelheatmgr/") + Integer.toString(Declare.getInstance().getPageNumber()) + "/";
+				serverAddress = HttpTargetAddress.settingURL("http://203.0.113.10:5006/MobileServer/mobile/smsctrl/v1/cancelheatmgr/") + Integer.toString(Declare.getInstance().getUserId()) + "/";
 				serverAddress = serverAddress + Long.toString(new Date().getTime());
 				postData = new HashMap<String, String>();
-				postData.put("autoId", Integer.toString(Declare.getInstance().getDeviceCount()));
+				postData.put("autoId", Integer.toString(Declare.getInstance().getAutoId()));
 				new HttpPostTask(serverAddress, null, postData, null, this.getApplicationContext(), this, 5).execute();
 			}
 			else
@@ -898,7 +893,7 @@ public class OrderActivity extends Activity
 					@Override
 					protected void onAfterRequest(HttpMakeMaskedSmsResult result)
 					{
-						if(!Declare.getInstance().isDownloading())
+						if(!Declare.getInstance().isCommandRequested())
 						{
 							return;
 						}
@@ -912,7 +907,7 @@ public class OrderActivity extends Activity
 						else
 						{
 							OrderActivity.this.monitorExecutor.makeAutoOrderDoneSMS(simNumber.toString(), result.getMaskSMSContent(), false);
-							OrderActivity.this.monitorExecutor.sendOrderSMSControl(Declare.getInstance().getOrderNo(), Declare.getInstance().getPhoneNumber(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
+							OrderActivity.this.monitorExecutor.sendOrderSMSControl(Declare.getInstance().getLocalPhoneNumber(), Declare.getInstance().getTerminalPid(), result.getMaskSMSContent(), new BJEATemplateRequestBaseHandler<HttpSimpleResult>(Declare.getInstance().getCurrentActivity().getApplicationContext())
 							{
 								@Override
 								protected void onExceptionHttpRequest(BJEAMonitorAppException e)
@@ -936,7 +931,7 @@ public class OrderActivity extends Activity
 				};
 				try
 				{
-					this.monitorExecutor.sendMakeMaskedOrderClosedContent(Declare.getInstance().getPhoneNumber(), makeSmsHandler);
+					this.monitorExecutor.sendMakeMaskedOrderClosedContent(Declare.getInstance().getTerminalPid(), makeSmsHandler);
 				}
 				catch(BJEAMonitorAppException e)
 				{
@@ -949,7 +944,7 @@ public class OrderActivity extends Activity
 			this.state = 3;
 			Declare.getInstance().setPaused(this.ordered);
 			Declare.getInstance().setDeviceType(this.state);
-			Declare.getInstance().setSelectedIndex(10);
+			Declare.getInstance().setFunctionCode(10);
 			this.stateText.setText(this.getResources().getString(R.string.txt_order_start));
 			this.showProgress("结束预约", "指令发送中...");
 		}
@@ -1012,16 +1007,16 @@ public class OrderActivity extends Activity
 	}
 
 	/**
-	 * Ends a pending command: stops the timeout, closes the progress dialog and sets the uploading
-	 * flag. With mode true, the command-sent screen is shown with hint 14.
+	 * Ends a pending command: stops the timeout, closes the progress dialog and sets the command-busy
+	 * flag. With success true, the command-sent screen is shown with hint 14.
 	 */
-	public void finishCommand(boolean mode)
+	public void finishCommand(boolean success)
 	{
 		this.tickCount = 0;
 		this.timeoutTimer.cancel();
 		this.progressDialog.cancel();
-		Declare.getInstance().setUploading(true);
-		if(mode)
+		Declare.getInstance().setCommandBusy(true);
+		if(success)
 		{
 			this.showCommandSent(0);
 		}
@@ -1069,7 +1064,7 @@ public class OrderActivity extends Activity
 				String formatted = year + "-" + monthString + "-" + dayString;
 				OrderActivity.this.delayDateText.setText(formatted);
 			}
-		}, c.get(1), c.get(2), c.get(5));
+		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		dialog.setTitle("预约时间不允许超过24小时");
 		dialog.show();
 	}
@@ -1082,11 +1077,11 @@ public class OrderActivity extends Activity
 	{
 		this.startImage.setImageDrawable(this.getResources().getDrawable(R.drawable.command_complite));
 		this.alphaAnimation.start();
-		this.carWingsImage.setVisibility(8);
-		this.lineCutImage.setVisibility(0);
+		this.carWingsImage.setVisibility(View.GONE);
+		this.lineCutImage.setVisibility(View.VISIBLE);
 		this.sureText.setText(this.getResources().getString(R.string.txt_hint_1));
 		this.stateText.setText(this.getResources().getString(R.string.txt_hint_2));
-		this.hintText1.setVisibility(0);
+		this.hintText1.setVisibility(View.VISIBLE);
 		if(mode == 0)
 		{
 			this.hintText1.setText(this.getResources().getString(R.string.txt_hint_14));
@@ -1095,13 +1090,13 @@ public class OrderActivity extends Activity
 		{
 			this.hintText1.setText(this.getResources().getString(R.string.txt_hint_13));
 		}
-		this.okButton.setVisibility(0);
-		this.cancelButton.setVisibility(8);
-		this.reduceButton.setVisibility(8);
-		this.plusButton.setVisibility(8);
-		this.delayText.setVisibility(8);
-		this.okLowButton.setVisibility(8);
-		this.okHighButton.setVisibility(8);
+		this.okButton.setVisibility(View.VISIBLE);
+		this.cancelButton.setVisibility(View.GONE);
+		this.reduceButton.setVisibility(View.GONE);
+		this.plusButton.setVisibility(View.GONE);
+		this.delayText.setVisibility(View.GONE);
+		this.okLowButton.setVisibility(View.GONE);
+		this.okHighButton.setVisibility(View.GONE);
 		this.commandPending = true;
 	}
 
@@ -1117,12 +1112,12 @@ public class OrderActivity extends Activity
 				String formatted = hourString + ":" + minuteString;
 				OrderActivity.this.delayTimeText.setText(formatted);
 			}
-		}, c.get(11), c.get(12), true);
+		}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
 		dialog.show();
 	}
 
 	/**
-	 * Polls the parent every 10 s, starting after 1 s. The sending flag is set only if scheduling
+	 * Polls the parent every 10 s, starting after 1 s. The order polling flag is set only if scheduling
 	 * succeeds, and the booking paths check it before starting another poll.
 	 */
 	public void startPollTimer()
@@ -1139,7 +1134,7 @@ public class OrderActivity extends Activity
 					OrderActivity.this.sendStatusMessage();
 				}
 			}, 1000L, 10000L);
-			Declare.getInstance().setSending(true);
+			Declare.getInstance().setOrderPolling(true);
 		}
 		catch(Exception e)
 		{
@@ -1149,7 +1144,7 @@ public class OrderActivity extends Activity
 
 	/**
 	 * The first tick moves tickCount from 0 to 1, and the next one times out. It clears the
-	 * uploading and downloading flags and posts message 13 with the timeout text to the parent.
+	 * command-busy and command-requested flags and posts message 13 with the timeout text.
 	 */
 	public void onTimeoutTick()
 	{
@@ -1159,8 +1154,8 @@ public class OrderActivity extends Activity
 				this.tickCount = 0;
 				this.timeoutTimer.cancel();
 				this.progressDialog.cancel();
-				Declare.getInstance().setUploading(false);
-				Declare.getInstance().setDownloading(false);
+				Declare.getInstance().setCommandBusy(false);
+				Declare.getInstance().setCommandRequested(false);
 				MainActivity parent = (MainActivity) this.getParent();
 				Message msg = new Message();
 				msg.what = 13;
@@ -1180,7 +1175,7 @@ public class OrderActivity extends Activity
 	{
 		this.pollTimer.cancel();
 		this.timeoutTimer.cancel();
-		Declare.getInstance().setSending(false);
+		Declare.getInstance().setOrderPolling(false);
 		super.onDestroy();
 	}
 
@@ -1192,9 +1187,9 @@ public class OrderActivity extends Activity
 		this.bindViews();
 		this.bindListeners();
 		this.monitorExecutor = ExecutorHolder.getInstance().getExecutor();
-		// simNumber comes from the session id. An empty value blocks every booking and cancel
+		// simNumber is the vehicle's SIM number. An empty value blocks every booking and cancel
 		// command.
-		this.simNumber = Declare.getInstance().getSessionId();
+		this.simNumber = Declare.getInstance().getSimNumber();
 		this.ordered = Declare.getInstance().isPaused();
 		// state and ordered are kept in Declare, and the booking and cancel paths always write
 		// them back together.
@@ -1207,35 +1202,35 @@ public class OrderActivity extends Activity
 		{
 			case 0:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_start));
-				this.okButton.setVisibility(8);
+				this.okButton.setVisibility(View.GONE);
 				break;
 			case 1:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_end));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.delayDateText.setVisibility(8);
-				this.delayTimeText.setVisibility(8);
-				this.okHighButton.setVisibility(8);
-				this.okLowButton.setVisibility(8);
-				this.okButton.setVisibility(0);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.delayDateText.setVisibility(View.GONE);
+				this.delayTimeText.setVisibility(View.GONE);
+				this.okHighButton.setVisibility(View.GONE);
+				this.okLowButton.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.VISIBLE);
 				break;
 			case 2:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_end_bty));
-				this.reduceButton.setVisibility(8);
-				this.plusButton.setVisibility(8);
-				this.delayText.setVisibility(8);
-				this.delayDateText.setVisibility(8);
-				this.delayTimeText.setVisibility(8);
-				this.okHighButton.setVisibility(8);
-				this.okLowButton.setVisibility(8);
-				this.okButton.setVisibility(0);
+				this.reduceButton.setVisibility(View.GONE);
+				this.plusButton.setVisibility(View.GONE);
+				this.delayText.setVisibility(View.GONE);
+				this.delayDateText.setVisibility(View.GONE);
+				this.delayTimeText.setVisibility(View.GONE);
+				this.okHighButton.setVisibility(View.GONE);
+				this.okLowButton.setVisibility(View.GONE);
+				this.okButton.setVisibility(View.VISIBLE);
 				break;
 			case 3:
 			case 4:
 			case 5:
 				this.stateText.setText(this.getResources().getString(R.string.txt_order_start));
-				this.okButton.setVisibility(8);
+				this.okButton.setVisibility(View.GONE);
 		}
 		// baseTimeMillis anchors both the half-hour stepping and the delay check to the moment the
 		// screen opened.
@@ -1248,24 +1243,24 @@ public class OrderActivity extends Activity
 		this.delayDateText.setText(dateFormat.format(currentDate));
 		dateFormat = new SimpleDateFormat("HH:mm");
 		this.delayTimeText.setText(dateFormat.format(currentDate));
-		this.carWingsImage.setVisibility(8);
-		this.lineCutImage.setVisibility(8);
-		this.waitImage.setVisibility(8);
-		this.hintText1.setVisibility(8);
-		this.hintText2.setVisibility(8);
-		this.hintText3.setVisibility(8);
-		this.cancelButton.setVisibility(8);
+		this.carWingsImage.setVisibility(View.GONE);
+		this.lineCutImage.setVisibility(View.GONE);
+		this.waitImage.setVisibility(View.GONE);
+		this.hintText1.setVisibility(View.GONE);
+		this.hintText2.setVisibility(View.GONE);
+		this.hintText3.setVisibility(View.GONE);
+		this.cancelButton.setVisibility(View.GONE);
 		// For scan counts 30, 31 and 57 the booking controls are hidden and the date field shows
 		// the no-booking text. This runs last, so it overrides the state-based layout above.
 		if(Declare.getInstance().getScanCount() == 30 || Declare.getInstance().getScanCount() == 31 || Declare.getInstance().getScanCount() == 57)
 		{
 			this.delayDateText.setText(this.getResources().getString(R.string.txt_none_order));
 			this.delayDateText.setTextSize(16.0F);
-			this.delayTimeText.setVisibility(8);
-			this.sureText.setVisibility(8);
-			this.stateText.setVisibility(8);
-			this.okLowButton.setVisibility(8);
-			this.okHighButton.setVisibility(8);
+			this.delayTimeText.setVisibility(View.GONE);
+			this.sureText.setVisibility(View.GONE);
+			this.stateText.setVisibility(View.GONE);
+			this.okLowButton.setVisibility(View.GONE);
+			this.okHighButton.setVisibility(View.GONE);
 		}
 	}
 }

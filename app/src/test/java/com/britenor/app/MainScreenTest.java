@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** A10 the main screen: its six tabs, their looks, title and messages. */
+/** The main screen: its six tabs, their looks, title and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestSupport {
 
@@ -123,9 +123,9 @@ public class MainScreenTest extends AppTestSupport {
 
 		shadowOf(list.getListView()).performItemClick(11);
 		assertTrue(list.isFinishing());
-		assertEquals(6012, Declare.getInstance().getDeviceCount());
-		assertEquals("13800000012", Declare.getInstance().getSessionId());
-		assertEquals("30400012", Declare.getInstance().getPhoneNumber());
+		assertEquals(6012, Declare.getInstance().getAutoId());
+		assertEquals("13800000012", Declare.getInstance().getSimNumber());
+		assertEquals("30400012", Declare.getInstance().getTerminalPid());
 		shadowOf((Activity) main).receiveResult(listIntent, Activity.RESULT_OK, new Intent());
 		runUntil(() -> "皖A 10012".equals(title(main)));
 		assertEquals("皖A 10012", title(main));

@@ -36,7 +36,7 @@ public abstract class TabTestSupport extends AppTestSupport {
 	/** The main screen, logged in, once the home tab has the vehicle's SIM. */
 	MainActivity loggedIn() throws Exception {
 		main = loggedIn("13900000000");
-		runUntil(() -> Declare.getInstance().getToken().equals("皖A 10001"));
+		runUntil(() -> Declare.getInstance().getAutoLicense().equals("皖A 10001"));
 		return main;
 	}
 
@@ -54,7 +54,7 @@ public abstract class TabTestSupport extends AppTestSupport {
 	/** The SMS way: the phone has an SMS service (a host correction) and the app may send. */
 	static void smsWay(boolean permitted) {
 		smsHost(permitted);
-		Declare.getInstance().setConnectedToDevice(true);
+		Declare.getInstance().setSmsControlMode(true);
 	}
 
 	/**
