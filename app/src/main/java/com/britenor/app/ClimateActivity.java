@@ -64,7 +64,7 @@ public class ClimateActivity extends Activity {
     	monitorExecutor = ExecutorHolder.getInstance().getExecutor();
     	
     	simNumber = Declare.getInstance().getSimNumber();
-    	acOn = Declare.getInstance().isConnected();
+    	acOn = Declare.getInstance().isAcOn();
     	
     	//闪光效果
     	showAnimation(flashImage);
@@ -219,7 +219,7 @@ public class ClimateActivity extends Activity {
 									|| result.getConnectType() == 2) {
 								if (!acOn) {// 由关到打开
 
-									if(Declare.getInstance().getMinVoltage() <= 15){//当SOC低于15%
+									if(Declare.getInstance().getSoc() <= 15){//当SOC低于15%
 										Toast.makeText(ClimateActivity.this.getApplicationContext(),
 												"车辆SOC低于15%，建议您不要打开空调！", Toast.LENGTH_SHORT).show();
 									}
@@ -358,7 +358,7 @@ public class ClimateActivity extends Activity {
 						    									
 									    			}
 									    			acOn = true;
-	    	    					    					Declare.getInstance().setConnected(acOn);         
+	    	    					    					Declare.getInstance().setAcOn(acOn);         
 									    			turnButton.setText(getResources().getString(R.string.climate_turn_off));
 													rotateAnimation.startNow();
 													
@@ -478,7 +478,7 @@ public class ClimateActivity extends Activity {
 
 										}
 										acOn = false;
-					    					Declare.getInstance().setConnected(acOn);         
+					    					Declare.getInstance().setAcOn(acOn);         
 										turnButton.setText(getResources().getString(R.string.climate_turn_on));
 										rotateAnimation.cancel();
 										

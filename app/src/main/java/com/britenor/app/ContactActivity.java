@@ -225,18 +225,18 @@ public class ContactActivity extends FragmentActivity {
                 }
             });
             initMap();
-            double centerLatDouble = Declare.getInstance().getCurrent();
+            double centerLatDouble = Declare.getInstance().getLatitude();
             // Scaling by 1E6 and truncating means any value whose magnitude is below 0.000001
             // counts as zero. For example, 31.85 becomes 31850000.
             int centerLat = (int) (centerLatDouble * 1E6);
-            double centerLngDouble = Declare.getInstance().getVoltage();
+            double centerLngDouble = Declare.getInstance().getLongitude();
             int centerLng = (int) (centerLngDouble * 1E6);
-            // getCurrent() is used as latitude and getVoltage() as longitude. If either one is
+            // If either the latitude or the longitude is
             // zero, there is no vehicle marker and vehiclePosition stays null.
             if (centerLat != 0 && centerLng != 0) {
                 BDLocation location = new BDLocation();
-                location.setLongitude(Declare.getInstance().getVoltage());
-                location.setLatitude(Declare.getInstance().getCurrent());
+                location.setLongitude(Declare.getInstance().getLongitude());
+                location.setLatitude(Declare.getInstance().getLatitude());
                 showLocation(location, true);
                 vehiclePosition = new LatLng(location.getLatitude(), location.getLongitude());
             } else {

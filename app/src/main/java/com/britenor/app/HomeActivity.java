@@ -82,7 +82,7 @@ public class HomeActivity extends Activity {
 					climateRotation.cancel();
 					// In demo mode the climate-off count is fixed at 49. Otherwise a threshold of
 					// 65535 or more counts to 0.
-					targetCount = Declare.getInstance().isDemoMode()?49:Declare.getInstance().getHighThreshold() >= 65535 ? 0 : Declare.getInstance().getHighThreshold();
+					targetCount = Declare.getInstance().isDemoMode()?49:Declare.getInstance().getAcOffMileLeft() >= 65535 ? 0 : Declare.getInstance().getAcOffMileLeft();
 					rangeCounter = 0;
 					handler.postDelayed(tickRunnable, 5);
 					rangeMark = new TranslateAnimation(0, (int) ((targetCount > 200 ? 200
@@ -94,7 +94,7 @@ public class HomeActivity extends Activity {
 					climateRotation.startNow();
 					// In demo mode the climate-on count is fixed at 35. Otherwise a value of 65535
 					// or more counts to 0.
-					targetCount = Declare.getInstance().isDemoMode()?35:Declare.getInstance().getRefreshSeconds() >= 65535 ? 0 : Declare.getInstance().getRefreshSeconds();
+					targetCount = Declare.getInstance().isDemoMode()?35:Declare.getInstance().getAcOnMileLeft() >= 65535 ? 0 : Declare.getInstance().getAcOnMileLeft();
 					rangeCounter = 0;
 					handler.postDelayed(tickRunnable, 5);
 					rangeMark = new TranslateAnimation(0, (int) ((targetCount > 200 ? 200
@@ -111,7 +111,7 @@ public class HomeActivity extends Activity {
 							R.drawable.home_charge_normal));
 					// Minutes are split into hours and minutes. Example: 270 shows 4 and 30, 780
 					// shows 13 and 0. Zero or negative values show 0 and 0.
-					chargeMinutes = Declare.getInstance().isDemoMode()?270:Declare.getInstance().getMaxVoltage();
+					chargeMinutes = Declare.getInstance().isDemoMode()?270:Declare.getInstance().getSlowChargingTimeLeft();
 					if (chargeMinutes > 0) {
 						needHourText.setText(Integer.toString(chargeMinutes / 60));
 						needMinText.setText(Integer.toString(chargeMinutes % 60));
@@ -123,7 +123,7 @@ public class HomeActivity extends Activity {
 				} else {
 					chargeModeButton.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.home_charge_trickle));
-					chargeMinutes = Declare.getInstance().isDemoMode()?780:Declare.getInstance().getLowThreshold();
+					chargeMinutes = Declare.getInstance().isDemoMode()?780:Declare.getInstance().getFastChargingTimeLeft();
 					if (chargeMinutes > 0) {
 						needHourText.setText(Integer.toString(chargeMinutes / 60));
 						needMinText.setText(Integer.toString(chargeMinutes % 60));
@@ -141,13 +141,13 @@ public class HomeActivity extends Activity {
 		// Resetting progressIndex makes the tick loop reveal cells from the first one again.
 		hideChargeImages();
 		flashOn = Declare.getInstance().isReady();
-		chargePlugged = Declare.getInstance().isSettingsChanged();
-		chargeMinutes = Declare.getInstance().getMaxVoltage();
-		// The climate flag picks the value shown, matching the climate button: getRefreshSeconds()
-		// when on, getHighThreshold() when off. Either is used only while getHighThreshold() is
+		chargePlugged = Declare.getInstance().isChargePlugged();
+		chargeMinutes = Declare.getInstance().getSlowChargingTimeLeft();
+		// The climate flag picks the value shown, matching the climate button: getAcOnMileLeft()
+		// when on, getAcOffMileLeft() when off. Either is used only while getAcOffMileLeft() is
 		// below 65536; otherwise the count is 0.
-		targetCount = climateOn ? (Declare.getInstance().getHighThreshold() < 65536 ? Declare.getInstance().getRefreshSeconds() : 0) : (Declare.getInstance().getHighThreshold()<65536 ? Declare.getInstance().getHighThreshold() : 0);
-		progressLimit = Declare.getInstance().getMinVoltage();
+		targetCount = climateOn ? (Declare.getInstance().getAcOffMileLeft() < 65536 ? Declare.getInstance().getAcOnMileLeft() : 0) : (Declare.getInstance().getAcOffMileLeft()<65536 ? Declare.getInstance().getAcOffMileLeft() : 0);
+		progressLimit = Declare.getInstance().getSoc();
 		// 设定空调旋转动画
 		iniAnimation(climateImage);
 		// 设定范围标记移动动画
@@ -170,7 +170,7 @@ public class HomeActivity extends Activity {
 		if (normalChargeMode) {
 			chargeModeButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.home_charge_normal));
-			chargeMinutes = Declare.getInstance().getMaxVoltage();
+			chargeMinutes = Declare.getInstance().getSlowChargingTimeLeft();
 			if (chargeMinutes > 0) {
 				needHourText.setText(Integer.toString(chargeMinutes / 60));
 				needMinText.setText(Integer.toString(chargeMinutes % 60));
@@ -181,7 +181,7 @@ public class HomeActivity extends Activity {
 		} else {
 			chargeModeButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.home_charge_trickle));
-			chargeMinutes = Declare.getInstance().getLowThreshold();
+			chargeMinutes = Declare.getInstance().getFastChargingTimeLeft();
 			if (chargeMinutes > 0) {
 				needHourText.setText(Integer.toString(chargeMinutes / 60));
 				needMinText.setText(Integer.toString(chargeMinutes % 60));
@@ -334,11 +334,11 @@ public class HomeActivity extends Activity {
 				// The shift keeps the top byte of the value, sign-extended. Example: 0x05000000 >>
 				// 24 = 5.
 				int deviceIndex = resultItem.getBmsCopyright()>>24;
-				Declare.getInstance().setScanCount(
+				Declare.getInstance().setDeviceIndex(
 						deviceIndex);
 				Declare.getInstance()
-						.setCurrent(resultItem.getLatitude());
-				Declare.getInstance().setVoltage(resultItem.getLongitude());
+						.setLatitude(resultItem.getLatitude());
+				Declare.getInstance().setLongitude(resultItem.getLongitude());
 				// A null upload time is stored as "". A longer string keeps only its first 16
 				// characters.
 				Declare.getInstance().setUpdateTime(
@@ -347,38 +347,38 @@ public class HomeActivity extends Activity {
 								.toString() : "");
 				Declare.getInstance().setConnectType(resultItem.getConnectType());
 				// 0xff and 0xffff are stored as 0. Any other value is halved, e.g. 180 becomes 90.
-				Declare.getInstance().setMinVoltage(
+				Declare.getInstance().setSoc(
 						(resultItem.getCurrentSOC() != 0xff && resultItem.getCurrentSOC() != 0xffff) ? resultItem
 								.getCurrentSOC() / 2 : 0);
 				
 				resultItem.getChargingStep();
 				Declare.getInstance().setReady(
 						resultItem.getChargingStep() == 1 || resultItem.getChargingStep() == 2);
-				// Paused is true only when the battery work status is exactly 1.
-				Declare.getInstance().setPaused(
+				// Ordered is true only when the battery work status is exactly 1.
+				Declare.getInstance().setOrdered(
 						resultItem.getBatteryWorkStatus() == 0 || resultItem.getBatteryWorkStatus() > 1 ? false
 								: true);
-				Declare.getInstance().setDeviceType(
+				Declare.getInstance().setBatteryWorkStatus(
 						resultItem.getBatteryWorkStatus());
 				// Any plug-in status other than 0 or 1 counts as plugged.
-				Declare.getInstance().setSettingsChanged(
+				Declare.getInstance().setChargePlugged(
 						resultItem.getChargePluginStatus() == 0 || resultItem.getChargePluginStatus() == 1 ? false
 								: true);
-				Declare.getInstance().setConnected(
+				Declare.getInstance().setAcOn(
 						(resultItem.getAirControllerStatus() == 1) ? true : false);
 
 				// 0xFFFF is stored as 0. These stored values are what refreshState and the click
 				// handler read back.
-				Declare.getInstance().setRefreshSeconds(
+				Declare.getInstance().setAcOnMileLeft(
 						resultItem.getAcONMileLeft() != 0xFFFF ? resultItem.getAcONMileLeft() : 0);
-				Declare.getInstance().setHighThreshold(
+				Declare.getInstance().setAcOffMileLeft(
 						resultItem.getAcOFFMileLeft() != 0xFFFF ? resultItem.getAcOFFMileLeft() : 0);
 				// Both 0xffff and 255 are stored as 0 for the charge times.
-				Declare.getInstance().setMaxVoltage(
+				Declare.getInstance().setSlowChargingTimeLeft(
 						resultItem.getSlowChargingTimeLeft() != 0xffff
 								&& resultItem.getSlowChargingTimeLeft() != 255 ? resultItem
 								.getSlowChargingTimeLeft() : 0);
-				Declare.getInstance().setLowThreshold(
+				Declare.getInstance().setFastChargingTimeLeft(
 						resultItem.getFastChargingTimeLeft() != 0xffff
 								&& resultItem.getFastChargingTimeLeft() != 255 ? resultItem
 								.getFastChargingTimeLeft() : 0);

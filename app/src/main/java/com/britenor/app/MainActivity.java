@@ -1016,16 +1016,16 @@ public class MainActivity extends ActivityGroup {
 				tabHost.setCurrentTab(4);
 			} else if (locatePending) {
 				Activity currentActivity;
-				int latitudeE6 = (int) (Declare.getInstance().getCurrent() * 1E6);
-				int longitudeE6 = (int) (Declare.getInstance().getVoltage() * 1E6);
+				int latitudeE6 = (int) (Declare.getInstance().getLatitude() * 1E6);
+				int longitudeE6 = (int) (Declare.getInstance().getLongitude() * 1E6);
 				if (latitudeE6 != 0 && longitudeE6 != 0) {
 					currentActivity = getLocalActivityManager().getActivity(
 							tabHost.getCurrentTabTag());
 					if (currentActivity != null
 							&& currentActivity instanceof ContactActivity) {
 						BDLocation location = new BDLocation();
-						location.setLongitude(Declare.getInstance().getVoltage());
-						location.setLatitude(Declare.getInstance().getCurrent());
+						location.setLongitude(Declare.getInstance().getLongitude());
+						location.setLatitude(Declare.getInstance().getLatitude());
 						((ContactActivity) currentActivity)
 								.showLocation(location, false);
 					}
@@ -1039,16 +1039,16 @@ public class MainActivity extends ActivityGroup {
 				updateLocateButton(selfLocated);
 				selfLocated = true;
 				Activity currentActivity;
-				int latitudeE6 = (int) (Declare.getInstance().getCurrent() * 1E6);
-				int longitudeE6 = (int) (Declare.getInstance().getVoltage() * 1E6);
+				int latitudeE6 = (int) (Declare.getInstance().getLatitude() * 1E6);
+				int longitudeE6 = (int) (Declare.getInstance().getLongitude() * 1E6);
 				if (latitudeE6 != 0 && longitudeE6 != 0) {
 					currentActivity = getLocalActivityManager().getActivity(
 							tabHost.getCurrentTabTag());
 					if (currentActivity != null
 							&& currentActivity instanceof ContactActivity) {
 						BDLocation location = new BDLocation();
-						location.setLongitude(Declare.getInstance().getVoltage());
-						location.setLatitude(Declare.getInstance().getCurrent());
+						location.setLongitude(Declare.getInstance().getLongitude());
+						location.setLatitude(Declare.getInstance().getLatitude());
 						((ContactActivity) currentActivity)
 								.showLocation(location, true);
 					}

@@ -387,8 +387,8 @@ public class OrderActivity extends Activity
 														// SEND_SMS permission cancels it.
 														ordered = true;
 														state = 1;
-														Declare.getInstance().setPaused(ordered);
-														Declare.getInstance().setDeviceType(state);
+														Declare.getInstance().setOrdered(ordered);
+														Declare.getInstance().setBatteryWorkStatus(state);
 														stateText.setText(getResources().getString(R.string.txt_order_end));
 														Declare.getInstance().setFunctionCode(10);
 														showProgress("立即开始预约", "指令发送中...");
@@ -586,8 +586,8 @@ public class OrderActivity extends Activity
 														}
 														ordered = true;
 														state = 1;
-														Declare.getInstance().setPaused(ordered);
-														Declare.getInstance().setDeviceType(state);
+														Declare.getInstance().setOrdered(ordered);
+														Declare.getInstance().setBatteryWorkStatus(state);
 														stateText.setText(getResources().getString(R.string.txt_order_end));
 														Declare.getInstance().setFunctionCode(10);
 														showProgress("立即开始预约", "指令发送中...");
@@ -942,8 +942,8 @@ public class OrderActivity extends Activity
 			}
 			this.ordered = false;
 			this.state = 3;
-			Declare.getInstance().setPaused(this.ordered);
-			Declare.getInstance().setDeviceType(this.state);
+			Declare.getInstance().setOrdered(this.ordered);
+			Declare.getInstance().setBatteryWorkStatus(this.state);
 			Declare.getInstance().setFunctionCode(10);
 			this.stateText.setText(this.getResources().getString(R.string.txt_order_start));
 			this.showProgress("结束预约", "指令发送中...");
@@ -1190,10 +1190,10 @@ public class OrderActivity extends Activity
 		// simNumber is the vehicle's SIM number. An empty value blocks every booking and cancel
 		// command.
 		this.simNumber = Declare.getInstance().getSimNumber();
-		this.ordered = Declare.getInstance().isPaused();
+		this.ordered = Declare.getInstance().isOrdered();
 		// state and ordered are kept in Declare, and the booking and cancel paths always write
 		// them back together.
-		this.state = Declare.getInstance().getDeviceType();
+		this.state = Declare.getInstance().getBatteryWorkStatus();
 		this.alphaAnimation.setDuration(2000L);
 		this.startImage.setAnimation(this.alphaAnimation);
 		this.alphaAnimation.start();
@@ -1250,9 +1250,9 @@ public class OrderActivity extends Activity
 		this.hintText2.setVisibility(View.GONE);
 		this.hintText3.setVisibility(View.GONE);
 		this.cancelButton.setVisibility(View.GONE);
-		// For scan counts 30, 31 and 57 the booking controls are hidden and the date field shows
+		// For device indexes 30, 31 and 57 the booking controls are hidden and the date field shows
 		// the no-booking text. This runs last, so it overrides the state-based layout above.
-		if(Declare.getInstance().getScanCount() == 30 || Declare.getInstance().getScanCount() == 31 || Declare.getInstance().getScanCount() == 57)
+		if(Declare.getInstance().getDeviceIndex() == 30 || Declare.getInstance().getDeviceIndex() == 31 || Declare.getInstance().getDeviceIndex() == 57)
 		{
 			this.delayDateText.setText(this.getResources().getString(R.string.txt_none_order));
 			this.delayDateText.setTextSize(16.0F);

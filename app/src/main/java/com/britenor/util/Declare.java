@@ -22,24 +22,23 @@ public class Declare extends Application {
     private String simNumber = "";
     private String terminalPid = "";
     private boolean demoMode = true;
-    private boolean connected = false;
+    private boolean acOn = false;
     private boolean ready = false;
-    private boolean paused = false;
+    private boolean ordered = false;
 
-    private boolean settingsChanged = false;
-    private int refreshSeconds = 10;
+    private boolean chargePlugged = false;
+    private int acOnMileLeft = 10;
     /**
-     * The high threshold defaults below the low one (90 against 270). Neither setter checks the
-     * order of the two, or any range.
+     * Neither setter checks any range.
      */
-    private int highThreshold = 90;
-    private int lowThreshold = 270;
+    private int acOffMileLeft = 90;
+    private int fastChargingTimeLeft = 270;
     /**
-     * The voltage limits are ints while voltage and current are floats. setMinVoltage and
-     * setMaxVoltage accept any int without clamping.
+     * These are ints while longitude and latitude are floats. setSoc and
+     * setSlowChargingTimeLeft accept any int without clamping.
      */
-    private int maxVoltage = 780;
-    private int minVoltage = 80;
+    private int slowChargingTimeLeft = 780;
+    private int soc = 80;
     private String updateTime = "";
     private boolean updated = false;
     private int functionCode = 0;
@@ -57,9 +56,9 @@ public class Declare extends Application {
     private boolean chargePolling = false;
     private boolean orderPolling = false;
 
-    private int  deviceType = 0;
-    private float voltage = 0f;
-    private float current = 0f;
+    private int  batteryWorkStatus = 0;
+    private float longitude = 0f;
+    private float latitude = 0f;
 
     private boolean passwordChangeMode = false;
 
@@ -71,7 +70,7 @@ public class Declare extends Application {
     private boolean commandBusy = false;
     private boolean commandRequested = false;
 
-    private int scanCount = 0;
+    private int deviceIndex = 0;
 
     private boolean smsControlMode = false;
 
@@ -104,8 +103,8 @@ public class Declare extends Application {
         return charging;
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isAcOn() {
+        return acOn;
     }
 
     public boolean isDemoMode() {
@@ -124,8 +123,8 @@ public class Declare extends Application {
         return orderPolling;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isOrdered() {
+        return ordered;
     }
 
     public boolean isCommandBusy() {
@@ -177,8 +176,8 @@ public class Declare extends Application {
         this.updated = updated;
     }
 
-    public void setSettingsChanged(boolean settingsChanged) {
-        this.settingsChanged = settingsChanged;
+    public void setChargePlugged(boolean chargePlugged) {
+        this.chargePlugged = chargePlugged;
     }
 
     public void setChargePolling(boolean chargePolling) {
@@ -193,8 +192,8 @@ public class Declare extends Application {
         this.charging = charging;
     }
 
-    public void setConnected(boolean connected) {
-        this.connected = connected;
+    public void setAcOn(boolean acOn) {
+        this.acOn = acOn;
     }
 
     public void setDemoMode(boolean demoMode) {
@@ -228,8 +227,8 @@ public class Declare extends Application {
     public void setZoom(double zoom) {
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setOrdered(boolean ordered) {
+        this.ordered = ordered;
     }
 
     public String getAutoLicense() {
@@ -256,8 +255,8 @@ public class Declare extends Application {
         return simNumber;
     }
 
-    public void setCurrent(float current) {
-        this.current = current;
+    public void setLatitude(float latitude) {
+        this.latitude = latitude;
     }
 
     public String getUpdateTime() {
@@ -265,46 +264,46 @@ public class Declare extends Application {
     }
 
     /**
-     * Stores the value as given, with no check against minVoltage or maxVoltage.
+     * Stores the value as given, with no range check.
      */
-    public void setVoltage(float voltage) {
-        this.voltage = voltage;
+    public void setLongitude(float longitude) {
+        this.longitude = longitude;
     }
 
-    public float getCurrent() {
-        return current;
+    public float getLatitude() {
+        return latitude;
     }
 
     public void setCurrentActivity(MainActivity currentActivity) {
         this.currentActivity = currentActivity;
     }
 
-    public float getVoltage() {
-        return voltage;
+    public float getLongitude() {
+        return longitude;
     }
 
-    public void setHighThreshold(int highThreshold) {
-        this.highThreshold = highThreshold;
+    public void setAcOffMileLeft(int acOffMileLeft) {
+        this.acOffMileLeft = acOffMileLeft;
     }
 
     public MainActivity getCurrentActivity() {
         return currentActivity;
     }
 
-    public void setRefreshSeconds(int refreshSeconds) {
-        this.refreshSeconds = refreshSeconds;
+    public void setAcOnMileLeft(int acOnMileLeft) {
+        this.acOnMileLeft = acOnMileLeft;
     }
 
-    public int getHighThreshold() {
-        return highThreshold;
+    public int getAcOffMileLeft() {
+        return acOffMileLeft;
     }
 
     public void setAutoId(int autoId) {
         this.autoId = autoId;
     }
 
-    public int getRefreshSeconds() {
-        return refreshSeconds;
+    public int getAcOnMileLeft() {
+        return acOnMileLeft;
     }
 
     public void setConnectType(int connectType) {
@@ -323,67 +322,67 @@ public class Declare extends Application {
         return connectType;
     }
 
-    public void setLowThreshold(int lowThreshold) {
-        this.lowThreshold = lowThreshold;
+    public void setFastChargingTimeLeft(int fastChargingTimeLeft) {
+        this.fastChargingTimeLeft = fastChargingTimeLeft;
     }
 
     public int getFunctionCode() {
         return functionCode;
     }
 
-    public void setDeviceType(int deviceType) {
-        this.deviceType = deviceType;
+    public void setBatteryWorkStatus(int batteryWorkStatus) {
+        this.batteryWorkStatus = batteryWorkStatus;
     }
 
-    public int getLowThreshold() {
-        return lowThreshold;
+    public int getFastChargingTimeLeft() {
+        return fastChargingTimeLeft;
     }
 
-    public void setMinVoltage(int minVoltage) {
-        this.minVoltage = minVoltage;
+    public void setSoc(int soc) {
+        this.soc = soc;
     }
 
     public int getMaxQueryCount() {
         return maxQueryCount;
     }
 
-    public void setMaxVoltage(int maxVoltage) {
-        this.maxVoltage = maxVoltage;
+    public void setSlowChargingTimeLeft(int slowChargingTimeLeft) {
+        this.slowChargingTimeLeft = slowChargingTimeLeft;
     }
 
-    public int getDeviceType() {
-        return deviceType;
+    public int getBatteryWorkStatus() {
+        return batteryWorkStatus;
     }
 
     public void setUserId(int userId) {
         this.userId = userId;
     }
 
-    public int getMinVoltage() {
-        return minVoltage;
+    public int getSoc() {
+        return soc;
     }
 
-    public void setScanCount(int scanCount) {
-        this.scanCount = scanCount;
+    public void setDeviceIndex(int deviceIndex) {
+        this.deviceIndex = deviceIndex;
     }
 
-    public int getMaxVoltage() {
-        return maxVoltage;
+    public int getSlowChargingTimeLeft() {
+        return slowChargingTimeLeft;
     }
 
     public int getUserId() {
         return userId;
     }
 
-    public int getScanCount() {
-        return scanCount;
+    public int getDeviceIndex() {
+        return deviceIndex;
     }
 
     public boolean isUpdated() {
         return updated;
     }
 
-    public boolean isSettingsChanged() {
-        return settingsChanged;
+    public boolean isChargePlugged() {
+        return chargePlugged;
     }
 }

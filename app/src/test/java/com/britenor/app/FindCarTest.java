@@ -33,7 +33,7 @@ public class FindCarTest extends AppTestSupport {
 	private ContactActivity findCar(boolean loggedIn) throws Exception {
 		main = loggedIn ? loggedIn("13900000000") : demo();
 		if (loggedIn) {
-			runUntil(() -> Declare.getInstance().getCurrent() != 0);
+			runUntil(() -> Declare.getInstance().getLatitude() != 0);
 		}
 		locate();
 		ContactActivity contact = (ContactActivity) main.getLocalActivityManager().getActivity("tab5");
@@ -113,7 +113,7 @@ public class FindCarTest extends AppTestSupport {
 
 		// the first refresh comes 10 s after the tab shows, then one every 30 s
 		Thread.sleep(10000);
-		runUntil(() -> Declare.getInstance().getCurrent() == 31.83f);
+		runUntil(() -> Declare.getInstance().getLatitude() == 31.83f);
 		assertAt(baidu(31.83f, 117.24f), ((Marker) map.getOverlays().get(0)).getPosition());
 		assertAt(baidu(31.8234f, 117.2301f), map.getMapStatus().target);
 

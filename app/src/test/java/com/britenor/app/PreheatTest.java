@@ -53,7 +53,7 @@ public class PreheatTest extends TabTestSupport {
 	private void preheat(boolean loggedIn) throws Exception {
 		main = loggedIn ? loggedIn("13900000000") : demo();
 		if (loggedIn) {
-			runUntil(() -> Declare.getInstance().getCurrent() != 0);
+			runUntil(() -> Declare.getInstance().getLatitude() != 0);
 		}
 		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(5).performClick();
 		order = (OrderActivity) main.getLocalActivityManager().getActivity("tab6");
